@@ -1,0 +1,18 @@
+package app.function;
+
+import app.base.FunctionBase;
+
+/**
+ * 两个参数函数接口
+ * 继承自FunctionBase
+ */
+public interface Function2 extends FunctionBase {
+    /**
+     * 执行有参数的函数
+     *
+     * @param p1 第一个参数
+     * @param p2 第二个参数
+     * @return Object
+     */
+    Object invoke(Object p1, Object p2);
+}

@@ -1,0 +1,12 @@
+package app.leaderboard;
+
+import android.util.Log;
+
+import com.taptap.sdk.leaderboard.callback.TapTapLeaderboardCallback;
+
+public final class LeaderboardResultCallback implements TapTapLeaderboardCallback {
+    @Override // com.taptap.sdk.leaderboard.callback.TapTapLeaderboardCallback
+    public final void onLeaderboardResult(int i, String str) {
+        Log.d("e", "onLeaderboardResult: " + i);
+    }
+}

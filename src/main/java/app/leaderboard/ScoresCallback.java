@@ -1,0 +1,63 @@
+package app.leaderboard;
+
+import android.util.Log;
+
+import com.taptap.sdk.leaderboard.callback.TapTapLeaderboardResponseCallback;
+import com.taptap.sdk.leaderboard.data.response.LeaderboardScoresResponse;
+import com.taptap.sdk.leaderboard.data.response.UserScoreResponse;
+import com.taptap.sdk.leaderboard.data.response.common.Score;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ScoresCallback extends TapTapLeaderboardResponseCallback {
+    public final int mode;
+    public final LeaderboardBridgeImpl bridge;
+    public ScoresCallback(LeaderboardBridgeImpl bridgeImpl, int i) {
+        this.mode = i;
+        this.bridge=bridgeImpl;
+    }
+
+    @Override // com.taptap.sdk.leaderboard.callback.TapTapLeaderboardResponseCallback
+    public final void onSuccess(Object obj) {
+        switch (this.mode) {
+            case 0:
+                LeaderboardScoresResponse leaderboardScoresResponse = (LeaderboardScoresResponse) obj;
+                Log.d("e", "loadLeaderboardScores.onSuccess: ");
+                List<Score> scores = leaderboardScoresResponse.getScores();
+                int min = Math.min(scores.size(), 20);
+                ArrayList arrayList = new ArrayList(scores.subList(0, min));
+                String formatScores = LeaderboardBridgeImpl.formatScores(this.bridge,arrayList);
+                StringBuilder sb = new StringBuilder();
+                sb.append("javascript:LeaderBoardManager.loadLeaderboardScoresSuccess('");
+                sb.append(formatScores);
+                LeaderboardBridgeImpl.activity.runJavaScript(sb.toString() + "')");
+                return;
+            default:
+                UserScoreResponse userScoreResponse = (UserScoreResponse) obj;
+                Log.d("e", "loadCurrentPlayerLeaderboardScore.onSuccess: ");
+                ArrayList arrayList2 = new ArrayList();
+                arrayList2.add(userScoreResponse.getCurrentUserScore());
+                String formatScores2 = LeaderboardBridgeImpl.formatScores(this.bridge,arrayList2);
+                StringBuilder sb2 = new StringBuilder();
+                sb2.append("javascript:LeaderBoardManager.loadCurrentPlayerLeaderboardScoreSuccess('");
+                sb2.append(formatScores2);
+                LeaderboardBridgeImpl.activity.runJavaScript(sb2.toString() + "')");
+                return;
+        }
+    }
+
+    @Override // com.taptap.sdk.leaderboard.callback.TapTapLeaderboardResponseCallback
+    public final void onFailure(int i, String str) {
+        switch (this.mode) {
+            case 0:
+                Log.d("e", "loadLeaderboardScores.onFailure: ".concat(String.valueOf(str)));
+                LeaderboardBridgeImpl.activity.runJavaScript("javascript:LeaderBoardManager.loadLeaderboardScoresFailed()");
+                return;
+            default:
+                Log.d("e", "loadCurrentPlayerLeaderboardScore.onFailure: ".concat(String.valueOf(str)));
+                LeaderboardBridgeImpl.activity.runJavaScript("javascript:LeaderBoardManager.loadCurrentPlayerLeaderboardScoreFailed()");
+                return;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.oaid.callback;
+
+import deviceid.DeviceIdHolder;
+
+/**
+ * Identifier source that reports its result through the passed holder instead of returning it.
+ */
+public interface IdSupplier {
+   boolean isSupported();
+
+   void fetchId(DeviceIdHolder holder);
+}

@@ -1,0 +1,11 @@
+package com.taptap.payment.alipaycn
+
+import kotlinx.coroutines.delay
+
+internal suspend fun AlipayCNReturnCheckCoroutine(self: AlipayCNNativeActivity) {
+    // After 1.5 s, report success unless a pay result already cleared the flag.
+    delay(1500)
+    if (self.shouldExecuteForeground.get()) {
+        self.returnResult(null)
+    }
+}

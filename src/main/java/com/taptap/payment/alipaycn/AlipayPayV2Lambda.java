@@ -1,0 +1,46 @@
+package com.taptap.payment.alipaycn;
+
+import coroutineimpl.SuspendLambdaBase;
+
+import com.alipay.sdk.app.PayTask;
+
+import coroutinecore.SuspendContinuation;
+import app.function.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import core.UnitValue;
+import results.FailureCreator;
+
+// Runs the blocking Alipay payV2 call for the activity's order inside a coroutine.
+public final class AlipayPayV2Lambda extends SuspendLambdaBase implements Function2 {
+    public final PayTask payTask;
+    public final AlipayCNNativeActivity activity;
+
+    public AlipayPayV2Lambda(com.alipay.sdk.app.PayTask payTask, AlipayCNNativeActivity activity, SuspendContinuation completion) {
+        super(2, completion);
+        this.payTask = payTask;
+        this.activity = activity;
+    }
+
+    @Override
+    public final SuspendContinuation create(Object value, SuspendContinuation completion) {
+        return new AlipayPayV2Lambda(payTask, activity, completion);
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        return ((AlipayPayV2Lambda) create((CoroutineScope) p1, (SuspendContinuation) p2)).invokeSuspend(UnitValue.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        // If the coroutine resumed with a failure, this rethrows it before any payment is
+        // attempted.
+        FailureCreator.throwOnFailure(object);
+        String orderInfoStr = activity.orderInfoStr;
+        // payV2 blocks until the Alipay flow finishes, so it must not run on the main thread.
+        // Passing true asks the SDK to show its own loading indicator.
+        return payTask.payV2(orderInfoStr, true);
+    }
+}

@@ -1,0 +1,36 @@
+package com.taptap.payment.alipaycn;
+
+import com.taptap.payment.protocol.bean.TapTapTransaction;
+
+import coroutinecore.SuspendContinuation;
+import coroutineimpl.ContinuationBase;
+import core.ResultKt;
+import suspension.SuspendState;
+
+/**
+ * Saved state for a suspended processPayment_0E7RQCE call. The transaction and tempArg fields keep
+ * its locals alive across suspensions.
+ */
+public final class ProcessPaymentContinuation extends ContinuationBase {
+    public TapTapTransaction transaction;
+    public Object tempArg;
+    public Object result;
+    public int label;
+    public final AlipayCNPayment payment;
+
+    public ProcessPaymentContinuation(AlipayCNPayment payment, SuspendContinuation completion) {
+        super(completion);
+        this.payment = payment;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object paramObject) {
+        this.result = paramObject;
+        // mark this call as a resumption of the suspended processPayment
+        this.label |= Integer.MIN_VALUE;
+        Object local = payment.processPayment_0E7RQCE(null, null, this);
+        // The suspended marker passes through unchanged. Any finished value is wrapped in
+        // ResultKt.
+        return local == SuspendState.COROUTINE_SUSPENDED ? local : new ResultKt(local);
+    }
+}

@@ -1,0 +1,50 @@
+package com.taptap.payment.alipaycn;
+
+import coroutineimpl.SuspendLambdaBase;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import coroutinecore.SuspendContinuation;
+import app.function.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+import core.UnitValue;
+import results.FailureCreator;
+
+// Starts the given intent from the activity inside a coroutine.
+public final class StartActivityLambda extends SuspendLambdaBase implements Function2 {
+    public final Activity activity;
+    public final Intent intent;
+
+    public StartActivityLambda(Activity activity, Intent intent, SuspendContinuation completion) {
+        super(2, completion);
+        this.activity = activity;
+        this.intent = intent;
+    }
+
+    @Override
+    public final SuspendContinuation create(Object value, SuspendContinuation completion) {
+        return new StartActivityLambda(this.activity, this.intent, completion);
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2) {
+        StartActivityLambda lambda = (StartActivityLambda) create((CoroutineScope) p1, (SuspendContinuation) p2);
+        UnitValue unit = UnitValue.INSTANCE;
+        // The body runs at once, and invoke always returns Unit, discarding whatever invokeSuspend
+        // produced.
+        lambda.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object object) {
+        // If the coroutine resumed with a failure, this throws here and the activity is never
+        // started.
+        FailureCreator.throwOnFailure(object);
+        this.activity.startActivity(this.intent);
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,36 @@
+package com.taptap.payment.checkout.impl;
+
+import A4.e_2;
+
+import C4.c_2;
+
+import B4.a_2;
+
+import x4.k_2;
+
+// Resumes ConfirmPaymentManager.confirmPaid_0E7RQCE after a suspension.
+public final class ConfirmPaidContinuation extends c_2 {
+    
+    public Object result;
+    public int label;
+    public final ConfirmPaymentManager manager;
+    
+    public ConfirmPaidContinuation(ConfirmPaymentManager confirmPaymentManager, e_2 continuation){
+        super(continuation);
+        this.manager = confirmPaymentManager;
+    }
+    
+    @Override
+    public final Object invokeSuspend(Object obj){
+        result = obj;
+        label |= Integer.MIN_VALUE;
+        // Both leading arguments are null. The manager gets this object as its third argument and
+        // resumes from it.
+        Object confirmPaid = manager.confirmPaid_0E7RQCE(null, null, this);
+        // still suspended: pass the marker through unwrapped
+        if(confirmPaid == a_2.COROUTINE_SUSPENDED){
+            return confirmPaid;
+        }
+        return new k_2(confirmPaid);
+    }
+}

@@ -1,0 +1,60 @@
+package com.taptap.payment.checkout.page;
+
+import A4.e_2;
+
+import C4.j_2;
+
+import I4.c_2;
+
+import com.taptap.payment.checkout.impl.CheckoutResult;
+import com.taptap.payment.checkout.impl.TapCheckoutResultInternalCallback;
+import com.taptap.payment.checkout.impl.TapCheckoutResultInternalCallbackKt;
+
+import x4.C;
+
+/**
+ * Hands a CheckoutResult, attached with the activity's extra, to the registered callback, if there
+ * is one.
+ */
+public final class CheckoutResultCallbackAction extends j_2 implements c_2 {
+    
+    public Object checkoutResult;
+    public final PaymentActivity activity;
+    
+    public CheckoutResultCallbackAction(PaymentActivity paymentActivity, e_2 continuation){
+        super(2, continuation);
+        this.activity = paymentActivity;
+    }
+    
+    @Override
+    public final e_2 create(Object obj, e_2 continuation){
+        CheckoutResultCallbackAction checkoutResultCallbackAction = new CheckoutResultCallbackAction(activity, continuation);
+        // obj is the result. It is stored on the new instance because invoke passes a fixed value
+        // to invokeSuspend.
+        checkoutResultCallbackAction.checkoutResult = obj;
+        continuation = checkoutResultCallbackAction;
+        return continuation;
+    }
+    
+    @Override
+    public final Object invoke(Object obj, Object obj1){
+        return ((CheckoutResultCallbackAction)create(obj, (e_2)obj1)).invokeSuspend(C.a);
+    }
+    
+    @Override
+    public final Object invokeSuspend(Object obj){
+        k1.e_2.m(obj);
+        // A non-null obj of another type throws ClassCastException here. A null one fails at
+        // setExtra instead.
+        CheckoutResult checkoutResult = (CheckoutResult)this.checkoutResult;
+        // The flag and extra are set before the callback runs. They are set even when no callback
+        // is registered, in which case the result is dropped.
+        activity.paymentComplete = true;
+        checkoutResult.setExtra(activity.getExtra());
+        TapCheckoutResultInternalCallback tapCheckoutResultCallback = TapCheckoutResultInternalCallbackKt.getTapCheckoutResultCallback();
+        if(tapCheckoutResultCallback != null){
+            tapCheckoutResultCallback.onResult(checkoutResult);
+        }
+        return C.a;
+    }
+}

@@ -1,0 +1,25 @@
+package com.taptap.payment.checkout.page.checkout;
+
+import android.view.View;
+
+public final class CheckOutPageClickListener implements View.OnClickListener {
+    
+    // selects which of the page's click handlers runs
+    public final int kind;
+    public final CheckOutPage page;
+    
+    public CheckOutPageClickListener(CheckOutPage checkOutPage, int i){
+        kind = i;
+        page = checkOutPage;
+    }
+    
+    @Override
+    public final void onClick(View view){
+        // kind 0 runs onInitClick. Any other value, not only 1, runs onPaymentClick.
+        if(kind != 0){
+            CheckOutPage.onPaymentClick(page, view);
+        } else{
+            CheckOutPage.onInitClick(page, view);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.taptap.payment.checkout.page.checkout.adapter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class PaymentMethodAdapterClickListener implements View.OnClickListener {
+    
+    // selects which view holder type this listener serves
+    public final int kind;
+    public final RecyclerView.ViewHolder holder;
+    public final PaymentMethodAdapter adapter;
+    
+    public PaymentMethodAdapterClickListener(RecyclerView.ViewHolder viewHolder, PaymentMethodAdapter paymentMethodAdapter, int i){
+        kind = i;
+        holder = viewHolder;
+        adapter = paymentMethodAdapter;
+    }
+    
+    @Override
+    public final void onClick(View view){
+        // kind 0 needs a PaymentMethodViewHolder, and any other value a
+        // PaymentViewAllChannelViewHolder. A mismatched holder throws ClassCastException only when
+        // clicked, not at construction.
+        if(kind != 0){
+            PaymentMethodAdapter.PaymentViewAllChannelViewHolder.onViewAllClick((PaymentMethodAdapter.PaymentViewAllChannelViewHolder)holder, adapter, view);
+        } else{
+            PaymentMethodAdapter.PaymentMethodViewHolder.onMethodClick((PaymentMethodAdapter.PaymentMethodViewHolder)holder, adapter, view);
+        }
+    }
+}

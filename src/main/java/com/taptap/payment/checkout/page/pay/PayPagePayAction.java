@@ -1,0 +1,71 @@
+package com.taptap.payment.checkout.page.pay;
+
+import android.app.Activity;
+
+import A4.e_2;
+
+import C4.j_2;
+
+import I4.c_2;
+
+import com.taptap.payment.checkout.api.bean.TapTapCheckOutParams;
+import com.taptap.payment.checkout.net.entity.PurchaseStatusEnum;
+import com.taptap.payment.checkout.track.CheckOutTechnologyTrack;
+import com.taptap.payment.core.api.TapTapPayment;
+import com.taptap.payment.core.api.bean.TapTapQueryInfoRequestBean;
+import com.taptap.payment.protocol.bean.PaymentMethodBean;
+
+import x4.C;
+
+public final class PayPagePayAction extends j_2 implements c_2 {
+    
+    public final Activity activity;
+    public final PaymentMethodBean bean;
+    public final PayPageViewModel model;
+    
+    public PayPagePayAction(PaymentMethodBean bean, PayPageViewModel model, Activity activity, e_2 continuation){
+        super(2, continuation);
+        this.bean = bean;
+        this.model = model;
+        this.activity = activity;
+    }
+    
+    @Override
+    public final e_2 create(Object obj, e_2 continuation){
+        return new PayPagePayAction(bean, model, activity, continuation);
+    }
+    
+    @Override
+    public final Object invoke(Object obj, Object obj1){
+        return ((PayPagePayAction)create(obj, (e_2)obj1)).invokeSuspend(C.a);
+    }
+    
+    @Override
+    public final Object invokeSuspend(Object obj){
+        k1.e_2.m(obj);
+        // Method and provider are recorded before the state change and the pay call, so they stay
+        // set even if pay throws.
+        CheckOutTechnologyTrack.SessionDuration.INSTANCE.setMethod(bean.getMethod());
+        CheckOutTechnologyTrack.SessionDuration.INSTANCE.setProvider(bean.getProvider());
+        // The saved status and the emitted event both become PurchaseProcessing before pay starts.
+        // tryEmit does not suspend, and its boolean result is ignored, so a rejected emit goes
+        // unnoticed.
+        model.setSavePurchaseStatus(PurchaseStatusEnum.PurchaseProcessing.INSTANCE);
+        model.getPurchaseStateChangeEvent().tryEmit(PurchaseStatusEnum.PurchaseProcessing.INSTANCE);
+        TapTapCheckOutParams params = model.checkOutParams;
+        if(params != null){
+            params.getReferenceOrderId();
+        }
+        // The listener gets the same model and bean, so callbacks from pay update this view model.
+        PayPageViewModel$pay$1$listener$1 listener = new PayPageViewModel$pay$1$listener$1(model, bean);
+        TapTapCheckOutParams checkOutParams = model.checkOutParams;
+        String transactionId;
+        // Missing params and a null transaction id both fall back to an empty string, so pay is
+        // still called in either case.
+        if(checkOutParams == null || (transactionId = checkOutParams.getTransactionId()) == null){
+            transactionId = "";
+        }
+        TapTapPayment.INSTANCE.pay(activity, new TapTapQueryInfoRequestBean(transactionId, bean.getMethod(), bean.getType(), bean.getMethodHash(), bean.getStripeNewCardParams(), null, 32, null), listener);
+        return C.a;
+    }
+}

@@ -1,0 +1,32 @@
+package com.taptap.payment.core.net.impl;
+
+/**
+ * Saved state for an authorOrder_0E7RQCE call on this$0 that has suspended. That method reads
+ * label and result back when it resumes.
+ */
+public final class PayNetReqAuthorOrderCont extends C4.c_2 {
+    public int label;
+    public Object result;
+    public final IPayNetReqDefaultImpl this$0;
+
+    public PayNetReqAuthorOrderCont(IPayNetReqDefaultImpl payNetReqDefaultImpl, A4.e_2 continuation) {
+        super(continuation);
+        this.this$0 = payNetReqDefaultImpl;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // flag the call as a resumption of the suspended function
+        this.label |= Integer.MIN_VALUE;
+        // Passing this object as the continuation lets the call resume from the state kept in
+        // label and result.
+        Object authorOrder_0E7RQCE = this.this$0.authorOrder_0E7RQCE(null, null, this);
+        // The COROUTINE_SUSPENDED marker must go up unwrapped so the caller suspends too. Wrapped,
+        // it would look like a finished value.
+        if (authorOrder_0E7RQCE == B4.a_2.COROUTINE_SUSPENDED) {
+            return authorOrder_0E7RQCE;
+        }
+        return new x4.k_2(authorOrder_0E7RQCE);
+    }
+}

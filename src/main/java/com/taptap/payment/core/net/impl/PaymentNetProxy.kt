@@ -1,0 +1,67 @@
+package com.taptap.payment.core.net.impl
+
+import com.taptap.payment.core.api.bean.TapTapQueryInfoRequestBean
+import com.taptap.payment.core.net.IPaymentNetExternal
+import com.taptap.payment.core.net.bean.CreateTradeRequestBean
+import com.taptap.payment.protocol.bean.TapTapTransaction
+
+/**
+ * 支付SDK网络代理
+ */
+internal object PaymentNetProxy : IPaymentNetExternal {
+
+    /**
+     * Unset until init runs; any call below made before that throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var paymentNetInstance: IPaymentNetExternal
+
+    /**
+     * A later call replaces the delegate, and every method below forwards unchanged to whichever
+     * instance was set last.
+     */
+    internal fun init(paymentNetInstance: IPaymentNetExternal) {
+        this.paymentNetInstance = paymentNetInstance
+    }
+
+    override suspend fun createTrade(bean: CreateTradeRequestBean?): Result<Any> {
+        return this.paymentNetInstance.createTrade(bean)
+    }
+
+    override suspend fun queryPayInfo(bean: TapTapQueryInfoRequestBean?): Result<Any> {
+        return this.paymentNetInstance.queryPayInfo(bean)
+    }
+
+    override suspend fun getPaymentConfig(): Result<Any> {
+        return this.paymentNetInstance.getPaymentConfig()
+    }
+
+    /**
+     * Arguments, including timeout, reach the delegate as given; no defaulting or checks happen
+     * here.
+     */
+    override suspend fun confirmPaid(
+        merchantId: String?,
+        transactionId: String?,
+        referenceOrderId: String?,
+        timeout: Long
+    ): Result<TapTapTransaction> {
+        return this.paymentNetInstance.confirmPaid(merchantId, transactionId, referenceOrderId, timeout)
+    }
+
+    override suspend fun cancel(merchantId: String?, transactionId: String?, transactionType: String?): Result<Any> {
+        return this.paymentNetInstance.cancel(merchantId, transactionId, transactionType)
+    }
+
+    override suspend fun authorize(serviceTransactionId: String?, paramsNonce: String?): Result<Any> {
+        return this.paymentNetInstance.authorize(serviceTransactionId, paramsNonce)
+    }
+
+    override suspend fun getProviderParams(): Result<Any> {
+        return this.paymentNetInstance.getProviderParams()
+    }
+
+    override suspend fun refund(merchantId: String?, transactionId: String?, transactionType: String?): Result<Any> {
+        return this.paymentNetInstance.refund(merchantId, transactionId, transactionType)
+    }
+}

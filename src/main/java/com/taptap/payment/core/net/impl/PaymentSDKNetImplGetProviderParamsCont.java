@@ -1,0 +1,30 @@
+package com.taptap.payment.core.net.impl;
+
+/**
+ * Saved state for a suspended getProviderParams_IoAF18A call on the PaymentSDKNetImpl in this$0.
+ */
+public final class PaymentSDKNetImplGetProviderParamsCont extends C4.c_2 {
+    public int label;
+    public Object result;
+    public final PaymentSDKNetImpl this$0;
+
+    public PaymentSDKNetImplGetProviderParamsCont(PaymentSDKNetImpl paymentSDKNetImpl, A4.e_2 continuation) {
+        super(continuation);
+        this.this$0 = paymentSDKNetImpl;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // flag the call as a resumption of the suspended function
+        this.label |= Integer.MIN_VALUE;
+        // This object is the only argument and supplies the label and result the resumed call
+        // continues from.
+        Object providerParams_IoAF18A = this.this$0.getProviderParams_IoAF18A(this);
+        // Pass the COROUTINE_SUSPENDED marker up unchanged so the caller suspends too.
+        if (providerParams_IoAF18A == B4.a_2.COROUTINE_SUSPENDED) {
+            return providerParams_IoAF18A;
+        }
+        return new x4.k_2(providerParams_IoAF18A);
+    }
+}

@@ -1,0 +1,37 @@
+package com.taptap.payment.core.payments;
+
+import com.taptap.payment.protocol.bean.TapTapTransaction;
+
+/**
+ * Saved state for a suspended processPayment_0E7RQCE call on this$0.
+ */
+public final class GenericPaymentProcessCont extends C4.c_2 {
+    public int label;
+    public Object result;
+    /**
+     * payment and transaction hold values across the suspension; nothing in this class assigns
+     * them.
+     */
+    public GenericPayment payment;
+    public final GenericPayment this$0;
+    public TapTapTransaction transaction;
+
+    public GenericPaymentProcessCont(GenericPayment genericPayment, A4.e_2 continuation) {
+        super(continuation);
+        this.this$0 = genericPayment;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // flag the call as a resumption of the suspended function
+        this.label |= Integer.MIN_VALUE;
+        // This object is the continuation, so the resumed call continues from the state saved
+        // here.
+        Object processPayment_0E7RQCE = this.this$0.processPayment_0E7RQCE(null, null, this);
+        if (processPayment_0E7RQCE == B4.a_2.COROUTINE_SUSPENDED) {
+            return processPayment_0E7RQCE;
+        }
+        return new x4.k_2(processPayment_0E7RQCE);
+    }
+}

@@ -1,0 +1,42 @@
+package com.taptap.payment.core.payments;
+
+import com.taptap.payment.core.api.TapTapPaymentListener;
+import com.taptap.payment.protocol.bean.TapTapTransaction;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that delivers onCreated to the listener wherever the coroutine is launched.
+ */
+public final class NotifyCreatedCoroutine extends C4.j_2 implements I4.c_2 {
+    public final TapTapPaymentListener $listener;
+    public final TapTapTransaction $transaction;
+
+    public NotifyCreatedCoroutine(TapTapPaymentListener tapTapPaymentListener, TapTapTransaction tapTapTransaction, A4.e_2 continuation) {
+        super(2, continuation);
+        this.$listener = tapTapPaymentListener;
+        this.$transaction = tapTapTransaction;
+    }
+
+    @Override
+    public final A4.e_2 create(Object obj, A4.e_2 continuation) {
+        return new NotifyCreatedCoroutine(this.$listener, this.$transaction, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        // A new instance is built per call. x4.C.a is always returned, even though the body
+        // returns it too.
+        NotifyCreatedCoroutine coroutine = (NotifyCreatedCoroutine) create((CoroutineScope) obj, (A4.e_2) continuation);
+        x4.C unit = x4.C.a;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        k1.e_2.m(obj);
+        // $listener must be non-null, or this throws NullPointerException; nothing here checks it.
+        this.$listener.onCreated(this.$transaction);
+        return x4.C.a;
+    }
+}

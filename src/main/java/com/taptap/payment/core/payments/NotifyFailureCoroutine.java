@@ -1,0 +1,46 @@
+package com.taptap.payment.core.payments;
+
+import com.taptap.payment.core.api.TapTapPaymentListener;
+import com.taptap.payment.protocol.bean.TapTapTransaction;
+import com.taptap.payment.protocol.error.PaymentException;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that reports a failure to the listener, carrying the transaction together with
+ * the PaymentException cause.
+ */
+public final class NotifyFailureCoroutine extends C4.j_2 implements I4.c_2 {
+    public final PaymentException $cause;
+    public final TapTapPaymentListener $listener;
+    public final TapTapTransaction $transaction;
+
+    public NotifyFailureCoroutine(TapTapPaymentListener tapTapPaymentListener, TapTapTransaction tapTapTransaction, PaymentException paymentException, A4.e_2 continuation) {
+        super(2, continuation);
+        this.$listener = tapTapPaymentListener;
+        this.$transaction = tapTapTransaction;
+        this.$cause = paymentException;
+    }
+
+    @Override
+    public final A4.e_2 create(Object obj, A4.e_2 continuation) {
+        return new NotifyFailureCoroutine(this.$listener, this.$transaction, this.$cause, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        // A new instance is built per call. Whatever the listener does, invoke returns x4.C.a.
+        NotifyFailureCoroutine coroutine = (NotifyFailureCoroutine) create((CoroutineScope) obj, (A4.e_2) continuation);
+        x4.C unit = x4.C.a;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        k1.e_2.m(obj);
+        // Neither $transaction nor $cause is checked here; a null $listener throws
+        // NullPointerException.
+        this.$listener.onFailure(this.$transaction, this.$cause);
+        return x4.C.a;
+    }
+}

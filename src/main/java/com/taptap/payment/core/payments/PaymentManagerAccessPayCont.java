@@ -1,0 +1,36 @@
+package com.taptap.payment.core.payments;
+
+import com.taptap.payment.protocol.bean.TapTapTransaction;
+
+/**
+ * Saved state for a suspended pay through PaymentManager's accessor. callbackRef, paramsRef and
+ * transaction hold values across the suspension.
+ */
+public final class PaymentManagerAccessPayCont extends C4.c_2 {
+    public Object callbackRef;
+    public int label;
+    public PaymentManager manager;
+    public Object paramsRef;
+    public final PaymentManager paymentManager;
+    public Object result;
+    public TapTapTransaction transaction;
+
+    public PaymentManagerAccessPayCont(PaymentManager paymentManager, A4.e_2 continuation) {
+        super(continuation);
+        this.paymentManager = paymentManager;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // flag the call as a resumption of the suspended function
+        this.label |= Integer.MIN_VALUE;
+        // Goes through the static accessor with paymentManager as its first argument, and this
+        // object as the continuation.
+        Object access$pay_yxL6bBk = PaymentManager._access$pay_yxL6bBk(this.paymentManager, null, null, null, null, this);
+        if (access$pay_yxL6bBk == B4.a_2.COROUTINE_SUSPENDED) {
+            return access$pay_yxL6bBk;
+        }
+        return new x4.k_2(access$pay_yxL6bBk);
+    }
+}

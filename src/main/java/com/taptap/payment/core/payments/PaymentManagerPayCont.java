@@ -1,0 +1,38 @@
+package com.taptap.payment.core.payments;
+
+import android.app.Activity;
+import com.taptap.payment.core.api.TapTapPaymentListener;
+import com.taptap.payment.core.api.bean.TapTapQueryInfoRequestBean;
+
+/**
+ * Saved state for a suspended pay_BWLJW6A call. activity, queryRequest, currentQueryRequest and
+ * tapTapPaymentListener hold values across the suspension.
+ */
+public final class PaymentManagerPayCont extends C4.c_2 {
+    public Activity activity;
+    public int label;
+    public PaymentManager manager;
+    public final PaymentManager paymentManager;
+    public TapTapQueryInfoRequestBean queryRequest;
+    public TapTapQueryInfoRequestBean currentQueryRequest;
+    public Object request;
+    public TapTapPaymentListener tapTapPaymentListener;
+
+    public PaymentManagerPayCont(PaymentManager paymentManager, A4.e_2 continuation) {
+        super(continuation);
+        this.paymentManager = paymentManager;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // The resumed value is stored in request; this class has no result field.
+        this.request = obj;
+        // flag the call as a resumption of the suspended function
+        this.label |= Integer.MIN_VALUE;
+        Object pay_BWLJW6A = this.paymentManager.pay_BWLJW6A(null, null, null, this);
+        if (pay_BWLJW6A == B4.a_2.COROUTINE_SUSPENDED) {
+            return pay_BWLJW6A;
+        }
+        return new x4.k_2(pay_BWLJW6A);
+    }
+}

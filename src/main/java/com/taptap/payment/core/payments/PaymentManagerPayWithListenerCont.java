@@ -1,0 +1,34 @@
+package com.taptap.payment.core.payments;
+
+import com.taptap.payment.core.api.TapTapPaymentListener;
+
+/**
+ * Saved state for a suspended pay_0E7RQCE call. payRequest and tapTapPaymentListener hold values
+ * across the suspension.
+ */
+public final class PaymentManagerPayWithListenerCont extends C4.c_2 {
+    public int label;
+    public PaymentManager manager;
+    public Object payRequest;
+    public final PaymentManager paymentManager;
+    public Object request;
+    public TapTapPaymentListener tapTapPaymentListener;
+
+    public PaymentManagerPayWithListenerCont(PaymentManager paymentManager, A4.e_2 continuation) {
+        super(continuation);
+        this.paymentManager = paymentManager;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // The resumed value goes into request; payRequest is a separate field.
+        this.request = obj;
+        // flag the call as a resumption of the suspended function
+        this.label |= Integer.MIN_VALUE;
+        Object pay_0E7RQCE = this.paymentManager.pay_0E7RQCE(null, null, this);
+        if (pay_0E7RQCE == B4.a_2.COROUTINE_SUSPENDED) {
+            return pay_0E7RQCE;
+        }
+        return new x4.k_2(pay_0E7RQCE);
+    }
+}

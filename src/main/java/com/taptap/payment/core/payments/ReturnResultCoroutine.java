@@ -1,0 +1,38 @@
+package com.taptap.payment.core.payments;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that calls returnResult(null) on the captured activity.
+ */
+public final class ReturnResultCoroutine extends C4.j_2 implements I4.c_2 {
+    public final GenericActivity $activity;
+
+    public ReturnResultCoroutine(GenericActivity genericActivity, A4.e_2 continuation) {
+        super(2, continuation);
+        this.$activity = genericActivity;
+    }
+
+    @Override
+    public final A4.e_2 create(Object obj, A4.e_2 continuation) {
+        return new ReturnResultCoroutine(this.$activity, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        // Each call runs on a new instance from create. invoke always returns x4.C.a, whatever the
+        // body returns.
+        ReturnResultCoroutine coroutine = (ReturnResultCoroutine) create((CoroutineScope) obj, (A4.e_2) continuation);
+        x4.C unit = x4.C.a;
+        coroutine.invokeSuspend(unit);
+        return unit;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        k1.e_2.m(obj);
+        // Passes null, the same call ReturnNullResultCoroutine makes.
+        this.$activity.returnResult(null);
+        return x4.C.a;
+    }
+}

@@ -1,0 +1,69 @@
+package com.taptap.payment.core.payments;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import com.taptap.payment.protocol.bean.PaymentMethodBean;
+import com.taptap.payment.protocol.bean.ProcessPaymentParamsBean;
+import com.taptap.payment.protocol.bean.ProviderParamsBean;
+import com.taptap.payment.protocol.bean.TapTapTransaction;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Starts GenericActivity for a generic provider. It passes the provider URL, transaction id,
+ * payment method and auth-code settings as extras.
+ */
+public final class StartGenericActivityCoroutine extends C4.j_2 implements I4.c_2 {
+    public final ProcessPaymentParamsBean $process;
+    public final ProviderParamsBean.Generic $provider;
+    public final TapTapTransaction $transaction;
+    public final GenericPayment this$0;
+
+    public StartGenericActivityCoroutine(GenericPayment genericPayment, ProviderParamsBean.Generic generic, TapTapTransaction tapTapTransaction, ProcessPaymentParamsBean processPaymentParamsBean, A4.e_2 continuation) {
+        super(2, continuation);
+        this.this$0 = genericPayment;
+        this.$provider = generic;
+        this.$transaction = tapTapTransaction;
+        this.$process = processPaymentParamsBean;
+    }
+
+    @Override
+    public final A4.e_2 create(Object obj, A4.e_2 continuation) {
+        return new StartGenericActivityCoroutine(this.this$0, this.$provider, this.$transaction, this.$process, continuation);
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object continuation) {
+        // Unlike the other coroutines, this returns the body's result. The caller sees null when
+        // no activity was available and x4.C.a once one was started.
+        return ((StartGenericActivityCoroutine) create((CoroutineScope) obj, (A4.e_2) continuation)).invokeSuspend(x4.C.a);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        k1.e_2.m(obj);
+        GenericPayment genericPayment = this.this$0;
+        Intent intent = new Intent((Context) genericPayment.context.get(), GenericActivity.class);
+        Activity activity = (Activity) genericPayment.context.get();
+        x4.C started;
+        if (activity != null) {
+            ProviderParamsBean.Generic provider = this.$provider;
+            // Changing any extra key here needs the same change wherever GenericActivity reads it.
+            intent.putExtra("url", provider.getUrl());
+            intent.putExtra("order", this.$transaction.getTransactionId());
+            ProcessPaymentParamsBean process = this.$process;
+            intent.putExtra("method", process.getPaymentMethod());
+            // needAuthCode is true only for AUTO_DEBIT_ADD; every other type sends false.
+            intent.putExtra("needAuthCode", process.getPaymentMethodType() == PaymentMethodBean.Type.AUTO_DEBIT_ADD);
+            String authCodeField = provider.getAuthCodeField();
+            // fall back to the default key when the provider names none
+            intent.putExtra("genericAuthKey", authCodeField == null ? "authCode" : authCodeField);
+            activity.startActivity(intent);
+            started = x4.C.a;
+        } else {
+            // With no activity nothing is launched and the result is null, not x4.C.a.
+            started = null;
+        }
+        return started;
+    }
+}

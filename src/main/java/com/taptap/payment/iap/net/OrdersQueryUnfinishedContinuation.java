@@ -1,0 +1,28 @@
+package com.taptap.payment.iap.net;
+
+import A4.e_2;
+import B4.a_2;
+import C4.c_2;
+import x4.k_2;
+
+/* Continuation state for the suspending IAPNet.Orders queryUnfinished call. */
+public final class OrdersQueryUnfinishedContinuation extends c_2 {
+    public int label;
+    public Object result;
+    public final IAPNet.Orders orders;
+
+    public OrdersQueryUnfinishedContinuation(IAPNet.Orders orders, e_2 completion) {
+        super(completion);
+        this.orders = orders;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // This sets the top bit without touching the low 31 bits, so label 3 becomes 0x80000003.
+        this.label |= Integer.MIN_VALUE;
+        Object value = this.orders.queryUnfinished_0E7RQCE(null, null, this);
+        // The suspension marker is returned unchanged; other values are wrapped in a new k_2.
+        return value == a_2.COROUTINE_SUSPENDED ? value : new k_2(value);
+    }
+}

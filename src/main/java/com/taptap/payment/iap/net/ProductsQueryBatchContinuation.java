@@ -1,0 +1,30 @@
+package com.taptap.payment.iap.net;
+
+import A4.e_2;
+import B4.a_2;
+import C4.c_2;
+import x4.k_2;
+
+/* Continuation state for the suspending IAPNet.Products queryBatch call. */
+public final class ProductsQueryBatchContinuation extends c_2 {
+    public int label;
+    public Object result;
+    public final IAPNet.Products products;
+
+    public ProductsQueryBatchContinuation(IAPNet.Products products, e_2 completion) {
+        super(completion);
+        this.products = products;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // This sets the top bit and keeps the low 31 bits, so label 2 becomes 0x80000002.
+        this.label |= Integer.MIN_VALUE;
+        // The call goes through the static accessor, which takes the Products instance as its
+        // first argument.
+        Object value = IAPNet.Products._access$queryBatch_0E7RQCE(this.products, null, null, this);
+        // The suspension marker is returned unchanged; other values are wrapped in a new k_2.
+        return value == a_2.COROUTINE_SUSPENDED ? value : new k_2(value);
+    }
+}

@@ -1,0 +1,30 @@
+package com.taptap.payment.iap.net;
+
+import A4.e_2;
+import B4.a_2;
+import C4.c_2;
+import x4.k_2;
+
+/* Continuation state for the suspending IAPNet.Products query call. */
+public final class ProductsQueryContinuation extends c_2 {
+    public int label;
+    public Object result;
+    public final IAPNet.Products products;
+
+    public ProductsQueryContinuation(IAPNet.Products products, e_2 completion) {
+        super(completion);
+        this.products = products;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        // The resumed value is stored before re-entry because this object is passed to
+        // query_0E7RQCE.
+        this.result = obj;
+        // This sets the sign bit, so label 1 becomes 0x80000001.
+        this.label |= Integer.MIN_VALUE;
+        Object value = this.products.query_0E7RQCE(null, null, this);
+        // The suspension marker passes through untouched; anything else becomes a new k_2.
+        return value == a_2.COROUTINE_SUSPENDED ? value : new k_2(value);
+    }
+}

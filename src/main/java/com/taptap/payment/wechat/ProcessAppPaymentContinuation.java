@@ -1,0 +1,27 @@
+package com.taptap.payment.wechat;
+
+import com.taptap.payment.protocol.bean.TapTapTransaction;
+
+import x4.k_2;
+
+public final class ProcessAppPaymentContinuation extends C4.c_2 {
+  public Object result;
+  public int stateBits;
+  public final WechatPayment owner;
+  public WechatPayment paymentHolder;
+  public TapTapTransaction transaction;
+
+  public ProcessAppPaymentContinuation(WechatPayment owner, A4.e_2 completion) {
+    super(completion);
+    this.owner = owner;
+  }
+
+  public final Object invokeSuspend(Object result) {
+    this.result = result;
+    // Sets the top bit of stateBits before re-entering; the other bits are kept.
+    this.stateBits |= Integer.MIN_VALUE;
+    Object outcome = WechatPayment._access$processAppPayment_0E7RQCE(this.owner, null, null, this);
+    // A suspension marker passes through unchanged; any other outcome is wrapped in k_2.
+    return outcome == B4.a_2.COROUTINE_SUSPENDED ? outcome : new k_2(outcome);
+  }
+}

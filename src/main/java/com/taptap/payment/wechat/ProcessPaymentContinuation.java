@@ -1,0 +1,23 @@
+package com.taptap.payment.wechat;
+
+import x4.k_2;
+
+public final class ProcessPaymentContinuation extends C4.c_2 {
+  public Object result;
+  public int stateBits;
+  public final WechatPayment owner;
+
+  public ProcessPaymentContinuation(WechatPayment owner, A4.e_2 completion) {
+    super(completion);
+    this.owner = owner;
+  }
+
+  public final Object invokeSuspend(Object result) {
+    this.result = result;
+    // Sets the top bit of stateBits, then re-enters processPayment with null arguments.
+    this.stateBits |= Integer.MIN_VALUE;
+    Object outcome = owner.processPayment_0E7RQCE(null, null, this);
+    // A suspension marker passes through unchanged; any other outcome is wrapped in k_2.
+    return outcome == B4.a_2.COROUTINE_SUSPENDED ? outcome : new k_2(outcome);
+  }
+}

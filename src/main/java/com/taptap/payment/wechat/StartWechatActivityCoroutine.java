@@ -1,0 +1,64 @@
+package com.taptap.payment.wechat;
+
+import C4.j_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.taptap.payment.protocol.bean.ProcessPaymentParamsBean;
+import com.taptap.payment.protocol.bean.ProviderParamsBean;
+import com.taptap.payment.protocol.bean.TapTapTransaction;
+
+import x4.C;
+
+public final class StartWechatActivityCoroutine extends j_2 implements I4.c_2 {
+  public final ProcessPaymentParamsBean bean;
+  public final TapTapTransaction transaction;
+  public final ProviderParamsBean.WechatApp app;
+  public final WechatPayment payment;
+
+  public StartWechatActivityCoroutine(WechatPayment payment, TapTapTransaction transaction, ProcessPaymentParamsBean bean, ProviderParamsBean.WechatApp app, A4.e_2 completion) {
+    super(2, completion);
+    this.payment = payment;
+    this.transaction = transaction;
+    this.bean = bean;
+    this.app = app;
+  }
+
+  public final A4.e_2 create(Object value, A4.e_2 completion) {
+    return new StartWechatActivityCoroutine(this.payment, this.transaction, this.bean, this.app, completion);
+  }
+
+  public final Object invoke(Object scope, Object completion) {
+    return ((StartWechatActivityCoroutine) this.create(scope, (A4.e_2) completion)).invokeSuspend(C.a);
+  }
+
+  public final Object invokeSuspend(Object result) {
+    k1.e_2.m(result);
+    WechatPayment payment = this.payment;
+    Intent intent = new Intent((Context) payment.context.get(), WechatPayActivity.class);
+    // The stored context must be an Activity; any other context type throws ClassCastException
+    // here.
+    Activity activity = (Activity) payment.context.get();
+    // When the reference has been cleared, nothing is started and null is returned instead of C.a.
+    if (activity != null) {
+      // Every WeChat field is copied from app as given; none is checked for null here.
+      intent.putExtra("transaction", this.transaction.getTransactionId());
+      intent.putExtra("method", this.bean.getPaymentMethod());
+      ProviderParamsBean.WechatApp app = this.app;
+      intent.putExtra("wechat_app_id", app.getAppId());
+      intent.putExtra("wechat_partner_id", app.getPartnerId());
+      intent.putExtra("wechat_prepay_id", app.getPrepayId());
+      intent.putExtra("wechat_nonce_str", app.getNonceStr());
+      intent.putExtra("wechat_timestamp", app.getTimestamp());
+      intent.putExtra("wechat_package", app.getPackageValue());
+      intent.putExtra("wechat_sign", app.getSign());
+      activity.startActivity(intent);
+      return C.a;
+    }
+
+    return null;
+  }
+
+}

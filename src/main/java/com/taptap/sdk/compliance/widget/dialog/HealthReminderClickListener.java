@@ -1,0 +1,27 @@
+package com.taptap.sdk.compliance.widget.dialog;
+
+import android.view.View;
+
+public final class HealthReminderClickListener implements View.OnClickListener {
+    public final HealthReminderDialog dialog;
+
+    public final int action;
+
+    public HealthReminderClickListener(HealthReminderDialog dialog, int action) {
+        this.dialog = dialog;
+        this.action = action;
+    }
+
+    public final void onClick(View v) {
+        // Only action 0 reaches the first handler; every other value, negatives included, goes to
+        // handleSecondClick.
+        switch (this.action) {
+            case 0:
+                HealthReminderDialog.handleFirstClick(this.dialog, v);
+                break;
+            default:
+                HealthReminderDialog.handleSecondClick(this.dialog, v);
+                break;
+        }
+    }
+}

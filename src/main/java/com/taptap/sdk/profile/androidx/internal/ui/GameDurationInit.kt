@@ -1,0 +1,19 @@
+package com.taptap.sdk.profile.androidx.internal.ui
+
+import android.view.View
+import android.widget.TextView
+import com.taptap.sdk.components.androidx.adapter.core.DefaultViewHolder
+import com.taptap.sdk.profile.androidx.R
+
+class GameDurationInit : Function1<DefaultViewHolder, Unit> {
+    /**
+     * Looks up the label and value views and hands them to the holder's bind step; both ids must
+     * exist as TextViews.
+     */
+    override fun invoke(view: DefaultViewHolder) {
+        val itemView = view.itemView
+        val label = itemView.findViewById<View>(R.id.item_user_profile_game_duration_label) as TextView
+        val value = itemView.findViewById<View>(R.id.item_user_profile_game_duration_value) as TextView
+        view.onBindViewHolder(GameDurationBinding(label, value))
+    }
+}

@@ -1,0 +1,210 @@
+package com.taptap.sdk.profile.androidx.internal.viewmodel
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+
+import com.taptap.sdk.common.network.throwable.TapNetworkException
+import com.taptap.sdk.kit.internal.TapTapKit
+import com.taptap.sdk.kit.internal.callback.LeaderboardCallback
+import com.taptap.sdk.kit.internal.extensions.showToast
+import com.taptap.sdk.kit.internal.utils.NetworkUtil
+import com.taptap.sdk.leaderboard.api.LeaderboardService
+import com.taptap.sdk.profile.androidx.internal.ui.UserProfileState
+import com.taptap.sdk.profile.internal.repo.UserProfileRepository
+import com.taptap.sdk.profile.internal.track.event.DefaultTrackEvent
+import com.taptap.sdk.profile.internal.ui.UiState
+import com.taptap.sdk.profile.internal.utils.LoginHelper
+import com.taptap.sdk.relation.api.RelationService
+import com.taptap.sdk.servicemanager.ServiceManager
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/**
+ * Holds one profile screen's state, starting at Loading; follow, unfollow and leaderboard changes
+ * only patch a Success state.
+ */
+internal class UserProfileViewModel(private val repository: UserProfileRepository) : ViewModel() {
+
+    /**
+     * Looked up once, on first use, and then cached for the life of the view model.
+     */
+    private val relationServiceDelegate by lazy {
+        ServiceManager.getService(RelationService::class.java)
+    }
+
+    private val leaderboardServiceDelegate by lazy {
+        ServiceManager.getService(LeaderboardService::class.java)
+    }
+
+    /**
+     * Cast to a nullable type, so when the lookup yields nothing, chat, invite and leaderboard
+     * calls do nothing.
+     */
+    private val relationService: RelationService?
+        get() = relationServiceDelegate as RelationService?
+
+    private val leaderboardService: LeaderboardService?
+        get() = leaderboardServiceDelegate as LeaderboardService?
+
+    private val _userProfileState = MutableStateFlow<UiState<UserProfileState>>(UiState.Loading)
+    val userProfileState = _userProfileState.asStateFlow()
+
+    private fun showErrorToast(e: Throwable, defaultMessage: String) {
+        // Connectivity is checked first, so any failure while offline shows the offline message
+        // instead of the server's or the default text.
+        if (!NetworkUtil.isNetworkAvailable(TapTapKit.getContext())) {
+            showToast("当前无网络连接")
+        } else {
+            when (e) {
+                is TapNetworkException -> {
+                    // Server errors carry their own message, which is shown as is.
+                    showToast(e.err.msg)
+                }
+                else -> {
+                    showToast(defaultMessage)
+                }
+            }
+        }
+    }
+
+    fun chatFriend(userId: String) {
+        relationService?.chatFriend(userId)
+    }
+
+    fun follow(userId: String) {
+        viewModelScope.launch {
+            try {
+                val followResponse = repository.follow(userId)
+                // The response is applied only to a loaded profile; if the state is Loading or
+                // Error by then, it is dropped and no track event is sent.
+                _userProfileState.update { state ->
+                    when (state) {
+                        is UiState.Success -> {
+                            DefaultTrackEvent.Builder("follow")
+                                .page("user_card")
+                                .objectType("user")
+                                .putExtras("follow_sdk_user_id", userId)
+                                .build().submit()
+                            state.copy(
+                                data = state.data.copy(followingData = followResponse.following, followedByData = followResponse.followedBy)
+                            )
+                        }
+
+                        else -> state
+                    }
+                }
+            } catch (e: Throwable) {
+                // A failed follow leaves the state unchanged and only shows a toast.
+                showErrorToast(e, "关注失败")
+            }
+        }
+    }
+
+    fun getUserProfile(openId: String, unionId: String) {
+        val isMe = LoginHelper.isPlayerSelf(openId, unionId)
+        // Set before launching, so collectors stop showing an older profile as soon as a refetch
+        // starts.
+        _userProfileState.value = UiState.Loading
+        viewModelScope.launch {
+            try {
+                val response = repository.getUserProfile(openId, unionId)
+                // Missing background colour and leaderboard fields become empty strings, and
+                // missing friendship flags become false.
+                _userProfileState.value = UiState.Success(UserProfileState(
+                    name = response.user.name,
+                    avatar = response.user.avatar,
+                    backgroundColor = response.user.backgroundImage?.color ?: "",
+                    backgroundImage = response.user.backgroundImage?.url,
+                    taptipRank = response.spentTips,
+                    unlockRank = response.achievement.completedCount,
+                    achievementsTotal = response.achievement.achievementsTotal,
+                    hasPlatinum = response.achievement.hasPlatinum,
+                    leaderBoradName = response.leaderboard?.leaderboardName ?: "",
+                    selectedLeaderboardId = response.leaderboard?.leaderboardId ?: "",
+                    rank = response.leaderboard?.score?.rank,
+                    rankDisplay = response.leaderboard?.score?.rankDisplay,
+                    followingData = response.friendship.following ?: false,
+                    followedByData = response.friendship.followedBy ?: false,
+                    sdkUserId = response.user.sdkUserId,
+                    isDeleted = response.user.isDeleted,
+                    isDeactivated = response.user.isDeactivated,
+                    isMe = isMe,
+                ))
+            } catch (e: Throwable) {
+                // The Error state keeps the exception message, or the default text when the
+                // exception has none.
+                _userProfileState.value = UiState.Error(e.message ?: "获取用户信息失败")
+                showErrorToast(e, "获取用户信息失败")
+            }
+        }
+    }
+
+    fun inviteGame(userId: String) {
+        relationService?.inviteGame(userId)
+    }
+
+    fun onLeaderboardChange(
+        selectedLeaderboardId: String,
+        selectedLeaderBoardName: String,
+        rank: Long?,
+        rankDisplay: String?,
+    ) {
+        _userProfileState.update { state ->
+            when (state) {
+                is UiState.Success -> {
+                    state.copy(
+                        data = state.data.copy(
+                            leaderBoradName = selectedLeaderBoardName,
+                            selectedLeaderboardId = selectedLeaderboardId,
+                            rank = rank?.toInt(),
+                            rankDisplay = rankDisplay,
+                        )
+                    )
+                }
+                else -> {
+                    state
+                }
+            }
+        }
+    }
+
+    fun openLeaderboardFilter(
+        fragment: Fragment,
+        leaderboardId: String,
+        sdkUserId: String,
+        callback: LeaderboardCallback
+    ) {
+        leaderboardService?.showLeaderboard(fragment, leaderboardId, sdkUserId, callback)
+    }
+
+    fun unfollow(userId: String) {
+        viewModelScope.launch {
+            try {
+                val unfollowResponse = repository.unfollow(userId)
+                _userProfileState.update { state ->
+                    when (state) {
+                        is UiState.Success -> {
+                            DefaultTrackEvent.Builder("not_follow")
+                                .page("user_card")
+                                .objectType("user")
+                                .putExtras("follow_sdk_user_id", userId)
+                                .build().submit()
+                            state.copy(
+                                data = state.data.copy(followingData = unfollowResponse.following, followedByData = unfollowResponse.followedBy)
+                            )
+                        }
+                        else -> state
+                    }
+                }
+            } catch (e: Throwable) {
+                // A failed unfollow leaves the state unchanged and only shows a toast.
+                showErrorToast(e, "取关失败")
+            }
+        }
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.taptap.sdk.services;
+
+import com.taptap.payment.core.initializer.TapSDKManager;
+import com.taptap.payment.core.net.impl.IPayNetReqDefaultImpl;
+import com.taptap.payment.core.payments.GenericPayment;
+import com.taptap.payment.protocol.INetReq;
+import com.taptap.payment.protocol.IPayment;
+import com.taptap.payment.protocol.ITapSDKManager;
+import com.taptap.sdk.servicemanager.ServiceManager;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import kotlin.collections.SetsKt;
+
+public final class Sdk_tap_payment_core_ServiceFactory {
+    public final Map<Class<? extends ServiceManager.Service>, Set<Class<? extends ServiceManager.Service>>> provide() {
+        // LinkedHashMap keeps the order ITapSDKManager, INetReq, IPayment for anyone iterating the
+        // result.
+        LinkedHashMap linkedHashMap = new LinkedHashMap();
+        // Each key is new to the map, so every lookup here misses and each placeholder empty set
+        // is replaced right after.
+        Set set = (Set) linkedHashMap.get(ITapSDKManager.class);
+        if (set == null) {
+            set = SetsKt.emptySet();
+            linkedHashMap.put(ITapSDKManager.class, set);
+        }
+        linkedHashMap.put(ITapSDKManager.class, SetsKt.c(TapSDKManager.class, set));
+        Set set2 = (Set) linkedHashMap.get(INetReq.class);
+        if (set2 == null) {
+            set2 = SetsKt.emptySet();
+            linkedHashMap.put(INetReq.class, set2);
+        }
+        linkedHashMap.put(INetReq.class, SetsKt.c(IPayNetReqDefaultImpl.class, set2));
+        Set set3 = (Set) linkedHashMap.get(IPayment.class);
+        if (set3 == null) {
+            set3 = SetsKt.emptySet();
+            linkedHashMap.put(IPayment.class, set3);
+        }
+        // Other factories also return an IPayment key; this map holds only the entry built from
+        // GenericPayment.
+        linkedHashMap.put(IPayment.class, SetsKt.c(GenericPayment.class, set3));
+        return linkedHashMap;
+    }
+}

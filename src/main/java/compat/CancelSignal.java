@@ -1,0 +1,31 @@
+package compat;
+
+public final class CancelSignal {
+    public boolean cancelled;
+    public D.c_2 listener;
+    public boolean running;
+
+    /**
+     * The loop waits while running and ignores interrupts. Setting the same listener again does
+     * nothing.
+     */
+    public final void setOnCancelListener(D.c_2 onCancelListener) {
+        synchronized (this) {
+            while (running) {
+                try {
+                    wait();
+                } catch (InterruptedException unused) {
+                }
+            }
+            if (listener == onCancelListener) {
+                return;
+            }
+            listener = onCancelListener;
+            if (!cancelled) {
+                return;
+            }
+        }
+        // Runs outside the lock, and only when the signal is already cancelled.
+        onCancelListener.onCancel();
+    }
+}

@@ -1,0 +1,10 @@
+package coroutines;
+
+/**
+ * getCallerFrame leads to the frame that called this one.
+ */
+public interface StackFrame {
+    StackFrame getCallerFrame();
+
+    StackTraceElement getStackTraceElement();
+}

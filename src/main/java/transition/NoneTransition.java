@@ -1,0 +1,33 @@
+package transition;
+
+import A0.f;
+import A0.l_2;
+import A0.q_2;
+
+import coil.target.ImageViewTarget;
+
+import x4.C;
+
+/**
+ * Puts the result into the target at once, with no animation, and does not use the continuation.
+ */
+public final class NoneTransition implements Transition {
+
+   public static final NoneTransition INSTANCE = new NoneTransition();
+
+   @Override
+   public final Object transition(ImageViewTarget target, l_2 result, C4.c_2 continuation) {
+      if(result instanceof q_2) {
+         target.b(((q_2)result).a);
+      } else if(result instanceof f) {
+         target.c(((f)result).a);
+      }
+
+      return C.a;
+   }
+
+   @Override
+   public final String toString() {
+      return "coil.transition.NoneTransition";
+   }
+}
