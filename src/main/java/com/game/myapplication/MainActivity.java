@@ -1,0 +1,54 @@
+package com.game.myapplication;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.webkit.WebView;
+
+import app.bridge.AdBridge;
+import app.webbridge.ExchangeRateManager;
+import app.webbridge.JsBridge;
+
+/**
+ * 启动页：在WebView中显示游戏页面，并把各个JS桥接对象注册给页面
+ */
+public class MainActivity extends Activity {
+
+    /** 游戏页面的地址，页面放在assets中 */
+    public static final String GAME_URL = "file:///android_asset/index.html";
+
+    public WebView webView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        JsBridge.activity = this;
+        AdBridge.activity = this;
+        ExchangeRateManager.activity = this;
+        AdBridge.instance = new AdBridge();
+
+        webView = new WebView(this);
+        setContentView(webView);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.addJavascriptInterface(JsBridge.getInstance(), "JsBridge");
+        webView.addJavascriptInterface(AdBridge.instance, "AdBridge");
+        webView.loadUrl(GAME_URL);
+    }
+
+    /**
+     * 在UI线程中执行页面的JavaScript，可以在任意线程调用
+     * @param js 以"javascript:"开头的脚本
+     */
+    public void runJavascript(String js) {
+        runOnUiThread(() -> webView.evaluateJavascript(
+                js.startsWith("javascript:") ? js.substring("javascript:".length()) : js, null));
+    }
+
+    public void runScript(String js) {
+        runJavascript(js);
+    }
+
+    public void runJavaScript(String js) {
+        runJavascript(js);
+    }
+}

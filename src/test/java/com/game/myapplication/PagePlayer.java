@@ -1,0 +1,179 @@
+package com.game.myapplication;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The game page's stand-in (the README's run command): starts MainActivity under Robolectric, then
+ * reads lines such as {@code JsBridge.getDeviceId()} from the file named by -Dpage (else standard
+ * input), calls the bridge registered under that name, and prints what it returns, every
+ * javascript: string the app sends back and each screen the app opens. {@code click <id>} and
+ * {@code back} do the player's part.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PagePlayer {
+    private final Deque<Activity> screens = new ArrayDeque<>();
+    private Dialog shown;
+
+    public static void main(String[] args) {
+        Result result = new JUnitCore().run(Request.method(PagePlayer.class, "play"));
+        for (Failure failure : result.getFailures()) System.err.println(failure.getTrace());
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void play() throws Exception {
+        String page = System.getProperty("page");
+        BufferedReader in = new BufferedReader(page == null || page.isEmpty()
+                ? new InputStreamReader(System.in) : new FileReader(page));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WebView registered = main.webView;
+        main.webView = new WebView(main) {
+            @Override
+            public void evaluateJavascript(String script, ValueCallback<String> callback) {
+                System.out.println("javascript:" + script);
+            }
+        };
+        screens.push(main);
+        System.out.println("started " + main.getClass().getName() + " with " + shadowOf(registered).getLastLoadedUrl());
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            try {
+                if (line.startsWith("click ")) {
+                    View view = find(root(), line.substring(6).trim());
+                    if (view == null) System.out.println("no view " + line.substring(6).trim());
+                    else view.performClick();
+                } else if (line.equals("back")) {
+                    if (shown != null && shown.isShowing()) shown.onBackPressed();
+                    else if (screens.size() > 1) screens.peek().onBackPressed();
+                } else {
+                    call(registered, line);
+                }
+            } catch (Throwable t) {
+                System.out.println("error: " + (t.getCause() != null ? t.getCause() : t));
+            }
+            settle();
+        }
+    }
+
+    private void call(WebView web, String line) throws Exception {
+        int dot = line.indexOf('.'), open = line.indexOf('(');
+        Object bridge = shadowOf(web).getJavascriptInterface(line.substring(0, dot));
+        if (bridge == null) throw new IllegalArgumentException("no bridge " + line.substring(0, dot));
+        JSONArray args = new JSONArray("[" + line.substring(open + 1, line.lastIndexOf(')')) + "]");
+        for (Method method : bridge.getClass().getMethods()) {
+            if (!method.getName().equals(line.substring(dot + 1, open)) || method.getParameterCount() != args.length()) continue;
+            Object[] values = new Object[args.length()];
+            for (int i = 0; i < values.length; i++) {
+                Class<?> type = method.getParameterTypes()[i];
+                values[i] = type == int.class ? args.getInt(i) : type == boolean.class ? args.getBoolean(i) : args.getString(i);
+            }
+            Object result = method.invoke(bridge, values);
+            if (method.getReturnType() != void.class) System.out.println("= " + result);
+            return;
+        }
+        throw new IllegalArgumentException("no method " + line);
+    }
+
+    /** Lets the app's threads and the main looper run until nothing new comes for a while. */
+    private void settle() throws Exception {
+        for (int quiet = 0; quiet < 10; quiet++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null) {
+                quiet = 0;
+                System.out.println("start " + intent);
+                open(intent);
+            }
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog != shown && dialog.isShowing()) {
+                quiet = 0;
+                shown = dialog;
+                System.out.println("dialog " + dialog.getClass().getName());
+                print(dialog.getWindow().getDecorView());
+            }
+            while (screens.size() > 1 && screens.peek().isFinishing()) {
+                System.out.println("closed " + screens.pop().getClass().getName());
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) {
+        if (intent.getComponent() == null) return;
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            screens.push(activity);
+            System.out.println("screen " + type.getName());
+            print(activity.getWindow().getDecorView());
+        } catch (ClassNotFoundException e) {
+            System.out.println("no activity " + intent.getComponent().getClassName());
+        }
+    }
+
+    private View root() {
+        return shown != null && shown.isShowing() ? shown.getWindow().getDecorView() : screens.peek().getWindow().getDecorView();
+    }
+
+    private static String name(View view) {
+        try {
+            return view.getId() == View.NO_ID ? null : view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static View find(View view, String id) {
+        if (id.equals(name(view))) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        String id = name(view);
+        String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
+        if (view instanceof WebView) text = "web " + shadowOf((WebView) view).getLastLoadedUrl();
+        if (id != null || !text.isEmpty()) System.out.println("  [" + (id == null ? "" : id) + "] " + text);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
+        }
+    }
+}
