@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.StandInServer;
+
 /**
  * The game page's stand-in (the README's run command): starts MainActivity under Robolectric, then
  * reads lines such as {@code JsBridge.getDeviceId()} from the file named by -Dpage (else standard
@@ -54,6 +56,7 @@ public class PagePlayer {
         String page = System.getProperty("page");
         BufferedReader in = new BufferedReader(page == null || page.isEmpty()
                 ? new InputStreamReader(System.in) : new FileReader(page));
+        System.out.println("stand-in server at " + StandInServer.start());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         WebView registered = main.webView;
         main.webView = new WebView(main) {
