@@ -22,6 +22,7 @@ public final class StandInServer {
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
+            ExchangeRates.register(server);
             server.start();
         }
         return url();

@@ -51,7 +51,7 @@ public final class ActionRunnable implements Runnable {
                                 Log.d("b", "Updating exchange rates (attempt " + (count + 1) + "/3)");
                                 
                                 // 通过HTTP请求获取最新汇率数据
-                                URL url = new URL("https://api.exchangerate-api.com/v4/latest/USD");
+                                URL url = new URL(System.getProperty("exchange.rates.url", "https://api.exchangerate-api.com/v4/latest/USD"));
                                 // Each attempt opens a new connection with 10-second connect and
                                 // read timeouts, so a stalled server ends that attempt instead of
                                 // holding the thread.
@@ -175,8 +175,7 @@ public final class ActionRunnable implements Runnable {
 
             // 退出应用操作
             case 1:
-                android.content.Context applicationContext = JsBridge.activity.getApplicationContext();
-                ((com.game.myapplication.MainActivity) applicationContext).finish();
+                JsBridge.activity.finish();
                 return;
 
             case 2:

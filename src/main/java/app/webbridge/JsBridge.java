@@ -139,7 +139,7 @@ public final class JsBridge {
     public void openGooglePlay() {
         Log.d("c", "openGooglePlay");
         Context context = activity.getApplicationContext();
-        String appPackageName = "com.example.game";
+        String appPackageName = context.getPackageName();
 
         try {
             // 首先尝试直接打开Google Play客户端

@@ -14,7 +14,6 @@ import android.util.Log
 import androidx.activity.G_2
 import androidx.activity.o_2
 import androidx.appcompat.app.q_2
-import androidx.core.app.NotificationCompat
 import androidx.core.graphics.drawable.IconCompat
 import androidx.lifecycle.h_2
 import channel.ChannelHelper
@@ -68,11 +67,8 @@ class TaskRunnable(val taskType: Int, val target: Any, val argument: Any) : Runn
                     if (bitmap == null) {
                         compat = null
                     } else {
-                        val reduced = NotificationCompat.reduceLargeIconSize(spec.context, bitmap)
-                        val tintMode = IconCompat.k
-                        val icon = IconCompat(1)
-                        icon.b = reduced
-                        compat = icon
+                        val reduced = NotificationSpec.reduceLargeIconSize(spec.context, bitmap)
+                        compat = IconCompat.createWithBitmap(reduced)
                     }
                     spec.largeIcon = compat
                 } catch (e: Exception) {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import app.bridge.AdBridge;
+import app.webbridge.ActionRunnable;
 import app.webbridge.ExchangeRateManager;
 import app.webbridge.JsBridge;
 
@@ -33,6 +34,14 @@ public class MainActivity extends Activity {
         webView.addJavascriptInterface(JsBridge.getInstance(), "JsBridge");
         webView.addJavascriptInterface(AdBridge.instance, "AdBridge");
         webView.loadUrl(GAME_URL);
+
+        // 在后台线程中更新汇率，结束时ActionRunnable会清除updating标志
+        synchronized (ExchangeRateManager.class) {
+            if (!ExchangeRateManager.updating) {
+                ExchangeRateManager.updating = true;
+                new Thread(new ActionRunnable(0)).start();
+            }
+        }
     }
 
     /**
