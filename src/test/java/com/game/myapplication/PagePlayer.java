@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,6 +68,18 @@ public class PagePlayer {
             }
         };
         screens.push(main);
+        // The device has a browser, and what the app starts as its process ends (restartGame) is shown.
+        ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.Browser");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(browser, web);
+        Thread exit = new Thread(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (next != null) System.out.println("start " + next);
+        });
+        Runtime.getRuntime().addShutdownHook(exit);
         System.out.println("started " + main.getClass().getName() + " with " + shadowOf(registered).getLastLoadedUrl());
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
@@ -87,6 +101,7 @@ public class PagePlayer {
             }
             settle();
         }
+        Runtime.getRuntime().removeShutdownHook(exit);
     }
 
     private void call(WebView web, String line) throws Exception {
@@ -125,7 +140,7 @@ public class PagePlayer {
                 System.out.println("dialog " + dialog.getClass().getName());
                 print(dialog.getWindow().getDecorView());
             }
-            while (screens.size() > 1 && screens.peek().isFinishing()) {
+            while (!screens.isEmpty() && screens.peek().isFinishing()) {
                 System.out.println("closed " + screens.pop().getClass().getName());
             }
             Thread.sleep(50);
