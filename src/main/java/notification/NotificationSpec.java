@@ -28,7 +28,6 @@ public class NotificationSpec {
     public NotificationSpec(Context context, String channelId) {
         this.context = context;
         this.channelId = channelId;
-        notification.when = System.currentTimeMillis();
     }
 
     public static CharSequence limitText(CharSequence text) {
