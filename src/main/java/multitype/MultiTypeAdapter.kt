@@ -2,8 +2,12 @@ package multitype
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.drakeet.multitype.ItemViewDelegate
 import exceptions.NotRegisteredException
 import types.TypePool
+
+/** The popup list's register hook receives the adapter itself. */
+typealias a_2 = MultiTypeAdapter
 
 /**
  * items and typePool are lateinit. Both must be assigned before RecyclerView calls any method, or
@@ -23,10 +27,9 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: List<Any>) {
         // Indexing first makes an out-of-range position fail before the type lookup.
-        items[position]
-        // A registered entry can never serve as the item type
+        val item = items[position]
         if (typePool.types[holder.itemViewType] != null) {
-            throw ClassCastException()
+            return delegate(holder.itemViewType).onBindViewHolder(holder, item, payloads)
         }
         throw NullPointerException("null cannot be cast to non-null type com.drakeet.multitype.Type<T>")
     }
@@ -35,30 +38,24 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val item = items[position]
         // The type is resolved from typePool using the item at this position. With nothing
         // registered, this throws NotRegisteredException naming the item's class.
-        val types = typePool.types
-        val iterator = types.iterator()
-        if (iterator.hasNext()) {
-            iterator.next()!!
-            throw ClassCastException()
-        }
-        val secondIterator = types.iterator()
-        if (!secondIterator.hasNext()) {
+        val index = typePool.firstIndexOf(item.javaClass)
+        if (index == -1) {
             throw NotRegisteredException(
                 "Have you registered the " + item.javaClass.name + " type and its delegate or binder?"
             )
         }
-        secondIterator.next()!!
-        throw ClassCastException()
+        return index + typePool.getType<Any>(index).linker.index(position, item)
     }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun delegate(type: Int) = typePool.types[type].delegate as ItemViewDelegate<Any, RecyclerView.ViewHolder>
 
     /**
      * The item and its view type are looked up before any id is produced, so an unregistered item
      * fails here the same way.
      */
     override fun getItemId(position: Int): Long {
-        items[position]
-        getItemViewType(position)
-        throw NullPointerException()
+        return delegate(getItemViewType(position)).getItemId(items[position])
     }
 
     /**
@@ -66,35 +63,35 @@ class MultiTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     override fun onCreateViewHolder(parent: ViewGroup, typeOfView: Int): RecyclerView.ViewHolder {
         if (typePool.types[typeOfView] != null) {
-            throw ClassCastException()
+            return delegate(typeOfView).onCreateViewHolder(parent.context, parent)
         }
         throw NullPointerException("null cannot be cast to non-null type com.drakeet.multitype.Type<T>")
     }
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         if (typePool.types[holder.itemViewType] != null) {
-            throw ClassCastException()
+            return delegate(holder.itemViewType).onViewRecycled(holder)
         }
         throw NullPointerException("null cannot be cast to non-null type com.drakeet.multitype.Type<T>")
     }
 
     override fun onFailedToRecycleView(holder: RecyclerView.ViewHolder): Boolean {
         if (typePool.types[holder.itemViewType] != null) {
-            throw ClassCastException()
+            return delegate(holder.itemViewType).onFailedToRecycleView(holder)
         }
         throw NullPointerException("null cannot be cast to non-null type com.drakeet.multitype.Type<T>")
     }
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         if (typePool.types[holder.itemViewType] != null) {
-            throw ClassCastException()
+            return delegate(holder.itemViewType).onViewAttachedToWindow(holder)
         }
         throw NullPointerException("null cannot be cast to non-null type com.drakeet.multitype.Type<T>")
     }
 
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         if (typePool.types[holder.itemViewType] != null) {
-            throw ClassCastException()
+            return delegate(holder.itemViewType).onViewDetachedFromWindow(holder)
         }
         throw NullPointerException("null cannot be cast to non-null type com.drakeet.multitype.Type<T>")
     }

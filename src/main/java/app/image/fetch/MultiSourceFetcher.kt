@@ -124,7 +124,7 @@ internal class MultiSourceFetcher(private val mode: Int, private val source:Any)
                 val drawable = if (isAnimatedDrawable) {
                     val bitmap =  (source as DeviceInfo).toBitmap(
                         drawable = data,
-                        bitmapConfig = options.config,
+                        config = options.config,
                         size = size,
                         scale = options.scale,
                         allowInexactSize = options.allowRgb565

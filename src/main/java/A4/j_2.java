@@ -1,0 +1,5 @@
+package A4;
+
+/** CoroutineContext. */
+public interface j_2 {
+}

@@ -1,0 +1,6 @@
+package D;
+
+/** CancellationSignal.OnCancelListener. */
+public interface c_2 {
+    void onCancel();
+}

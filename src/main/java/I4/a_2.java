@@ -1,0 +1,6 @@
+package I4;
+
+/** Function0. */
+public interface a_2 {
+    Object invoke();
+}

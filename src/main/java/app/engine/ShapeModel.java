@@ -1,0 +1,5 @@
+package app.engine;
+
+/** The shape a ShapeDrawable draws. */
+public class ShapeModel {
+}

@@ -1,0 +1,3 @@
+package exceptions
+
+class NotRegisteredException(message: String) : RuntimeException(message)

@@ -1,0 +1,3 @@
+package fetch
+
+typealias Fetcher<T> = coil.fetch.Fetcher<T>

@@ -1,0 +1,5 @@
+package imageloader
+
+typealias Interceptor = coil.intercept.Interceptor
+
+typealias Decoder = coil.decode.Decoder

@@ -1,0 +1,3 @@
+package mapper
+
+typealias Mapper<T, V> = coil.map.Mapper<T, V>

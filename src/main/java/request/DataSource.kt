@@ -1,0 +1,3 @@
+package request
+
+typealias DataSource = coil.decode.DataSource

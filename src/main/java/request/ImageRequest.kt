@@ -1,0 +1,3 @@
+package request
+
+typealias ImageRequest = coil.request.ImageRequest

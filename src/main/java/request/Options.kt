@@ -1,0 +1,3 @@
+package request
+
+typealias Options = coil.decode.Options

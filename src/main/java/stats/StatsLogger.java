@@ -1,0 +1,9 @@
+package stats;
+
+import android.util.Log;
+
+public final class StatsLogger {
+    public static void record(Object context, String type, String name, String value) {
+        Log.i("StatsLogger", type + "," + name + "," + value);
+    }
+}

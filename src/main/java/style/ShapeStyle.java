@@ -1,0 +1,5 @@
+package style;
+
+/** Style data of a shape drawable. */
+public class ShapeStyle {
+}
