@@ -1,0 +1,93 @@
+package glue
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.image.fetch.FileBitmapFetcher
+import app.image.fetch.SourceResult
+import app.permission.PermissionCallbackWithTag
+import coil.ImageLoader
+import coil.decode.DataSource
+import coil.decode.Options
+import coil.size.OriginalSize
+import com.byazt.al.PermissionResults
+import com.bytedance.msdk.api.activity.TTDelegateActivity
+import com.drakeet.multitype.ItemViewDelegate
+import com.drakeet.multitype.Linker
+import com.drakeet.multitype.Type
+import com.taptap.sdk.components.androidx.recyclerview.RecyclerViewExtension.bind
+import com.taptap.sdk.components.androidx.recyclerview.RecyclerViewExtension.update
+import exceptions.NotRegisteredException
+import fetching.FetchCallback
+import miretro.DialogHolder
+import miretro.DialogRunnable
+import org.junit.Assert.*
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class GlueTest {
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    @Test
+    fun popupListShowsRegisteredItemsAndRejectsOthers() {
+        val list = RecyclerView(activity)
+        val adapter = list.bind()
+        val delegate = object : ItemViewDelegate<String, RecyclerView.ViewHolder>() {
+            override fun onCreateViewHolder(context: android.content.Context, parent: ViewGroup) =
+                object : RecyclerView.ViewHolder(TextView(context)) {}
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, item: String) {
+                (holder.itemView as TextView).text = item
+            }
+        }
+        adapter.typePool.register(Type(String::class.java, delegate, object : Linker<String> {
+            override fun index(position: Int, item: String) = 0
+        }))
+        activity.setContentView(FrameLayout(activity).apply { addView(list, 400, 400) })
+        list.update(listOf("Alipay", "WeChat"))
+        list.measure(400, 400); list.layout(0, 0, 400, 400)
+        assertEquals("WeChat", (list.getChildAt(1) as TextView).text)
+        adapter.items = listOf(7)
+        assertThrows(NotRegisteredException::class.java) { adapter.getItemViewType(0) }
+    }
+
+    @Test
+    fun fileFetcherReadsTheFileUnderAPathAndTimeKey() {
+        val file = File(activity.cacheDir, "a.png").apply { writeText("png bytes") }
+        val fetcher = FileBitmapFetcher(1)
+        val options = Options(activity, Bitmap.Config.ARGB_8888)
+        val result = fetcher.fetch(ImageLoader(activity), file, OriginalSize, options, object : FetchCallback {}) as SourceResult
+        assertEquals("png bytes", result.source.readUtf8())
+        assertEquals(DataSource.DISK, result.dataSource)
+        assertEquals(file.path + ":" + file.lastModified(), fetcher.getKey(file))
+    }
+
+    @Test
+    fun payDialogShowsAndClosesItselfAfterTenSeconds() {
+        val holder = DialogHolder(activity, "Paying")
+        DialogRunnable(holder, 0).run()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS)
+        assertFalse(holder.dialog.isShowing)
+    }
+
+    @Test
+    fun permissionAnswerIsReportedUnderItsTagAndClosesTheDelegate() {
+        val delegate = Robolectric.buildActivity(TTDelegateActivity::class.java).setup().get()
+        PermissionCallbackWithTag(delegate, "camera").onDenied("android.permission.CAMERA")
+        assertEquals("android.permission.CAMERA", PermissionResults.results["camera"])
+        assertTrue(delegate.isFinishing)
+        // The service factories' SetsKt.c sits beside Kotlin's own facade (setOf above goes through it)
+        val c = Class.forName("kotlin.collections.SetsKt").getMethod("c", Class::class.java, Set::class.java)
+        assertEquals(setOf(String::class.java), c.invoke(null, String::class.java, emptySet<Any>()))
+    }
+}
