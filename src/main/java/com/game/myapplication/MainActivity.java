@@ -7,6 +7,8 @@ import android.webkit.WebView;
 import app.bridge.AdBridge;
 import app.webbridge.ExchangeRateManager;
 import app.webbridge.JsBridge;
+import com.taptap.sdk.core.TapTapSdk;
+import com.taptap.sdk.initializer.api.option.TapTapSdkOptions;
 
 /**
  * 启动页：在WebView中显示游戏页面，并把各个JS桥接对象注册给页面
@@ -21,6 +23,7 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        TapTapSdk.init(this, new TapTapSdkOptions(getString(R.string.client_id), getString(R.string.client_token)));
         JsBridge.activity = this;
         AdBridge.activity = this;
         ExchangeRateManager.activity = this;

@@ -100,7 +100,7 @@ internal object PaymentManager {
             try {
                 TapJson.json.decodeFromString<Map<String, PaymentConfigBean.ProviderInfo>?>(it)
             } catch (e: Exception) {
-                TapLogger.loge("TapJson", ex = e)
+                TapLogger.loge("TapJson", throwable = e)
                 null
             }
         } ?: getDefaultMethodMap()

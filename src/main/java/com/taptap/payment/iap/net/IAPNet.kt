@@ -49,7 +49,7 @@ internal object IAPNet {
                     override fun handleResponse(response: TapHttpResponse<JsonObject>?): Result<T>? {
                         // Only failed responses are turned into a result here
                         return when (response?.success) {
-                            // A null result here leaves a successful body to responseDataDecoder.
+                            // A null result here leaves a successful body to responseDataParser.
                             true -> null
                             false -> {
                                 val errorMsg = (response.data?.let { data ->
@@ -58,7 +58,7 @@ internal object IAPNet {
                                             data
                                         )
                                     } catch (e: Exception) {
-                                        TapLogger.loge("TapJson", exception = e)
+                                        TapLogger.loge("TapJson", throwable = e)
                                         null
                                     }
                                 })?.let { handleFailedResult(it) }
@@ -79,14 +79,14 @@ internal object IAPNet {
                         }
                     }
                 },
-                responseDataDecoder = { o: JsonObject? ->
+                responseDataParser = { o: JsonObject? ->
                     o?.let {
                         // A body that does not match T is logged and decoded as null instead of
                         // throwing.
                         try {
                             TapJson.json.decodeFromJsonElement<T>(it)
                         } catch (e: Exception) {
-                            TapLogger.loge("TapJson", exception = e)
+                            TapLogger.loge("TapJson", throwable = e)
                             null
                         }
                     }

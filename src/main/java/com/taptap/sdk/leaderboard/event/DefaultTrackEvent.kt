@@ -73,7 +73,7 @@ class DefaultTrackEvent private constructor(
             }) ?: "json convert error"
         }
         TapLogger.logi("TapLeaderboard", "reportBizLog: action=${trackParams.action}, params=$map")
-        openLog?.reportBusinessLog(action = trackParams.action, properties = map)
+        openLog?.reportBusinessLog(action = trackParams.action, params = map)
     }
 
     override fun submit() {

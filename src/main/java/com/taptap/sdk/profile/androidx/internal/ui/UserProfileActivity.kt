@@ -134,7 +134,7 @@ internal class UserProfileActivity : AppCompatActivity() {
         const val EXTRA_ARGUMENTS = "extra_com_taptap_sdk_leaderboard_androidx_user_profile"
 
         fun createIntent(arguments: UserProfileDialogArguments): Intent {
-            return Intent(TapTapKit.getContext(), UserProfileActivity::class.java).apply {
+            return Intent(TapTapKit.context, UserProfileActivity::class.java).apply {
                 putExtra(EXTRA_ARGUMENTS, Json.encodeToString(arguments))
                 // The context may not be an Activity, and starting an activity from a non-Activity
                 // context needs NEW_TASK.

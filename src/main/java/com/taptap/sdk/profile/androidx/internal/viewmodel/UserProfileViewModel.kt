@@ -56,7 +56,7 @@ internal class UserProfileViewModel(private val repository: UserProfileRepositor
     private fun showErrorToast(e: Throwable, defaultMessage: String) {
         // Connectivity is checked first, so any failure while offline shows the offline message
         // instead of the server's or the default text.
-        if (!NetworkUtil.isNetworkAvailable(TapTapKit.getContext())) {
+        if (!NetworkUtil.isNetworkAvailable(TapTapKit.context)) {
             showToast("当前无网络连接")
         } else {
             when (e) {
