@@ -36,20 +36,23 @@ object TapTapSdk {
         isInitialized = true
     }
 
-    /** Runs the present tasks among [names] in dependsOn order; returns the names run, in order. */
+    /**
+     * Runs the present tasks among [names], and the present tasks they depend on, each once and
+     * after its dependencies; returns the names run, in order.
+     */
     fun runTasks(context: Context, options: TapTapSdkOptions, names: List<String>): List<String> {
-        val present = names.mapNotNull { name -> runCatching { Class.forName(name) }.getOrNull()?.let { name to it } }.toMap()
-        val done = LinkedHashSet<String>()
+        val seen = HashSet<String>()
+        val ran = ArrayList<String>()
         fun run(name: String) {
-            if (name in done) return
-            done += name
-            val cls = present[name] ?: return
+            if (!seen.add(name)) return
+            val cls = runCatching { Class.forName(name) }.getOrNull() ?: return
             cls.getAnnotation(Initialize::class.java)?.dependsOn?.forEach { run(it) }
             (cls.getDeclaredConstructor().apply { isAccessible = true }.newInstance() as InitializeTask)
                 .execute(context, options)
+            ran += name
         }
         names.forEach { run(it) }
-        return done.filter { it in present }
+        return ran
     }
 }
 

@@ -8,7 +8,7 @@ import com.taptap.sdk.startup.task.InitializeTask
 /**
  * Starts the checkout module once the payment core has been initialized.
  */
-@Initialize(dependsOn = "com.taptap.payment.core.initializer.TapPaymentCoreInitializer")
+@Initialize(dependsOn = ["com.taptap.payment.core.initializer.TapPaymentCoreInitializer"])
 class TapPaymentCheckoutInitializer : InitializeTask {
     override fun execute(context: Context, options: TapTapSdkOptions) {
         // The application context is passed so nothing the starter keeps can hold on to an

@@ -13,7 +13,7 @@ import com.taptap.sdk.startup.task.InitializeTask
 /**
  * This task is ordered after the login initialize task.
  */
-@Initialize(dependsOn = "com.taptap.sdk.login.LoginInitializeTask")
+@Initialize(dependsOn = ["com.taptap.sdk.login.LoginInitializeTask"])
 class TapPaymentCoreInitializer : InitializeTask {
 
     init {

@@ -17,7 +17,7 @@ import com.taptap.sdk.startup.task.InitializeTask
  * Runs after the login task so that loginService can supply the current account's SDK token for
  * the native config.
  */
-@Initialize(dependsOn = "com.taptap.sdk.login.LoginInitializeTask")
+@Initialize(dependsOn = ["com.taptap.sdk.login.LoginInitializeTask"])
 internal class TapCloudSaveInitTask : InitializeTask {
 
     private val loginService: LoginService? by lazy {
