@@ -15,6 +15,9 @@ import com.taptap.sdk.kit.internal.TapLogger
 import com.taptap.sdk.kit.internal.bean.TapHttpResponse
 import com.taptap.sdk.kit.internal.bean.TapHttpResponseError
 import com.taptap.sdk.kit.internal.http.TapHttp
+import com.taptap.sdk.kit.internal.http.TapHttpCache
+import com.taptap.sdk.kit.internal.http.TapHttpLoggerInterceptor
+import com.taptap.sdk.kit.internal.http.TapHttpSignInterceptor
 import com.taptap.sdk.kit.internal.http.call.TapHttpCall
 import com.taptap.sdk.kit.internal.http.hanlder.ITapHttpResponseHandler
 import com.taptap.sdk.kit.internal.http.hanlder.TapHttpParser
