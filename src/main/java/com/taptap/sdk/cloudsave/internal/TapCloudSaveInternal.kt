@@ -78,13 +78,14 @@ internal object TapCloudSaveInternal {
 
     // region Internal Tools
 
-    private fun checkLogin(): Boolean {
+    private fun checkLogin(callback: TapCloudSaveRequestCallback): Boolean {
         // Being logged in means the current account's access token has a non-empty kid.
         val isLogin = !loginService?.getCurrentTapAccount()?.accessToken?.kid.isNullOrEmpty()
         if (!isLogin) {
-            // The failure goes to the registered cloud-save callback, not to the caller's request
-            // callback. That request callback receives nothing in this case.
+            // The failure goes to the registered cloud-save callback and to the caller's request
+            // callback.
             notifyResult(300001)
+            callback.onRequestError(300001, "not login")
             logInfo("未登录，请先登录")
             return false
         }
@@ -144,7 +145,7 @@ internal object TapCloudSaveInternal {
         CloudSaveTracker.apply {
             trackStart("registerCloudSaveCallback", sessionId)
             if (cloudSaveCallbacks.contains(callback)) {
-                trackFail("registerCloudSaveCallback", sessionId, message = "callback has already registered")
+                trackFail("registerCloudSaveCallback", sessionId, errorMessage = "callback has already registered")
                 return
             }
             trackSuccess("registerCloudSaveCallback", sessionId)
@@ -164,8 +165,8 @@ internal object TapCloudSaveInternal {
     fun getArchiveList(callback: TapCloudSaveRequestCallback): Job = runAsync {
         val sessionId = generateSessionId()
         CloudSaveTracker.trackStart("getArchiveList", sessionId)
-        if (!checkLogin()) {
-            CloudSaveTracker.trackFail("getArchiveList", sessionId, message = "not login")
+        if (!checkLogin(callback)) {
+            CloudSaveTracker.trackFail("getArchiveList", sessionId, errorMessage = "not login")
             return@runAsync
         }
         // File reads, network calls and decoding failures all end in onFailure with code -1.
@@ -175,7 +176,7 @@ internal object TapCloudSaveInternal {
             when {
                 // The response body was empty or not valid BaseResponse JSON.
                 baseResponse == null -> {
-                    CloudSaveTracker.trackFail("getArchiveList", sessionId, message = "获取存档列表失败: 数据解析异常")
+                    CloudSaveTracker.trackFail("getArchiveList", sessionId, errorMessage = "获取存档列表失败: 数据解析异常")
                     callback.onRequestError(-1, "获取存档列表失败: 数据解析异常")
                 }
                 baseResponse.success -> {
@@ -183,7 +184,7 @@ internal object TapCloudSaveInternal {
                     // error is reported to the callback.
                     baseResponse.data?.decodeOrNull<ArchiveListResponse>()?.also { data ->
                         CloudSaveTracker.trackSuccess("getArchiveList", sessionId)
-                        callback.onArchiveListResult(data.saves)
+                        callback.onArchiveListResult(data.saves.toMutableList())
                     }
                 }
                 else -> {
@@ -196,7 +197,7 @@ internal object TapCloudSaveInternal {
             // Runs only when no exception was thrown, after the callback has already been invoked.
             logInfo("getArchiveList result: $result")
         }.onFailure {
-            CloudSaveTracker.trackFail("getArchiveList", sessionId, message = "获取存档列表失败: ${it.message}")
+            CloudSaveTracker.trackFail("getArchiveList", sessionId, errorMessage = "获取存档列表失败: ${it.message}")
             callback.onRequestError(-1, "获取存档列表失败: ${it.message}")
         }
     }
@@ -209,8 +210,8 @@ internal object TapCloudSaveInternal {
     ): Job = runAsync {
         val sessionId = generateSessionId()
         CloudSaveTracker.trackStart("createArchive", sessionId)
-        if (!checkLogin()) {
-            CloudSaveTracker.trackFail("createArchive", sessionId, message = "not login")
+        if (!checkLogin(callback)) {
+            CloudSaveTracker.trackFail("createArchive", sessionId, errorMessage = "not login")
             return@runAsync
         }
         runCatching {
@@ -224,13 +225,13 @@ internal object TapCloudSaveInternal {
             }
             val result = TapCloudSaveRemote.createSave(
                 archiveMetadata.json() ?: "json convert error",
-                dataBytes,
-                coverBytes
+                coverBytes,
+                dataBytes
             )
             val baseResponse = TapJson.decodeOrNull<BaseResponse>(result)
             when {
                 baseResponse == null -> {
-                    CloudSaveTracker.trackFail("createArchive", sessionId, message = "创建存档失败: 数据解析异常")
+                    CloudSaveTracker.trackFail("createArchive", sessionId, errorMessage = "创建存档失败: 数据解析异常")
                     callback.onRequestError(-1, "创建存档失败: 数据解析异常")
                 }
                 baseResponse.success -> {
@@ -260,7 +261,7 @@ internal object TapCloudSaveInternal {
             }
             logInfo("createArchive result: $result")
         }.onFailure {
-            CloudSaveTracker.trackFail("createArchive", sessionId, message = "创建存档失败: ${it.message}")
+            CloudSaveTracker.trackFail("createArchive", sessionId, errorMessage = "创建存档失败: ${it.message}")
             callback.onRequestError(-1, "创建存档失败: ${it.message}")
         }
     }
@@ -274,8 +275,8 @@ internal object TapCloudSaveInternal {
     ): Job = runAsync {
         val sessionId = generateSessionId()
         CloudSaveTracker.trackStart("updateArchive", sessionId)
-        if (!checkLogin()) {
-            CloudSaveTracker.trackFail("updateArchive", sessionId, message = "not login")
+        if (!checkLogin(callback)) {
+            CloudSaveTracker.trackFail("updateArchive", sessionId, errorMessage = "not login")
             return@runAsync
         }
         runCatching {
@@ -288,13 +289,13 @@ internal object TapCloudSaveInternal {
             val result = TapCloudSaveRemote.updateSave(
                 archiveUUID,
                 archiveMetadata.json() ?: "json convert error",
-                dataBytes,
-                coverBytes
+                coverBytes,
+                dataBytes
             )
             val baseResponse = TapJson.decodeOrNull<BaseResponse>(result)
             when {
                 baseResponse == null -> {
-                    CloudSaveTracker.trackFail("updateArchive", sessionId, message = "更新存档失败: 数据解析异常")
+                    CloudSaveTracker.trackFail("updateArchive", sessionId, errorMessage = "更新存档失败: 数据解析异常")
                     callback.onRequestError(-1, "更新存档失败: 数据解析异常")
                 }
                 baseResponse.success -> {
@@ -312,7 +313,7 @@ internal object TapCloudSaveInternal {
             }
             logInfo("updateArchive result: $result")
         }.onFailure {
-            CloudSaveTracker.trackFail("updateArchive", sessionId, message = "更新存档失败: ${it.message}")
+            CloudSaveTracker.trackFail("updateArchive", sessionId, errorMessage = "更新存档失败: ${it.message}")
             callback.onRequestError(-1, "更新存档失败: ${it.message}")
         }
     }
@@ -323,8 +324,8 @@ internal object TapCloudSaveInternal {
     ): Job = runAsync {
         val sessionId = generateSessionId()
         CloudSaveTracker.trackStart("deleteArchive", sessionId)
-        if (!checkLogin()) {
-            CloudSaveTracker.trackFail("deleteArchive", sessionId, message = "not login")
+        if (!checkLogin(callback)) {
+            CloudSaveTracker.trackFail("deleteArchive", sessionId, errorMessage = "not login")
             return@runAsync
         }
         runCatching {
@@ -332,7 +333,7 @@ internal object TapCloudSaveInternal {
             val baseResponse = TapJson.decodeOrNull<BaseResponse>(result)
             when {
                 baseResponse == null -> {
-                    CloudSaveTracker.trackFail("deleteArchive", sessionId, message = "删除存档失败: 数据解析异常")
+                    CloudSaveTracker.trackFail("deleteArchive", sessionId, errorMessage = "删除存档失败: 数据解析异常")
                     callback.onRequestError(-1, "删除存档失败: 数据解析异常")
                 }
                 baseResponse.success -> {
@@ -350,7 +351,7 @@ internal object TapCloudSaveInternal {
             }
             logInfo("deleteArchive result: $result")
         }.onFailure {
-            CloudSaveTracker.trackFail("deleteArchive", sessionId, message = "删除存档失败: ${it.message}")
+            CloudSaveTracker.trackFail("deleteArchive", sessionId, errorMessage = "删除存档失败: ${it.message}")
             callback.onRequestError(-1, "删除存档失败: ${it.message}")
         }
     }
@@ -362,8 +363,8 @@ internal object TapCloudSaveInternal {
     ): Job = runAsync {
         val sessionId = generateSessionId()
         CloudSaveTracker.trackStart("getArchiveData", sessionId)
-        if (!checkLogin()) {
-            CloudSaveTracker.trackFail("getArchiveData", sessionId, message = "not login")
+        if (!checkLogin(callback)) {
+            CloudSaveTracker.trackFail("getArchiveData", sessionId, errorMessage = "not login")
             return@runAsync
         }
         runCatching {
@@ -394,7 +395,7 @@ internal object TapCloudSaveInternal {
                 }
             }
         }.onFailure {
-            CloudSaveTracker.trackFail("getArchiveData", sessionId, message = "获取存档失败: ${it.message}")
+            CloudSaveTracker.trackFail("getArchiveData", sessionId, errorMessage = "获取存档失败: ${it.message}")
             callback.onRequestError(-1, "获取存档失败: ${it.message}")
         }
     }
@@ -406,8 +407,8 @@ internal object TapCloudSaveInternal {
     ): Job = runAsync {
         val sessionId = generateSessionId()
         CloudSaveTracker.trackStart("getArchiveCover", sessionId)
-        if (!checkLogin()) {
-            CloudSaveTracker.trackFail("getArchiveCover", sessionId, message = "not login")
+        if (!checkLogin(callback)) {
+            CloudSaveTracker.trackFail("getArchiveCover", sessionId, errorMessage = "not login")
             return@runAsync
         }
         runCatching {
@@ -432,7 +433,7 @@ internal object TapCloudSaveInternal {
                 }
             }
         }.onFailure {
-            CloudSaveTracker.trackFail("getArchiveCover", sessionId, message = "获取封面失败: ${it.message}")
+            CloudSaveTracker.trackFail("getArchiveCover", sessionId, errorMessage = "获取封面失败: ${it.message}")
             callback.onRequestError(-1, "获取封面失败: ${it.message}")
         }
     }

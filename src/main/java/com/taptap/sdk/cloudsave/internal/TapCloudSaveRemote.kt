@@ -36,12 +36,12 @@ internal object TapCloudSaveRemote {
     /**
      * @brief 更新 SDK 凭证
      */
-    external fun updateSdkToken(tokenJson: String): Int
+    external fun updateSdkToken(tokenJson: String?): Int
 
     /**
      * @brief 创建新的存档
      */
-    external fun createSave(name: String, coverData: ByteArray, data: ByteArray): String
+    external fun createSave(name: String, coverData: ByteArray?, data: ByteArray): String
 
     /**
      * @brief 修改存档
@@ -49,7 +49,7 @@ internal object TapCloudSaveRemote {
     external fun updateSave(
         saveId: String,
         name: String,
-        coverData: ByteArray,
+        coverData: ByteArray?,
         data: ByteArray
     ): String
 

@@ -7,17 +7,17 @@ import com.taptap.sdk.cloudsave.ArchiveData
  * Failures arrive through onRequestError.
  */
 interface TapCloudSaveRequestCallback {
-    fun onArchiveCreated(archive: ArchiveData) {}
+    fun onArchiveCreated(archive: ArchiveData?) {}
 
-    fun onArchiveDeleted(archive: ArchiveData) {}
+    fun onArchiveDeleted(archive: ArchiveData?) {}
 
-    fun onArchiveUpdated(archive: ArchiveData) {}
+    fun onArchiveUpdated(archive: ArchiveData?) {}
 
-    fun onArchiveDataResult(archiveData: ByteArray) {}
+    fun onArchiveDataResult(archiveData: ByteArray?) {}
 
-    fun onArchiveCoverResult(coverData: ByteArray) {}
+    fun onArchiveCoverResult(coverData: ByteArray?) {}
 
-    fun onArchiveListResult(archiveList: List<ArchiveData>) {}
+    fun onArchiveListResult(archiveList: MutableList<*>?) {}
 
-    fun onRequestError(errorCode: Int, errorMessage: String) {}
+    fun onRequestError(errorCode: Int, errorMessage: String?) {}
 }
