@@ -118,7 +118,8 @@ public class PageBridgesTest {
     @Test
     public void restartStartsTheGameAnewAndExits() throws Exception {
         Process player = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-                "-Drobolectric.usePreinstrumentedJars=false", "-cp", System.getProperty("java.class.path"),
+                "-Drobolectric.usePreinstrumentedJars=false", "-Djava.library.path=" + System.getProperty("java.library.path"),
+                "-cp", System.getProperty("java.class.path"),
                 PagePlayer.class.getName()).redirectErrorStream(true).start();
         player.getOutputStream().write("JsBridge.restartGame()\nJsBridge.getDeviceId()\n".getBytes());
         player.getOutputStream().close();
