@@ -21,6 +21,7 @@ object TapTapSdk {
         "com.taptap.payment.iap.initializers.TapIAPInitializers",
         "com.taptap.sdk.leaderboard.LeaderboardInitializeTask",
         "com.taptap.sdk.cloudsave.internal.TapCloudSaveInitTask",
+        "com.taptap.sdk.compliance.internal.TapComplianceInitTask",
     )
 
     @Volatile

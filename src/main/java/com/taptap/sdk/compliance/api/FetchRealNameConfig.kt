@@ -1,7 +1,7 @@
 package com.taptap.sdk.compliance.api
 
 import com.taptap.sdk.compliance.bean.RealNameConfig
-import com.taptap.sdk.compliance.extensions.dispatchMain
+import com.taptap.sdk.cloudsave.internal.extensions.dispatchMain
 import com.taptap.sdk.compliance.internal.TapComplianceInternal
 import com.taptap.sdk.compliance.internal.TapComplianceSettings
 import com.taptap.sdk.compliance.internal.netApi
@@ -33,7 +33,7 @@ internal fun fetchRealNameConfig(callback: TapTapCallback<RealNameConfig>) {
  // main thread.
  CoroutineScope(Dispatchers.IO).launch {
   val noBodyParam = netApi.get("/real-name/v1/get-global-config")
-  noBodyParam.addQuery("user_identifier", TapComplianceInternal.getUserId())
+  noBodyParam.addQuery("user_identifier", TapComplianceInternal.userId)
   // With no signed-in user the header is still sent, with an empty value.
   val param = noBodyParam.addHeader(
        "X-TAP-Anti-Addiction-Token",

@@ -12,7 +12,7 @@ import com.taptap.sdk.kit.internal.extensions.isTokenExpired
 
 internal fun userAntiConfigFailure(
   throwable: Throwable,
-  callback: TapTapCallback<UserAntiConfig>
+  callback: TapTapCallback<UserAntiConfig>?
 ) {
   val cached = TapComplianceSettings.getCachedUserAntiConfig()
   // Token expiry is checked first, so it wins even when a cached config exists; in that branch the
@@ -22,9 +22,9 @@ internal fun userAntiConfigFailure(
   } else if ((throwable.isServerError() || throwable.isNoHostError()) && cached != null) {
     // fall back to the cached config
     UserModel.updateUserAntiConfig(cached)
-    callback.onSuccess(cached)
+    callback?.onSuccess(cached)
   } else {
     // Reached for other errors, or for server and no-host errors when nothing is cached.
-    callback.onFail(TapTapException("fetch user anti config error, detail=$throwable"))
+    callback?.onFail(TapTapException("fetch user anti config error, detail=$throwable"))
   }
 }

@@ -1,7 +1,7 @@
 package com.taptap.sdk.compliance.api
 
 import com.taptap.sdk.compliance.bean.UserAntiConfig
-import com.taptap.sdk.compliance.extensions.dispatchMain
+import com.taptap.sdk.cloudsave.internal.extensions.dispatchMain
 import com.taptap.sdk.compliance.internal.TapComplianceInternal
 import com.taptap.sdk.compliance.internal.TapComplianceSettings
 import com.taptap.sdk.compliance.internal.netApi
@@ -17,7 +17,7 @@ internal class UserAntiConfigFetcher constructor(
 ) {
     suspend operator fun invoke() {
         // The token itself is masked so it never reaches the log
-        logInfo("fetchUserAntiConfig: token=${UserModel.getCurrentUser()?.accessToken?.let { "***" }}")
+        logInfo("fetchUserAntiConfig: token=${UserModel.currentUser?.accessToken?.let { "***" }}")
         val queries = mutableMapOf("platform" to "android")
         val headers = LinkedHashMap<String, String>()
         val param = netApi.get("/anti-addiction/v1/get-config-by-token")
@@ -27,16 +27,16 @@ internal class UserAntiConfigFetcher constructor(
         for ((key, value) in headers) {
             param.addHeader(key, value)
         }
-        param.addQuery("user_identifier", TapComplianceInternal.getUserId())
+        param.addQuery("user_identifier", TapComplianceInternal.userId)
         // With no current user, the token header is still sent as an empty string and the request
         // goes ahead.
         val requestParam = param.addHeader(
             "X-TAP-Anti-Addiction-Token",
-            UserModel.getCurrentUser()?.accessToken ?: ""
+            UserModel.currentUser?.accessToken ?: ""
         )
         val call = TapHttpCall(
             requestParam,
-            TapHttpParser.SdkDefaultParser<UserAntiConfig> { UserAntiConfig.serializer() },
+            TapHttpParser.SdkDefaultParser<UserAntiConfig>(responseDataParser = UserAntiConfigParser),
             TapHttpRetry.SdkDefault(requestParam.backoffHandler)
         )
         val result = call.enqueueResult()
@@ -48,13 +48,13 @@ internal class UserAntiConfigFetcher constructor(
             // 更新 UserModel
             UserModel.updateUserAntiConfig(config)
             dispatchMain {
-                notifySuccess(callback, config)
+                userAntiConfigSuccess(config, callback)
             }
         }
         // A failed fetch leaves the cached config and the user model unchanged.
         result.onFailure {
             dispatchMain {
-                notifyFailure(callback, it)
+                userAntiConfigFailure(it, callback)
             }
         }
     }

@@ -8,7 +8,7 @@ import com.taptap.sdk.kit.internal.callback.TapTapCallback
  */
 internal fun userAntiConfigSuccess(
   config: UserAntiConfig,
-  callback: TapTapCallback<UserAntiConfig>
+  callback: TapTapCallback<UserAntiConfig>?
 ) {
-  callback.onSuccess(config)
+  callback?.onSuccess(config)
 }

@@ -11,7 +11,7 @@ import com.taptap.sdk.compliance.api.PaymentApi
 import com.taptap.sdk.compliance.bean.CheckPaymentResult
 import com.taptap.sdk.compliance.bean.CheckPlayResult
 import com.taptap.sdk.compliance.bean.IdentityVerifyState
-import com.taptap.sdk.compliance.extensions.runOnMain
+import com.taptap.sdk.cloudsave.internal.extensions.runOnMain
 import com.taptap.sdk.compliance.model.PlayLogModel
 import com.taptap.sdk.compliance.model.TapLoginModel
 import com.taptap.sdk.compliance.model.TimingModel
