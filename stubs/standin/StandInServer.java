@@ -23,6 +23,7 @@ public final class StandInServer {
                 throw new IllegalStateException(e);
             }
             ExchangeRates.register(server);
+            Leaderboards.register(server);
             server.start();
         }
         return url();

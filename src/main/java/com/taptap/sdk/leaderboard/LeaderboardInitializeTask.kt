@@ -40,7 +40,7 @@ internal class LeaderboardInitializeTask: InitializeTask {
             sdkOptions = options
 
             // Initialize the factory to ensure leaderboard components are ready
-            val factory = LeaderboardFactoryProvider.getInstance()
+            val factory = LeaderboardFactoryProvider.getInstance().factory
 
             // Track initialization
             DefaultTrackEvent.Builder("init").apply {

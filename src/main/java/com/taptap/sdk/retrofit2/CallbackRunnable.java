@@ -1,5 +1,8 @@
 package com.taptap.sdk.retrofit2;
 
+import retrofit2.Callback;
+import retrofit2.Response;
+
 public final class CallbackRunnable implements Runnable {
     public final int index;
     public final DefaultCallAdapterFactory$ExecutorCallbackCall$1 callbackCall;

@@ -118,8 +118,8 @@ object TapSDKWebViewProgress {
 
             // Custom styling
             progressDrawable = layerDrawable(
-                shapeDrawable { setSolidColor(Color.parseColor("#EEEEEE")) },
-                shapeDrawable { setSolidColor(Color.parseColor("#00D9C5")) }
+                shapeDrawable { solidColor = Color.parseColor("#EEEEEE") },
+                shapeDrawable { solidColor = Color.parseColor("#00D9C5") }
             )
         }
     }

@@ -52,7 +52,7 @@ internal class DefaultLeaderboardImpl : LeaderboardInterface {
         leaderboardId: String,
         leaderboardCollection: LeaderboardCollection,
         playerId: String?,
-        callback: ITapTapLeaderboardResponseCallback<UserScoreResponse?>,
+        callback: ITapTapLeaderboardResponseCallback<UserScoreResponse>,
     ) {
         viewModel.loadCurrentPlayerLeaderboardScore(
             leaderboardId,
@@ -68,7 +68,7 @@ internal class DefaultLeaderboardImpl : LeaderboardInterface {
         leaderboardCollection: LeaderboardCollection,
         playerId: String?,
         pageToken: String?,
-        callback: ITapTapLeaderboardResponseCallback<LeaderboardScoresResponse?>,
+        callback: ITapTapLeaderboardResponseCallback<LeaderboardScoresResponse>,
     ) {
         viewModel.loadLeaderboardScores(
             leaderboardId,
@@ -85,7 +85,7 @@ internal class DefaultLeaderboardImpl : LeaderboardInterface {
         leaderboardCollection: LeaderboardCollection,
         playerId: String?,
         limit: Int?,
-        callback: ITapTapLeaderboardResponseCallback<LeaderboardScoresResponse?>,
+        callback: ITapTapLeaderboardResponseCallback<LeaderboardScoresResponse>,
     ) {
         viewModel.loadPlayerCenteredScores(
             leaderboardId,
@@ -132,7 +132,7 @@ internal class DefaultLeaderboardImpl : LeaderboardInterface {
     override fun submitScores(
         sessionId: String,
         scores: List<SubmitScoresRequest.ScoreItem>,
-        callback: ITapTapLeaderboardResponseCallback<SubmitScoresResponse?>,
+        callback: ITapTapLeaderboardResponseCallback<SubmitScoresResponse>,
     ) {
         viewModel.submitScores(scores, callback)
     }

@@ -94,7 +94,7 @@ class LeaderboardDelegate(
                 // The "success" event is submitted before the caller's callback runs. Each event
                 // repeats the same arguments as "start" so the two can be matched by session_id
                 // and func_name.
-                override fun onSuccess(data: UserScoreResponse) {
+                override fun onSuccess(data: UserScoreResponse?) {
                     DefaultTrackEvent.Builder("success")
                         .putArgs("func_name", "loadCurrentPlayerLeaderboardScore")
                         .putArgs("session_id", sessionId)
@@ -171,7 +171,7 @@ class LeaderboardDelegate(
             periodToken,
             nextPageToken,
             object : TapTapLeaderboardResponseCallback<LeaderboardScoresResponse>() {
-                override fun onSuccess(data: LeaderboardScoresResponse) {
+                override fun onSuccess(data: LeaderboardScoresResponse?) {
                     DefaultTrackEvent.Builder("success")
                         .putArgs("func_name", "loadLeaderboardScores")
                         .putArgs("session_id", sessionId)
@@ -245,7 +245,7 @@ class LeaderboardDelegate(
             periodToken,
             pageSize,
             object : TapTapLeaderboardResponseCallback<LeaderboardScoresResponse>() {
-                override fun onSuccess(data: LeaderboardScoresResponse) {
+                override fun onSuccess(data: LeaderboardScoresResponse?) {
                     DefaultTrackEvent.Builder("success")
                         .putArgs("func_name", "loadPlayerCenteredScores")
                         .putArgs("session_id", sessionId)
@@ -439,7 +439,7 @@ class LeaderboardDelegate(
             sessionId,
             scores,
             object : TapTapLeaderboardResponseCallback<SubmitScoresResponse>() {
-                override fun onSuccess(data: SubmitScoresResponse) {
+                override fun onSuccess(data: SubmitScoresResponse?) {
                     DefaultTrackEvent.Builder("success")
                         .putArgs("func_name", "submitScores")
                         .putArgs("session_id", sessionId)

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.taptap.sdk.leaderboard.androidx.R_2;
+import com.taptap.sdk.leaderboard.androidx.R;
 
 /**
  * A view binding class for the layout file {@code R_2.layout.dialog_fragment_leaderboard}
@@ -64,7 +64,7 @@ public final class DialogFragmentLeaderboardBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // This is always inflated with attachToRoot false, so the returned view is the layout root and
     // never parent. parent, when given, only supplies layout params.
-    View root = inflater.inflate(R_2.layout.dialog_fragment_leaderboard, parent, false);
+    View root = inflater.inflate(R.layout.dialog_fragment_leaderboard, parent, false);
     // A true flag with a null parent throws NullPointerException at addView.
     if (attachToParent) {
       parent.addView(root);
@@ -85,13 +85,13 @@ public final class DialogFragmentLeaderboardBinding {
     // Lookups run in field order, so when several views are missing the message names
     // leaderboard_web_close first.
     missingId: {
-      id = R_2.id.leaderboard_web_close;
+      id = R.id.leaderboard_web_close;
       ImageView leaderboardWebClose = (ImageView) a_2.i(id, rootView);
       if (leaderboardWebClose == null) {
         break missingId;
       }
 
-      id = R_2.id.webViewContainer;
+      id = R.id.webViewContainer;
       FrameLayout webViewContainer = (FrameLayout) a_2.i(id, rootView);
       if (webViewContainer == null) {
         break missingId;

@@ -127,7 +127,7 @@ internal class PlatformLeaderboardDialogFragment : DialogFragment(), ILeaderboar
     this.scope = scope
     val saveImageHandler = SaveImageHandler("saveImage", activity).apply {
       // 配置权限请求器（用于保存图片功能）
-      permissionRequester = { permission ->
+      setPermissionRequester { permission ->
         requestPermission(permission)
       }
     }.also {
@@ -188,10 +188,10 @@ internal class PlatformLeaderboardDialogFragment : DialogFragment(), ILeaderboar
         ShareImageHandler(
           "openImgShareWindow",
           activity,
-          onSuccess = {
+          onShareSuccess = {
             TapTapLeaderboard.shareCallback?.onShareSuccess(it)
           },
-          onError = {
+          onShareFailed = {
             TapTapLeaderboard.shareCallback?.onShareFailed(it)
           },
         ),
@@ -225,7 +225,7 @@ internal class PlatformLeaderboardDialogFragment : DialogFragment(), ILeaderboar
           "tapEnv",
           activity,
           sdkOptions = LeaderboardInitializeTask.sdkOptions,
-          shareCallback = TapTapLeaderboard.shareCallback != null,
+          isSharingEnabled = TapTapLeaderboard.shareCallback != null,
         ),
       )
       .registerJSBridgeHandler(
@@ -240,10 +240,10 @@ internal class PlatformLeaderboardDialogFragment : DialogFragment(), ILeaderboar
         progressWebViewContainer = TapSDKWebViewProgress.wrapWithProgressBar(
           activity,
           this,
-          closeCallback = {
+          onCloseClick = {
             hide()
           },
-          attachShadow = true,
+          autoHide = true,
         )
       }
 

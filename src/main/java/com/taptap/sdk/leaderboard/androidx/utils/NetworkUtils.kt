@@ -12,7 +12,7 @@ internal object NetworkUtils {
     fun getBaseUrl(useDevServer: Boolean, sdkOptions: TapTapSdkOptions): String {
         // Region picks the host and useDevServer swaps in that region's dev host; the when has no
         // else, so each new RegionType needs a branch here.
-        return if (useDevServer) {
+        return System.getProperty("tap.http.base") ?: if (useDevServer) {
             when (sdkOptions.region) {
                 RegionType.CN -> "https://api-dev-cn.example"
                 RegionType.GLOBAL -> "https://api-dev-global.example"

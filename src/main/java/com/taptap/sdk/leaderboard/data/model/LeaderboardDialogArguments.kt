@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Keys are the Kotlin property names as written; both fields are required when decoding.
  */
 @Serializable
-internal data class LeaderboardDialogArguments(
+data class LeaderboardDialogArguments(
     val leaderboardId: String,
     val collection: String,
 )

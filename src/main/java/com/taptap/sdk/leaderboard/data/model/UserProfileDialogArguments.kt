@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Defaults let decoding succeed when openId or unionId is absent from input.
  */
 @Serializable
-internal data class UserProfileDialogArguments(
+data class UserProfileDialogArguments(
     val openId: String = "",
     val unionId: String = "",
 )

@@ -1,6 +1,6 @@
 package com.taptap.sdk.leaderboard.data.request
 
-internal enum class LeaderboardCollection(
+enum class LeaderboardCollection(
     val label: String,
 ) {
     FRIENDS(label = "friends"),

@@ -7,12 +7,12 @@ import kotlinx.serialization.Serializable
  * Serializes to a submit_scores array; each item keys leaderboard_id and score.
  */
 @Serializable
-internal data class SubmitScoresRequest(
+data class SubmitScoresRequest(
     @SerialName("submit_scores")
     val scores: List<ScoreItem>,
 ) {
     @Serializable
-    internal data class ScoreItem(
+    data class ScoreItem(
         @SerialName("leaderboard_id")
         val leaderboardId: String,
         val score: Long,

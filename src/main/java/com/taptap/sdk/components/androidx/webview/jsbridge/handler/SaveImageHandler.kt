@@ -180,10 +180,10 @@ class SaveImageHandler(override val action: String, override val context: Contex
 
                 Log.d(
                     TAG,
-                    "接收分片: imageId=$imageId, index=$chunkIndex, 已接收=${chunk.receivedCount}/${data.totalChunks}"
+                    "接收分片: imageId=$imageId, index=$chunkIndex, 已接收=${chunk.getReceivedCount()}/${data.totalChunks}"
                 )
 
-                if (chunk.isComplete) {
+                if (chunk.isComplete()) {
                     try {
                         Log.i(TAG, "所有分片接收完成，开始保存图片: $imageId")
 

@@ -1,0 +1,4 @@
+package com.taptap.sdk.components.androidx.kdrawable.annotation
+
+@DslMarker
+annotation class DrawableDslMarker
