@@ -9,6 +9,7 @@ import com.taptap.sdk.login.TapTapAccount;
 import com.taptap.sdk.login.TapTapLogin;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
@@ -46,6 +47,14 @@ public final class Leaderboards {
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
+        try {
+            route(exchange);
+        } catch (JSONException e) {
+            fail(exchange, 400, 500002, String.valueOf(e.getMessage()));
+        }
+    }
+
+    private static void route(HttpExchange exchange) throws IOException, JSONException {
         String action = exchange.getRequestURI().getPath().substring("/leaderboard/v1/".length());
         Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         String player = player(exchange);
@@ -130,7 +139,7 @@ public final class Leaderboards {
         return ranked;
     }
 
-    private static JSONArray scores(String board, List<String> ranked, int from, int to) {
+    private static JSONArray scores(String board, List<String> ranked, int from, int to) throws JSONException {
         JSONArray list = new JSONArray();
         for (int n = from; n < to; n++) {
             long score = SCORES.get(board).get(ranked.get(n));
@@ -159,12 +168,11 @@ public final class Leaderboards {
         return map;
     }
 
-    private static void ok(HttpExchange exchange, JSONObject data) throws IOException {
+    private static void ok(HttpExchange exchange, JSONObject data) throws IOException, JSONException {
         StandInServer.respond(exchange, 200, new JSONObject().put("success", true).put("data", data).toString());
     }
 
     private static void fail(HttpExchange exchange, int status, int code, String msg) throws IOException {
-        StandInServer.respond(exchange, status, new JSONObject().put("success", false)
-                .put("data", new JSONObject().put("code", code).put("msg", msg)).toString());
+        StandInServer.respond(exchange, status, "{\"success\":false,\"data\":{\"code\":" + code + ",\"msg\":" + JSONObject.quote(msg) + "}}");
     }
 }

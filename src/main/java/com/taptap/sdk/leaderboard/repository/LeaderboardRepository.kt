@@ -31,7 +31,7 @@ class LeaderboardRepository(
         val url = initializerService.getLeaderboardUrl()
         // A blank value, including whitespace only, yields about:blank so callers still get a
         // loadable page instead of a malformed URL.
-        return if (url.isBlank()) {
+        return if (url.isNullOrBlank()) {
             "about:blank"
         } else {
             // appendQueryParameter percent-encodes values and keeps any query already in the

@@ -10,7 +10,7 @@ data class ImageChunk(
     val mimeType: String = "image/png",
     val saveAlbum: Boolean = false
 ) {
-    fun reduce(reducer: (ImageChunk) -> ImageChunk): ImageChunk {
+    fun reduce(reducer: ImageChunk.() -> ImageChunk): ImageChunk {
         return reducer(this.copy())
     }
 
