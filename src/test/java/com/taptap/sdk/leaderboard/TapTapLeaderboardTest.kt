@@ -129,7 +129,7 @@ class TapTapLeaderboardTest {
         TapTapLeaderboard.openLeaderboard(activity, "board_1", "public")
         waitFor { activity.fragmentManager.fragments.isNotEmpty() }
         val root = activity.fragmentManager.fragments[0].view!!
-        val webView = root.findViewWithTag<WebView>(null) ?: findWebView(root)
+        val webView = findWebView(root)!!
         waitFor { shadowOf(webView).lastLoadedUrl?.contains("leaderboard_id=board_1") == true }
         val api = shadowOf(webView).getJavascriptInterface("TapSDKApi") as JavascriptInterfaceDelegate
 
@@ -144,7 +144,7 @@ class TapTapLeaderboardTest {
         val common = JSONObject(ask("getCommonParams", "{}").getString("data"))
         assertEquals(TapTapLogin.getCurrentTapAccount()!!.sdkToken.kid, JSONObject(common.getString("accessToken")).getString("kid"))
         ask("showNativeClose", "{\"show\":false}")
-        assertEquals(View.GONE, root.findViewById<View>(com.taptap.sdk.leaderboard.androidx.R.id.leaderboard_web_close).visibility)
+        assertEquals(View.GONE, root.findViewById<View>(com.taptap.sdk.leaderboard.androidx.R.id.leaderboard_web_close)!!.visibility)
 
         val bytes = byteArrayOf(1, 2, 3, 4)
         ask("saveImage", JSONObject().put("imageId", "pic").put("chunkIndex", 0).put("base64Data", Base64.encodeToString(bytes, Base64.NO_WRAP))
