@@ -24,6 +24,7 @@ public final class StandInServer {
             }
             ExchangeRates.register(server);
             Compliance.register(server);
+            Leaderboards.register(server);
             server.start();
         }
         return url();
