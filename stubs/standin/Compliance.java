@@ -28,7 +28,6 @@ public final class Compliance {
     }
 
     static void register(HttpServer server) {
-        if (System.getProperty("tap.http.base") == null) System.setProperty("tap.http.base", StandInServer.url());
         route(server, "/real-name/v1/get-global-config", ex -> ok(ex, new JSONObject().put("manual_auth_enable", true)));
         route(server, "/real-name/v1/get-verify-info", ex -> ok(ex, verifyState(query(ex, "user_identifier"))));
         route(server, "/real-name/v1/anti-addiction-token-taptap", ex -> {

@@ -40,7 +40,6 @@ public final class Leaderboards {
             exchange.getResponseBody().write(page);
             exchange.close();
         });
-        if (System.getProperty("tap.http.base") == null) System.setProperty("tap.http.base", StandInServer.url());
         if (System.getProperty("tap.leaderboard.url") == null) {
             System.setProperty("tap.leaderboard.url", StandInServer.url() + "/leaderboard/web/");
         }

@@ -27,6 +27,7 @@ public final class StandInServer {
             Leaderboards.register(server);
             server.start();
         }
+        System.setProperty("tap.http.base", url());
         return url();
     }
 

@@ -44,7 +44,7 @@ class TapTapComplianceTest {
 
     @Before
     fun setUp() {
-        System.setProperty("tap.http.base", StandInServer.start())
+        StandInServer.start()
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         TapTapCompliance.registerComplianceCallback(recorder)
     }
