@@ -297,7 +297,7 @@ public class GravityServiceHelper implements CacheValidator, TapCloudSaveRequest
     public static int getNetworkType(Context context) {
         int networkType = 16;
         try {
-            ConcurrentHashMap entries = ResultCache.entries;
+            ConcurrentHashMap entries = ResultCache.cache;
             Context appContext = context == null ? null : context.getApplicationContext();
             TimeUnit timeUnit = TimeUnit.SECONDS;
             NetworkInfo networkInfo = (NetworkInfo) ResultCache.getOrFetch(2, 10L, timeUnit, new AppSdkHub(1), new ServiceInfoCallable(appContext, 1), false, 10L, timeUnit, null, false);
@@ -507,7 +507,7 @@ public class GravityServiceHelper implements CacheValidator, TapCloudSaveRequest
                 if (bound) {
                     try {
                         // Any exception from the proxy is swallowed, and oaid stays null.
-                        oaid = ((DeviceIdServiceProxy) DeviceIdServiceStub.asInterface(connection.getBinder())).getOaid();
+                        oaid = ((DeviceIdServiceProxy) DeviceIdServiceStub.asInterface(connection.getBinder())).getId();
                     } catch (Exception ignored) {
                     } finally {
                         context.unbindService(connection);

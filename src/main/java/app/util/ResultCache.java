@@ -37,7 +37,7 @@ public abstract class ResultCache {
     public static Object getOrFetch(int id, long maxAgeMax, TimeUnit maxAge, CacheValidator validator, Callable task, boolean useExecutor, long waitTime, TimeUnit waitTimeUnit, TraceContext traceContext, boolean isErrorLogDisabledFor) {
         try {
             Pair entry = getFreshEntry(id, maxAgeMax, maxAge);
-            if (((Boolean) entry.first).booleanValue() && validator.isValid(entry.second)) {
+            if (((Boolean) entry.first).booleanValue() && validator.matchesNetwork(entry.second)) {
                 String.valueOf(entry.second);
                 return entry.second;
             }

@@ -58,7 +58,7 @@ public final class ServiceInfoCallable implements Callable {
             IdentityService localService = ServiceHolder.service;
             if (localService != null) {
                 try {
-                    result = localService.getIdentifier(context);
+                    result = localService.getOaid(context);
                     return result;
                 } catch (Exception e) {
                 }

@@ -1,0 +1,5 @@
+package app.deviceid.proxy;
+
+public final class DeviceIdConstants {
+    public static int value;
+}

@@ -1,0 +1,6 @@
+package deviceid;
+
+/** Receives the result of an identifier lookup. */
+public interface DeviceIdHolder {
+    void onError(Exception e);
+}

@@ -1,0 +1,5 @@
+package trace;
+
+/** Statistics context that StatsLogger entries are recorded under. */
+public class TraceContext {
+}
