@@ -495,14 +495,14 @@ public final class MultiCallbackHandler implements
       } else {
          if (context != null) {
             AppSdkHub.getInstance(context);
-            if(AppSdkHub.supported) {
+            if(AppSdkHub.identifierSupported) {
                AppSdkHub.getInstance(context);
-               if(AppSdkHub.supported) {
+               if(AppSdkHub.identifierSupported) {
                   oAid = AppSdkHub.identifierValue;
                   // With no value held, request id type 0. If no observer is registered yet,
                   // register one on the id URI so later changes arrive.
                   if(oAid == null) {
-                     AppSdkHub.identifierId(0);
+                     AppSdkHub.queryIdentifier(0);
                      if(AppSdkHub.provider == null) {
                         Context appContext = AppSdkHub.appContext;
                         AppSdkHub appSdkHub = AppSdkHub.instance;

@@ -403,30 +403,30 @@ class AppSdkHub(mode:Int):CacheValidator, TapTapCallback<JsonElement?>, TapCloud
         lateinit var appContext: Context;
 
         @Volatile
-        private var instance: AppSdkHub? = null
+        @JvmField var instance: AppSdkHub? = null
 
         @Volatile
         private var dataStore: OaidHolder? = null
 
-        var identifierSupported = false // 是否支持持久id
+        @JvmField var identifierSupported = false // 是否支持持久id
         private lateinit var workThread // 用于手动查询api的工作线程
                 : HandlerThread
-        private val lock = Object()
+        @JvmField val lock = Object()
 
         private lateinit var workHandler: SqlWorkHandler
 
-        private var identifierValue: String? = null // 当前API的查询结果
-        private var pendingId: String? = null // identifier结果
+        @JvmField var identifierValue: String? = null // 当前API的查询结果
+        @JvmField var pendingId: String? = null // identifier结果
         val spareInstance: AppSdkHub? = null
 
-        private var provider: VivoIdObserver? = null
+        @JvmField var provider: VivoIdObserver? = null
 
         /**
          * The first call creates the instance in mode 0. Separately, it creates the worker thread,
          * its handler and an OaidHolder, then reads the support property. Only the application
          * context is kept.
          */
-        fun getInstance(context: Context): AppSdkHub? {
+        @JvmStatic fun getInstance(context: Context): AppSdkHub? {
 
             if (instance == null) {
                 synchronized(AppSdkHub::class.java) {
@@ -459,7 +459,7 @@ class AppSdkHub(mode:Int):CacheValidator, TapTapCallback<JsonElement?>, TapCloud
         }
 
         // 手动查询
-        fun queryIdentifier(type: Int) {
+        @JvmStatic fun queryIdentifier(type: Int) {
             // Needs getInstance first, because workHandler is lateinit. Blocks the caller for up
             // to 2000 ms. wait releases lock while waiting, so another thread can take it to
             // notify.

@@ -1,0 +1,7 @@
+package cache;
+
+public interface CacheListener<T> {
+    void onCacheEntry(CacheEntry entry, boolean flag);
+
+    boolean shouldSkip(CacheEntry entry);
+}

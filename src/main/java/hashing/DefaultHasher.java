@@ -1,0 +1,5 @@
+package hashing;
+
+/** The hasher used where no digest is asked for. */
+public class DefaultHasher {
+}

@@ -1,0 +1,7 @@
+package openid;
+
+public class OpenIdResult {
+    public String value;
+    public long expiresAt;
+    public int code;
+}
