@@ -1,12 +1,8 @@
 package callbacks;
 
-import java.io.Serializable;
+import status.StatusListener;
 
-/** Result codes with their payloads, diagnostic events and status changes. */
-public interface ResultCallback {
-    void onKeyValue(int code, Serializable value);
-
-    void onEmptyEvent();
-
+/** Result codes and diagnostic events, and status changes. */
+public interface ResultCallback extends StatusListener {
     void onStatusChanged(int status);
 }

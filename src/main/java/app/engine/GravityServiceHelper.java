@@ -575,7 +575,7 @@ public class GravityServiceHelper implements CacheValidator, TapCloudSaveRequest
     }
 
     @Override // com.taptap.sdk.cloudsave.internal.TapCloudSaveRequestCallback
-    public void onArchiveListResult(List<ArchiveData> list) {
+    public void onArchiveListResult(List list) {
         Log.d("e", "onArchiveListResult: ");
         // An empty list applies a null archive; otherwise only the first entry is used. A null
         // list throws.
@@ -583,7 +583,7 @@ public class GravityServiceHelper implements CacheValidator, TapCloudSaveRequest
             SaveManager.applyArchive(null);
             return;
         }
-        ArchiveData archiveData = list.get(0);
+        ArchiveData archiveData = (ArchiveData) list.get(0);
         // archiveUuid is set first, and the fetch below reads it back from the static field.
         SaveManager.archiveUuid = archiveData.getUuid();
         String fileId = archiveData.getFileId();
