@@ -297,7 +297,7 @@ public class GravityServiceHelper implements CacheValidator, TapCloudSaveRequest
     public static int getNetworkType(Context context) {
         int networkType = 16;
         try {
-            ConcurrentHashMap entries = ResultCache.entries;
+            ConcurrentHashMap entries = ResultCache.cache;
             Context appContext = context == null ? null : context.getApplicationContext();
             TimeUnit timeUnit = TimeUnit.SECONDS;
             NetworkInfo networkInfo = (NetworkInfo) ResultCache.getOrFetch(2, 10L, timeUnit, new AppSdkHub(1), new ServiceInfoCallable(appContext, 1), false, 10L, timeUnit, null, false);
@@ -507,7 +507,7 @@ public class GravityServiceHelper implements CacheValidator, TapCloudSaveRequest
                 if (bound) {
                     try {
                         // Any exception from the proxy is swallowed, and oaid stays null.
-                        oaid = ((DeviceIdServiceProxy) DeviceIdServiceStub.asInterface(connection.getBinder())).getOaid();
+                        oaid = ((DeviceIdServiceProxy) DeviceIdServiceStub.asInterface(connection.getBinder())).getId();
                     } catch (Exception ignored) {
                     } finally {
                         context.unbindService(connection);
@@ -575,7 +575,7 @@ public class GravityServiceHelper implements CacheValidator, TapCloudSaveRequest
     }
 
     @Override // com.taptap.sdk.cloudsave.internal.TapCloudSaveRequestCallback
-    public void onArchiveListResult(List<ArchiveData> list) {
+    public void onArchiveListResult(List list) {
         Log.d("e", "onArchiveListResult: ");
         // An empty list applies a null archive; otherwise only the first entry is used. A null
         // list throws.
@@ -583,7 +583,7 @@ public class GravityServiceHelper implements CacheValidator, TapCloudSaveRequest
             SaveManager.applyArchive(null);
             return;
         }
-        ArchiveData archiveData = list.get(0);
+        ArchiveData archiveData = (ArchiveData) list.get(0);
         // archiveUuid is set first, and the fetch below reads it back from the static field.
         SaveManager.archiveUuid = archiveData.getUuid();
         String fileId = archiveData.getFileId();
