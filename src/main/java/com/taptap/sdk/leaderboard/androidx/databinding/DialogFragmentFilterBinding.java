@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taptap.sdk.leaderboard.androidx.R_2;
+import com.taptap.sdk.leaderboard.androidx.R;
 
 /**
  * Holds the root FrameLayout and the two RecyclerViews of dialog_fragment_filter. Instances come
@@ -55,7 +55,7 @@ public final class DialogFragmentFilterBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false keeps the returned view as the inflated root rather than parent, while parent
     // still supplies the layout params.
-    View root = inflater.inflate(R_2.layout.dialog_fragment_filter, parent, false);
+    View root = inflater.inflate(R.layout.dialog_fragment_filter, parent, false);
     // With attachToParent true, parent must be non-null or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -68,13 +68,13 @@ public final class DialogFragmentFilterBinding {
     // On a missing child view, id holds the id that was not found.
     int id;
     missingId: {
-      id = R_2.id.rvLeftCategories;
+      id = R.id.rvLeftCategories;
       RecyclerView rvLeftCategories = (RecyclerView) a_2.i(id, rootView);
       if (rvLeftCategories == null) {
         break missingId;
       }
 
-      id = R_2.id.rvRightItems;
+      id = R.id.rvRightItems;
       RecyclerView rvRightItems = (RecyclerView) a_2.i(id, rootView);
       if (rvRightItems == null) {
         break missingId;

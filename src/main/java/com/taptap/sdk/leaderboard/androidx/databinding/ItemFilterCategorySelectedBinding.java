@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.taptap.sdk.leaderboard.androidx.R_2;
+import com.taptap.sdk.leaderboard.androidx.R;
 
 /**
  * Binding for item_filter_category_selected. Its fields are set once in the private constructor
@@ -55,7 +55,7 @@ public final class ItemFilterCategorySelectedBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is always false here, so bind receives the inflated root, not parent. parent
     // only lends layout params.
-    View root = inflater.inflate(R_2.layout.item_filter_category_selected, parent, false);
+    View root = inflater.inflate(R.layout.item_filter_category_selected, parent, false);
     // This needs a non-null parent when true.
     if (attachToParent) {
       parent.addView(root);
@@ -68,14 +68,14 @@ public final class ItemFilterCategorySelectedBinding {
     // On a missing child view, id holds the id that was not found.
     int id;
     missingId: {
-      id = R_2.id.selectedIndicator;
+      id = R.id.selectedIndicator;
       // This is kept as a plain View with no cast, so any view type with this id binds.
       View selectedIndicator = a_2.i(id, rootView);
       if (selectedIndicator == null) {
         break missingId;
       }
 
-      id = R_2.id.tvCategoryName;
+      id = R.id.tvCategoryName;
       TextView tvCategoryName = (TextView) a_2.i(id, rootView);
       if (tvCategoryName == null) {
         break missingId;

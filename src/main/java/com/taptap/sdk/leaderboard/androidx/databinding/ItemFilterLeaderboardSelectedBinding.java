@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.taptap.sdk.leaderboard.androidx.R_2;
+import com.taptap.sdk.leaderboard.androidx.R;
 
 /**
  * Binding for item_filter_leaderboard_selected. It is built only through bind, which checks both
@@ -56,7 +56,7 @@ public final class ItemFilterLeaderboardSelectedBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating with false and adding afterward means the returned binding always wraps the
     // inflated root, even when attached.
-    View root = inflater.inflate(R_2.layout.item_filter_leaderboard_selected, parent, false);
+    View root = inflater.inflate(R.layout.item_filter_leaderboard_selected, parent, false);
     // parent must be non-null when attachToParent is true.
     if (attachToParent) {
       parent.addView(root);
@@ -69,13 +69,13 @@ public final class ItemFilterLeaderboardSelectedBinding {
     // On a missing child view, id holds the id that was not found.
     int id;
     missingId: {
-      id = R_2.id.radioButton;
+      id = R.id.radioButton;
       ImageView radioButton = (ImageView) a_2.i(id, rootView);
       if (radioButton == null) {
         break missingId;
       }
 
-      id = R_2.id.tvOptionName;
+      id = R.id.tvOptionName;
       TextView tvOptionName = (TextView) a_2.i(id, rootView);
       if (tvOptionName == null) {
         break missingId;

@@ -12,10 +12,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.taptap.sdk.leaderboard.androidx.R_2;
+import com.taptap.sdk.leaderboard.androidx.R;
 
 /**
- * A view binding class for the layout file {@code R_2.layout.leaderboard_view_empty_tips}
+ * A view binding class for the layout file {@code R.layout.leaderboard_view_empty_tips}
  */
 public final class LeaderboardViewEmptyTipsBinding {
   /**
@@ -70,7 +70,7 @@ public final class LeaderboardViewEmptyTipsBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is false, so the returned view is the inflated root, never parent. parent only
     // supplies layout params and may be null.
-    View root = inflater.inflate(R_2.layout.leaderboard_view_empty_tips, parent, false);
+    View root = inflater.inflate(R.layout.leaderboard_view_empty_tips, parent, false);
     // Attaching afterwards requires a non-null parent. With null it throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -91,19 +91,19 @@ public final class LeaderboardViewEmptyTipsBinding {
     // Lookups run icon, description, title. With several views missing, only the first in that
     // order is reported.
     missingId: {
-      id = R_2.id.iv_empty_icon;
+      id = R.id.iv_empty_icon;
       ImageView ivEmptyIcon = (ImageView) a_2.i(id, rootView);
       if (ivEmptyIcon == null) {
         break missingId;
       }
 
-      id = R_2.id.tv_empty_description;
+      id = R.id.tv_empty_description;
       TextView tvEmptyDescription = (TextView) a_2.i(id, rootView);
       if (tvEmptyDescription == null) {
         break missingId;
       }
 
-      id = R_2.id.tv_empty_title;
+      id = R.id.tv_empty_title;
       TextView tvEmptyTitle = (TextView) a_2.i(id, rootView);
       if (tvEmptyTitle == null) {
         break missingId;

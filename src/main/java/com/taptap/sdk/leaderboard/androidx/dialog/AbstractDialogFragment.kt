@@ -3,12 +3,12 @@ package com.taptap.sdk.leaderboard.androidx.dialog
 import android.os.Bundle
 import android.view.View
 
-import androidx.fragment.app.q_2
+import androidx.fragment.app.DialogFragment
 
 import com.taptap.sdk.leaderboard.androidx.event.DialogTracker
 import com.taptap.sdk.leaderboard.ui.ILeaderboardDialogFragment
 
-internal abstract class AbstractDialogFragment : q_2(), ILeaderboardDialogFragment {
+internal abstract class AbstractDialogFragment : DialogFragment(), ILeaderboardDialogFragment {
     abstract val action: String
     lateinit var dialogTracker: DialogTracker
 
@@ -23,12 +23,12 @@ internal abstract class AbstractDialogFragment : q_2(), ILeaderboardDialogFragme
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         dialogTracker = DialogTracker(action = action)
-        lifecycle.a(dialogTracker)
+        lifecycle.addObserver(dialogTracker)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        lifecycle.c(dialogTracker)
+        lifecycle.removeObserver(dialogTracker)
         dialogTracker.reset()
     }
 

@@ -45,7 +45,7 @@ internal class RankStateCollector(
                             // adapter tag on each bind; binding stops if the tag holds no
                             // ViewModel.
                             val item = itemView.getTag(com.taptap.sdk.components.androidx.R.id.adapter_item)
-                            val model = (item as? ViewModel)?.model as RankState.Group? ?: return@onBindViewHolder
+                            val model = (item as? ViewModel<*, *>)?.model as RankState.Group? ?: return@onBindViewHolder
                             // Selection drives three things together: the background state, the
                             // bold text and the indicator.
                             itemView.isSelected = model.isSelected
@@ -83,7 +83,7 @@ internal class RankStateCollector(
                             itemView.setOnClickListener {
                                 val item = itemView.getTag(com.taptap.sdk.components.androidx.R.id.adapter_item)
                                 val model =
-                                    (item as? ViewModel)?.model as RankState.Group.Leaderboard?
+                                    (item as? ViewModel<*, *>)?.model as RankState.Group.Leaderboard?
                                         ?: return@setOnClickListener
                                 // The first-level name comes from the current state and falls back
                                 // to an empty string when no group is selected.
@@ -115,7 +115,7 @@ internal class RankStateCollector(
                                 val item =
                                     itemView.getTag(com.taptap.sdk.components.androidx.R.id.adapter_item)
                                 val model =
-                                    (item as? ViewModel)?.model as RankState.Group.Leaderboard?
+                                    (item as? ViewModel<*, *>)?.model as RankState.Group.Leaderboard?
                                         ?: return@onBindViewHolder
                                 textView.text = model.name
                                 textView.typeface = if (model.isSelected) {

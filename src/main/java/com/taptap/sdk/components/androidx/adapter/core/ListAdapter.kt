@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.taptap.sdk.components.androidx.R
 
 /** Shows a list of ViewModels; rows of one layout share the view holder factory of the first. */
 open class ListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -27,6 +28,8 @@ open class ListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
   @Suppress("UNCHECKED_CAST")
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
+    // The rows' binders read the bound ViewModel back from this tag
+    holder.itemView.setTag(R.id.adapter_item, items[position])
     (items[position] as ViewModel<Any?, RecyclerView.ViewHolder>).bindVH(holder, payloads)
   }
 

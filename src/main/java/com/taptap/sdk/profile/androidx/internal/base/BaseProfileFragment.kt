@@ -137,4 +137,16 @@ abstract class BaseProfileFragment : Fragment() {
             elementTrackers.forEach { it.checkVisibilityAndReport() }
         }, 200)
     }
+
+    companion object {
+        /** The Java leftovers' entry points: the visibility check, as onResume and onHiddenChanged post it. */
+        @JvmStatic
+        fun invokeVisibilityCheck(fragment: BaseProfileFragment) = fragment.elementTrackers.forEach { it.checkVisibilityAndReport() }
+
+        @JvmStatic
+        fun invokeResumeCheck(fragment: BaseProfileFragment) = fragment.checkAllElementsVisibility()
+
+        @JvmStatic
+        fun invokeHiddenChangedCheck(fragment: BaseProfileFragment) = fragment.checkAllElementsVisibility()
+    }
 }

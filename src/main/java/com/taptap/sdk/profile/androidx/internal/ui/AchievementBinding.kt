@@ -17,7 +17,7 @@ internal class AchievementBinding(
 
     override fun invoke(holder: DefaultViewHolder, it: List<*>) {
         val item =
-            holder.itemView.getTag(AndroidxResourceIds.id.adapter_item) as? com.taptap.sdk.components.androidx.adapter.core.ViewModel
+            holder.itemView.getTag(AndroidxResourceIds.id.adapter_item) as? com.taptap.sdk.components.androidx.adapter.core.ViewModel<*, *>
         val achievement = item?.model as? UserProfileState.Achievement ?: return
 
         labelText.text = achievement.label

@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.taptap.sdk.components.androidx.R as AndroidxResourceIds
 import com.taptap.sdk.components.androidx.adapter.core.DefaultViewHolder
 
-internal class DurationBinding(
+internal class GameDurationBinding(
 
     private val labelText: TextView,
     private val valueText: TextView
@@ -16,7 +16,7 @@ internal class DurationBinding(
      */
     override fun invoke(holder: DefaultViewHolder, it: List<*>) {
         val item =
-            holder.itemView.getTag(AndroidxResourceIds.id.adapter_item) as? com.taptap.sdk.components.androidx.adapter.core.ViewModel
+            holder.itemView.getTag(AndroidxResourceIds.id.adapter_item) as? com.taptap.sdk.components.androidx.adapter.core.ViewModel<*, *>
         // Any model other than GameDuration leaves both texts as they were bound last.
         val duration = item?.model as? UserProfileState.GameDuration ?: return
 

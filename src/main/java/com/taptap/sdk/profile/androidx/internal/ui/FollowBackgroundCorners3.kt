@@ -9,6 +9,6 @@ internal object FollowBackgroundCorners3 : (KCorners) -> Unit {
      * Stateless, so one shared instance serves every shape.
      */
     override fun invoke(corners: KCorners) {
-        corners.radius = 18F.toPx()
+        corners.radius = 18F.toPx().toFloat()
     }
 }

@@ -16,7 +16,7 @@ internal class FollowBackgroundShape3(
      * stroke set here.
      */
     override fun invoke(shapeDrawable: KGradientDrawable) {
-        shapeDrawable.setSolidColor(
+        shapeDrawable.solidColor = (
             ContextCompat.getColor(
                 context,
                 CommonResources.color.tap_sdk_common_primary_tap_blue

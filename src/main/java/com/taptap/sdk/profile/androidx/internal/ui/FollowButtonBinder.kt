@@ -15,7 +15,7 @@ internal class FollowButtonBinder(
 ) : Function2<DefaultViewHolder, List<Any?>, Unit> {
     override fun invoke(view: DefaultViewHolder, items: List<Any?>) {
         // Items without a ViewModel tag are skipped silently.
-        val data = view.itemView.getTag(R.id.adapter_item) as? ViewModel ?: return
+        val data = view.itemView.getTag(R.id.adapter_item) as? ViewModel<*, *> ?: return
         // A null model returns early, but a non-null model of another type throws on this cast.
         val button = (data.model as UserProfileState.FollowButton?) ?: return
         // The listener is replaced on every bind, so clicks act on the button state from this bind

@@ -12,8 +12,6 @@ import com.taptap.sdk.components.androidx.extension.loadImageWithGradientOverlay
 import com.taptap.sdk.components.androidx.widgets.RoundedImageView
 import com.taptap.sdk.kit.internal.extensions.applyCircleOutline
 import com.taptap.sdk.profile.androidx.R as ProfileResources
-import Q4.f
-import Y1.i_2
 
 /**
  * Binds the header row. Colour and username text come from state; the image URLs come from the
@@ -31,7 +29,7 @@ internal class HeaderBinding(
 
     override fun invoke(holder: DefaultViewHolder, it: List<*>) {
         val item =
-            holder.itemView.getTag(AndroidxResourceIds.id.adapter_item) as? com.taptap.sdk.components.androidx.adapter.core.ViewModel
+            holder.itemView.getTag(AndroidxResourceIds.id.adapter_item) as? com.taptap.sdk.components.androidx.adapter.core.ViewModel<*, *>
         // Returns before touching any view when the tag holds no Header, so the row keeps whatever
         // it showed before.
         val header = item?.model as? UserProfileState.Header ?: return
@@ -42,13 +40,12 @@ internal class HeaderBinding(
 
             backgroundImage.loadImageWithGradientOverlay(
 
-                url = header.backgroundUrl ?: "",
-                solidColor = ColorUtils.parseColor(
-                    f.U(state.backgroundAveColor, "0x")
+                imageUrl = header.backgroundUrl ?: "",
+                color = ColorUtils.parseColor(
+                    state.backgroundAveColor.removePrefix("0x")
                 ),
                 options = RequestOptions()
                     .placeholder(ProfileResources.drawable.ic_placeholder_user_profile_header)
-                    .set(i_2.b, true)
             )
 
         } else {
@@ -58,7 +55,6 @@ internal class HeaderBinding(
             Glide.with(fragment.requireContext())
                 .load(header.backgroundUrl)
                 .placeholder(ProfileResources.drawable.ic_placeholder_user_profile_header)
-                .set(i_2.b, true)
                 .into(backgroundImage)
         }
 
@@ -70,7 +66,6 @@ internal class HeaderBinding(
             .load(header.avatarUrl)
             .placeholder(ProfileResources.drawable.ic_placeholder_avatar)
             .error(ProfileResources.drawable.ic_placeholder_avatar)
-            .set(i_2.b, true)
             .into(avatarImage)
 
         tvUserName.text = state.getUsernameText(header)

@@ -6,7 +6,7 @@ import com.taptap.sdk.profile.androidx.internal.viewmodel.UserProfileViewModel
 /**
  * Forwards every selection to the view model unchanged. Value and extra may be null.
  */
-class LeaderboardChangeCallback(
+internal class LeaderboardChangeCallback(
 
     private val viewModel: UserProfileViewModel
 

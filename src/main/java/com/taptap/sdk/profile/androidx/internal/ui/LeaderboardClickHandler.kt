@@ -21,14 +21,14 @@ internal class LeaderboardClickHandler(
         // The click is tracked before the model is read, so it is recorded even when the tag holds
         // no LeaderBoard.
         DefaultTrackEvent.Builder("click").page("user_card")
-            .putCtx("has_follow_btn", state.hasFollowBtn(state.isFollowing()))
+            .putCtx("has_follow_btn", state.hasFollowBtn(state.isFollowing))
             .putCtx("card_sdk_user_id", state.sdkUserId)
             .objectType("user_card_leader_board_button")
             .build()
             .submit()
 
         val item =
-            holder.itemView.getTag(AndroidxResourceIds.id.adapter_item) as? com.taptap.sdk.components.androidx.adapter.core.ViewModel
+            holder.itemView.getTag(AndroidxResourceIds.id.adapter_item) as? com.taptap.sdk.components.androidx.adapter.core.ViewModel<*, *>
 
         // Without a LeaderBoard model the filter is not opened.
         val board = item?.model as? UserProfileState.LeaderBoard ?: return

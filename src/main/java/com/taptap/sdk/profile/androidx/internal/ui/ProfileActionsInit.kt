@@ -8,7 +8,7 @@ import com.taptap.sdk.kit.internal.extensions.setDebounceClickListener
 import com.taptap.sdk.profile.androidx.R
 import com.taptap.sdk.profile.androidx.internal.viewmodel.UserProfileViewModel
 
-class ProfileActionsInit(
+internal class ProfileActionsInit(
     private val fragment: Fragment,
     private val state: UserProfileState,
     private val viewModel: UserProfileViewModel,

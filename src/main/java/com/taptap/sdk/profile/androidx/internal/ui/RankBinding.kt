@@ -19,7 +19,7 @@ internal class RankBinding(
     override fun invoke(holder: DefaultViewHolder, it: List<*>) {
 
         val item =
-            holder.itemView.getTag(AndroidxResourceIds.id.adapter_item) as? com.taptap.sdk.components.androidx.adapter.core.ViewModel
+            holder.itemView.getTag(AndroidxResourceIds.id.adapter_item) as? com.taptap.sdk.components.androidx.adapter.core.ViewModel<*, *>
         // Any other model leaves all three values from the previous bind.
         val board = item?.model as? UserProfileState.LeaderBoard ?: return
 

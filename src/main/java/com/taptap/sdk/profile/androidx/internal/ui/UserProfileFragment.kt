@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import com.taptap.sdk.components.androidx.adapter.core.ListAdapter
-import com.taptap.sdk.components.androidx.adapter.core.into
 import com.taptap.sdk.components.androidx.adapter.diff.calculateDiff
 import com.taptap.sdk.components.androidx.extension.createViewModelLazy
 import com.taptap.sdk.kit.internal.TapTapKit
@@ -99,15 +98,17 @@ internal class UserProfileFragment : BaseProfileFragment(), IUserProfileDialogFr
         // An error finishes the whole host activity, not just this fragment.
         when (uiState) {
             is UiState.Success -> {
-                trackCtxMap.putAll(mapOf("card_sdk_user_id" to uiState.data.sdkUserId, "has_follow_btn" to hasFollowBtn(uiState.data.isFollowing)))
+                (trackCtxMap as MutableMap<String, String>).putAll(mapOf("card_sdk_user_id" to uiState.data.sdkUserId, "has_follow_btn" to hasFollowBtn(uiState.data.isFollowing)))
                 adapter calculateDiff uiState.data.calculateItems(
                     fragment = this,
                     viewModel = viewModel,
-                    screenOrientation = currentOrientation
+                    orientation = currentOrientation
                 )
             }
 
             is UiState.Error -> hide()
+
+            UiState.Loading -> Unit
         }
     }
 

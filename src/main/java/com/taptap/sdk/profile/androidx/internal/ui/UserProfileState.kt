@@ -30,40 +30,53 @@ internal data class UserProfileState(
     // 卡片标题
     val title: String = "TapTap 名片",
     // 用户昵称
-    val nickname: String,
-    val avatarUrl: String,
+    val name: String,
+    val avatar: String,
     // 背景图主色
-    val backgroundAveColor: String = "",
-    val backgroundUrl: String?,
+    val backgroundColor: String = "",
+    val backgroundImage: String?,
     // 游戏时间
-    val gameTime: String,
-    val achievementCompletedCount: Int,
-    val achievementTotalCount: Int,
+    val taptipRank: String,
+    val unlockRank: Int,
+    val achievementsTotal: Int,
     val hasPlatinum: Boolean,
     // leaderboardName 游戏排行的名称。
-    val leaderboardName: String,
-    val leaderboardId: String,
+    val leaderBoradName: String,
+    val selectedLeaderboardId: String,
     // 用户排名
     val rank: Int?,
     // 排行，展示排行。
     val rankDisplay: String?,
-    val isFollowing: Boolean,
-    val followedBy: Boolean,
+    val followingData: Boolean,
+    val followedByData: Boolean,
 
     val sdkUserId: String,
     val isDeleted: Boolean,
     val isDeactivated: Boolean,
 
     // 是否是自己
-    val isSelf: Boolean,
+    val isMe: Boolean,
 ) {
+    // The names the card's rows read, over the view model's fields
+    val nickname get() = name
+    val avatarUrl get() = avatar
+    val backgroundAveColor get() = backgroundColor
+    val backgroundUrl get() = backgroundImage
+    val gameTime get() = taptipRank
+    val achievementCompletedCount get() = unlockRank
+    val achievementTotalCount get() = achievementsTotal
+    val leaderboardName get() = leaderBoradName
+    val leaderboardId get() = selectedLeaderboardId
+    val isFollowing get() = followingData
+    val followedBy get() = followedByData
+    val isSelf get() = isMe
 
     /**
      * Deleted, deactivated or self take precedence over follow state and always give "关闭".
      * Otherwise following plus followedBy gives "互相关注", following alone gives "已关注", and neither
      * gives "关注".
      */
-    private fun getFollowBtnText(data: FollowButton): String {
+    internal fun getFollowBtnText(data: FollowButton): String {
         return if (data.isDeleted || data.isDeactivated || data.isSelf) {
             "关闭"
         } else {
@@ -79,7 +92,7 @@ internal data class UserProfileState(
      * Inactive, self and already-following states all share the gray_02 fill. Only the "关注" state
      * gets the primary color.
      */
-    private fun getFollowButtonBackground(
+    internal fun getFollowButtonBackground(
         data: FollowButton,
         context: Context,
     ): Drawable? {
@@ -104,7 +117,7 @@ internal data class UserProfileState(
      * Text color follows the same split as the background: gray_07 on the gray fill and the white
      * button label on the primary fill.
      */
-    private fun getFollowButtonTextColor(data: FollowButton, context: Context): Int {
+    internal fun getFollowButtonTextColor(data: FollowButton, context: Context): Int {
         return if (data.isDeleted || data.isDeactivated || data.isSelf) {
             ContextCompat.getColor(context, CommonResources.color.tap_sdk_common_gray_07)
         } else {
@@ -116,7 +129,7 @@ internal data class UserProfileState(
         }
     }
 
-    private fun getRankText(leaderboardData: LeaderBoard): String {
+    internal fun getRankText(leaderboardData: LeaderBoard): String {
         return when {
             // A null rank falls back to rankDisplay, or "--" when that is null or empty. Any
             // non-null rank gets a "#" prefix, so rank 12 gives "#12" and rank 0 gives "#0".
@@ -125,7 +138,7 @@ internal data class UserProfileState(
         }
     }
 
-    private fun getRankTextColor(context: Context, leaderboardData: LeaderBoard): Int {
+    internal fun getRankTextColor(context: Context, leaderboardData: LeaderBoard): Int {
         // Ranks 1, 2 and 3 each get their own color. Every other rank, including null, uses
         // gray_08.
         return when (leaderboardData.rank) {
@@ -142,14 +155,14 @@ internal data class UserProfileState(
      * A deleted or deactivated account always shows "该账号已注销" instead of its nickname, whatever
      * nickname holds.
      */
-    private fun getUsernameText(headerData: Header) =
+    internal fun getUsernameText(headerData: Header) =
         if (headerData.isDeleted || headerData.isDeactivated) "该账号已注销" else headerData.nickname
 
     /**
      * "1" means the user is not followed yet, so a follow button is on offer. "0" means already
      * following. The follow exposure branches send the same literals.
      */
-    private fun hasFollowBtn(hasFollow: Boolean): String {
+    internal fun hasFollowBtn(hasFollow: Boolean): String {
         return if (hasFollow) "0" else "1"
     }
 
@@ -188,7 +201,7 @@ internal data class UserProfileState(
         // The header always comes first and is built whether or not the account is deleted or
         // deactivated.
         val itemHeader = LayoutViewModel<Header>(layoutOrientation).apply {
-            setModel(header)
+            model = header
             onCreateViewHolder {
                 // The views are looked up once, when the holder is created. The bind callback then
                 // only sets text from the current model.
@@ -199,9 +212,7 @@ internal data class UserProfileState(
                 val avatarView =
                     itemView.findViewById<View>(ProfileResources.id.item_user_profile_header_avatar_iv) as ImageView
                 backgroundView.setCornerType(2)
-                onBindViewHolder {
-                    usernameTextView.text = getUsernameText(data)
-                }
+                onBindViewHolder(HeaderBinding(this@UserProfileState, backgroundView, fragment, avatarView, usernameTextView))
             }
             onExposure {
             }
@@ -218,18 +229,9 @@ internal data class UserProfileState(
             // of that name is not yet in scope.
             val gameTime = GameDuration(userId = sdkUserId, label = "游戏时长", value = gameTime)
             val itemGameTime =
-                LayoutViewModel<GameDuration>(layoutResource = layoutRes).apply {
-                    setModel(gameTime)
-                    onCreateViewHolder {
-                        val viewCount =
-                            itemView.findViewById<View>(ProfileResources.id.item_user_profile_game_time_number) as TextView
-                        val viewGameName =
-                            itemView.findViewById<View>(ProfileResources.id.item_user_profile_game_time_name) as TextView
-                        onBindViewHolder {
-                            viewCount.text = data.value
-                            viewGameName.text = data.label
-                        }
-                    }
+                LayoutViewModel<GameDuration>(layoutRes = layoutRes).apply {
+                    model = gameTime
+                    onCreateViewHolder(GameDurationInit())
                     onExposure {
                     }
                 }
@@ -251,16 +253,9 @@ internal data class UserProfileState(
                 achievementTotalCount = achievementTotalCount,
             )
             val itemGameAchievement =
-                LayoutViewModel<Achievement>(layoutResource = layoutRes).apply {
-                    setModel(gameAchievement)
-                    onCreateViewHolder {
-                        val achievementRateTextView =
-                            itemView.findViewById<View>(ProfileResources.id.item_user_profile_game_achievement_rate) as TextView
-                        onBindViewHolder {
-                            achievementRateTextView.text =
-                                "${data.achievementCompletedCount}/${data.achievementTotalCount}"
-                        }
-                    }
+                LayoutViewModel<Achievement>(layoutRes = layoutRes).apply {
+                    model = gameAchievement
+                    onCreateViewHolder(AchievementInit())
                     onExposure {
                     }
                 }
@@ -287,7 +282,7 @@ internal data class UserProfileState(
 
                 val itemGameLeaderboard =
                     LayoutViewModel<LeaderBoard>(
-                        layoutResource = layoutRes,
+                        layoutRes = layoutRes,
                         exposureCallback = object : ExposureCallback {
                             override fun onExposure() {
                                 DefaultTrackEvent.Builder("view")
@@ -308,39 +303,15 @@ internal data class UserProfileState(
                             }
                         }
                     ).apply {
-                        setModel(gameLeaderboard)
+                        model = gameLeaderboard
                         onCreateViewHolder {
                             val rankNameView =
                                 itemView.findViewById<View>(ProfileResources.id.item_user_profile_leaderboard_rank_name) as TextView
                             val rankValueView =
                                 itemView.findViewById<View>(ProfileResources.id.item_user_profile_leaderboard_rank_value) as TextView
                             (itemView.findViewById<View>(ProfileResources.id.item_user_profile_leaderboard_rank_name_container) as View)
-                                .setDebounceClickListener {
-                                    viewModel.openLeaderboard(
-                                        fragment,
-                                        data.leaderboardId
-                                    )
-                                    DefaultTrackEvent.Builder("click")
-                                        .page("user_card")
-                                        .putCtx(
-                                            "has_follow_btn",
-                                            hasFollowBtn(viewModel.state.value.isFollowing)
-                                        )
-                                        .putCtx(
-                                            "card_sdk_user_id",
-                                            viewModel.state.value.sdkUserId
-                                        )
-                                        .objectType(
-                                            "user_card_leader_board_button"
-                                        )
-                                        .build()
-                                        .submit()
-                                }
-                            onBindViewHolder {
-                                rankNameView.text = data.leaderboardName
-                                rankValueView.text = getRankText(data)
-                                rankValueView.setTextColor(getRankTextColor(rankValueView.context, data))
-                            }
+                                .setDebounceClickListener(onClick = LeaderboardClickHandler(this@UserProfileState, this, viewModel, fragment))
+                            onBindViewHolder(RankBinding(rankNameView, rankValueView, this@UserProfileState))
                         }
                         onExposure {
                             DefaultTrackEvent.Builder("view")
@@ -381,7 +352,7 @@ internal data class UserProfileState(
                 isSelf = isSelf,
             )
             val itemFollow = LayoutViewModel<FollowButton>(
-                layoutResource = layoutRes,
+                layoutRes = layoutRes,
                 exposureCallback = object : ExposureCallback {
                     override fun onExposure() {
                         // Inactive accounts report "user_card_close_button" with "0". Otherwise
@@ -434,57 +405,17 @@ internal data class UserProfileState(
                     }
                 }
             ).apply {
-                setModel(followButtonData)
+                model = followButtonData
                 onCreateViewHolder {
                     val followBtn =
                         itemView.findViewById<View>(ProfileResources.id.item_user_profile_follow_btn) as TextView
-                    onBindViewHolder {
-                        // The selected state mirrors isFollowing, so a selector drawable can style
-                        // followed and unfollowed buttons differently.
-                        followBtn.isSelected = isFollowing
-                        followBtn.text = getFollowBtnText(data)
-                        // The button is disabled for deleted, deactivated or self, so "关闭" is
-                        // shown without a working click.
-                        followBtn.isEnabled =
-                            isDeleted.not() && isDeactivated.not() && isSelf.not()
-                        followBtn.background = getFollowButtonBackground(data, followBtn.context)
-                        followBtn.setTextColor(getFollowButtonTextColor(data, followBtn.context))
-                        followBtn.setDebounceClickListener {
-                            // The tracked object type comes from the isFollowing value passed to
-                            // onFollowSuccess. It is "follow_btn" when that value is true and
-                            // "not_follow_btn" otherwise.
-                            viewModel.toggleFollow(
-                                fragment = fragment,
-                                onFollowSuccess = {
-                                    DefaultTrackEvent.Builder("click")
-                                        .page("user_card")
-                                        .putCtx(
-                                            "has_follow_btn",
-                                            hasFollowBtn(it.isFollowing)
-                                        )
-                                        .putCtx(
-                                            "card_sdk_user_id",
-                                            sdkUserId
-                                        )
-                                        .objectType(
-                                            if (it.isFollowing) {
-                                                "follow_btn"
-                                            } else {
-                                                "not_follow_btn"
-                                            }
-                                        )
-                                        .build()
-                                        .submit()
-                                }
-                            )
-                        }
-                    }
+                    onBindViewHolder(FollowButtonBinder(followBtn, this@UserProfileState, fragment, viewModel))
                 }
                 onExposure {
                     // The model is read back from the tag stored under adapter_item on the item
                     // view. If there is no tag, or the tag is not a ViewModel, no event is sent.
                     val followBtn = itemView.getTag(AndroidxResourceIds.id.adapter_item)
-                        ?.let { it as? ViewModel<*> }?.model as UserProfileState.FollowButton?
+                        ?.let { it as? ViewModel<*, *> }?.model as UserProfileState.FollowButton?
 
                     if (followBtn != null) {
                         if (followBtn.isDeactivated || followBtn.isDeleted) {
@@ -548,7 +479,7 @@ internal data class UserProfileState(
                 isFollowing = true,
                 followedBy = true
             )
-            val itemFollow = LayoutViewModel<Relation>(layoutResource = layoutRes,
+            val itemFollow = LayoutViewModel<Relation>(layoutRes = layoutRes,
                 exposureCallback = object : ExposureCallback {
                     // A mutual relation item exposes three controls, so one exposure sends three
                     // view events, each with has_follow_btn set to "0".
@@ -591,76 +522,8 @@ internal data class UserProfileState(
                             .submit()
                     }
                 }).apply {
-                setModel(relation)
-                onCreateViewHolder {
-                    val messageTextView =
-                        itemView.findViewById<View>(ProfileResources.id.item_user_profile_relation_btn_message) as TextView
-                    val invitePlayGameTextView =
-                        itemView.findViewById<View>(ProfileResources.id.item_user_profile_relation_btn_invite_play_game) as TextView
-                    val unfollowTextView =
-                        itemView.findViewById<View>(ProfileResources.id.item_user_profile_relation_btn_unfollow) as TextView
-                    messageTextView.setDebounceClickListener {
-
-                        DefaultTrackEvent.Builder("click")
-                            .page("user_card")
-                            .putCtx(
-                                "has_follow_btn",
-                                "0"
-                            )
-                            .putCtx("card_sdk_user_id", sdkUserId)
-                            .objectType(
-                                "message_btn"
-                            )
-                            .build()
-                            .submit()
-                        // The access token comes from the view model's current state at click
-                        // time, not from this snapshot, which has no token field.
-                        fragment.sendMessageToRelation(
-                            accessToken = viewModel.state.value.accessToken,
-                            requestHashId = sdkUserId
-                        )
-                    }
-                    invitePlayGameTextView.setDebounceClickListener {
-
-                        DefaultTrackEvent.Builder("click")
-                            .page("user_card")
-                            .putCtx(
-                                "has_follow_btn",
-                                "0"
-                            )
-                            .putCtx("card_sdk_user_id", sdkUserId)
-                            .objectType(
-                                "invite_game_online_btn"
-                            )
-                            .build()
-                            .submit()
-                        fragment.inviteGameOnlineToRelation(
-                            accessToken = viewModel.state.value.accessToken,
-                            requestHashId = sdkUserId
-                        )
-                    }
-                    // 取消关注。
-                    unfollowTextView.setDebounceClickListener {
-                        // Unfollow goes through the same toggleFollow as the follow button. Since
-                        // this item exists only for mutual follows, the toggle is expected to end
-                        // the follow, so tracking uses "not_follow_btn" without checking the
-                        // result.
-                        viewModel.toggleFollow(fragment = fragment, onFollowSuccess = {
-                            DefaultTrackEvent.Builder("click")
-                                .page("user_card")
-                                .putCtx(
-                                    "has_follow_btn",
-                                    "0"
-                                )
-                                .putCtx("card_sdk_user_id", sdkUserId)
-                                .objectType(
-                                    "not_follow_btn"
-                                )
-                                .build()
-                                .submit()
-                        })
-                    }
-                }
+                model = relation
+                onCreateViewHolder(ProfileActionsInit(fragment, this@UserProfileState, viewModel))
 
                 onExposure {
                     DefaultTrackEvent.Builder("view")

@@ -1,0 +1,7 @@
+package com.taptap.sdk.profile.internal.ui
+
+internal interface IUserProfileDialogFragment {
+    fun show(activityTarget: ActivityTarget)
+
+    fun hide()
+}
