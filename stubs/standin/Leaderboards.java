@@ -150,14 +150,14 @@ public final class Leaderboards {
     }
 
     /** The union id of the signed-in account named by the MAC header's id, else that id itself. */
-    private static String player(HttpExchange exchange) {
+    static String player(HttpExchange exchange) {
         Matcher m = Pattern.compile("MAC id=\"([^\"]+)\"").matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")));
         if (!m.find()) return null;
         TapTapAccount account = TapTapLogin.getCurrentTapAccount();
         return account != null && account.getAccessToken().getKid().equals(m.group(1)) ? account.getUnionId() : m.group(1);
     }
 
-    private static Map<String, String> query(String raw) {
+    static Map<String, String> query(String raw) {
         Map<String, String> map = new HashMap<>();
         if (raw == null) return map;
         for (String pair : raw.split("&")) {

@@ -1,0 +1,129 @@
+package com.taptap.sdk.profile
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import com.game.myapplication.MainActivity
+import com.taptap.sdk.kit.internal.callback.TapTapCallback
+import com.taptap.sdk.kit.internal.exception.TapTapException
+import com.taptap.sdk.leaderboard.androidx.TapTapLeaderboard
+import com.taptap.sdk.login.TapTapLogin
+import com.taptap.sdk.login.api.LoginService
+import com.taptap.sdk.profile.androidx.R
+import com.taptap.sdk.servicemanager.ServiceManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.Leaderboards
+import standin.Profiles
+import standin.StandInServer
+import java.time.Duration
+import java.util.concurrent.ConcurrentHashMap
+
+@RunWith(RobolectricTestRunner::class)
+class TapTapProfileTest {
+    private lateinit var me: String
+
+    /** Signs in, seeds the rival's account and scores, and opens the rival's card as the page's bridge does. */
+    private fun openRivalCard(): FragmentActivity {
+        StandInServer.start()
+        Leaderboards.SCORES.clear()
+        Leaderboards.FRIENDS.clear()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        ServiceManager.getService(LoginService::class.java)!!.loginWithScopes(main, arrayOf("basic_info"),
+            object : TapTapCallback<String> {
+                override fun onSuccess(result: String) {}
+                override fun onFail(exception: TapTapException) {}
+            }, String::class.java)
+        me = TapTapLogin.getCurrentTapAccount()!!.unionId
+        Profiles.ACCOUNTS["rival"] = Profiles.Account("rival_open", "Rival", "", "12小时", 10, 3, false)
+        Leaderboards.SCORES["board_1"] = ConcurrentHashMap(mapOf("rival" to 90L, "top" to 100L))
+        Leaderboards.SCORES["board_2"] = ConcurrentHashMap(mapOf("rival" to 5L, "low" to 1L))
+        TapTapLeaderboard.showTapUserProfile(main, "", "rival")
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val card = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        waitFor { "Rival" in texts(card.window.decorView) }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        return card as FragmentActivity
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(done())
+    }
+
+    private fun <T : View> View.v(id: Int): T = findViewById<T>(id)!!
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    @Test
+    fun cardShowsPlayerAndFollowUnfollowChangeServerAndButton() {
+        val card = openRivalCard()
+        val root = card.window.decorView
+        val shown = texts(root)
+        assertTrue(shown.containsAll(listOf("Rival", "游戏时长", "12小时", "游戏成就", "3/10", "board_1", "#2", "关注")))
+        assertNotNull(root.v<ImageView>(R.id.item_user_profile_header_avatar_iv).drawable)
+
+        val button = root.v<TextView>(R.id.item_user_profile_follow_btn)
+        (button.parent as View).performClick()
+        waitFor { root.v<TextView>(R.id.item_user_profile_follow_btn).text == "已关注" }
+        assertEquals(setOf("rival"), Leaderboards.FRIENDS[me])
+
+        // Following again asks first; confirming unfollows
+        (root.v<TextView>(R.id.item_user_profile_follow_btn).parent as View).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.btn_confirm) != null }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm)!!.performClick()
+        waitFor { root.v<TextView>(R.id.item_user_profile_follow_btn).text == "关注" }
+        assertEquals(emptySet<String>(), Leaderboards.FRIENDS[me])
+
+        // Mutual follow: without the relation module there is no chat/invite row, only the button
+        Leaderboards.FRIENDS["rival"] = setOf(me)
+        (root.v<TextView>(R.id.item_user_profile_follow_btn).parent as View).performClick()
+        waitFor { root.v<TextView>(R.id.item_user_profile_follow_btn).text == "互相关注" }
+        assertNull(root.findViewById<View>(R.id.profile_chat_container))
+        assertNull(root.findViewById<View>(R.id.profile_invite_container))
+    }
+
+    @Test
+    fun leaderboardRowOpensFilterAndChoosingABoardUpdatesTheRow() {
+        val card = openRivalCard()
+        val root = card.window.decorView
+        root.v<View>(R.id.item_user_profile_leaderboard_rank_name_container).performClick()
+        fun dialogView() = card.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().firstOrNull()?.view
+        waitFor { dialogView()?.let { find(it, "board_2") } != null }
+        assertNotNull(find(dialogView()!!, "all"))
+
+        (find(dialogView()!!, "board_2")!!.parent as View).performClick()
+        waitFor { root.v<TextView>(R.id.item_user_profile_leaderboard_rank_name).text == "board_2" }
+        assertEquals("#1", root.v<TextView>(R.id.item_user_profile_leaderboard_rank_value).text.toString())
+        waitFor { dialogView() == null }
+    }
+}
