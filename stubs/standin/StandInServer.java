@@ -25,6 +25,7 @@ public final class StandInServer {
             ExchangeRates.register(server);
             Compliance.register(server);
             Leaderboards.register(server);
+            Images.register(server);
             server.start();
         }
         System.setProperty("tap.http.base", url());

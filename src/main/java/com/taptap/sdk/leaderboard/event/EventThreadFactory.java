@@ -13,12 +13,12 @@ public final class EventThreadFactory implements ThreadFactory {
   @Override
   public final Thread newThread(Runnable r) {
 
-    // Kind 0 gets the leaderboard thread; every other value falls through to the profile thread.
+    // Kind 0 names the thread as the leaderboard events do, every other value as the profile events do.
     switch (kind) {
       case 0:
-        return DefaultTrackEvent.createThread(r);
+        return new Thread(r, "TapLeaderboard");
       default:
-        return com.taptap.sdk.profile.internal.track.event.DefaultTrackEvent.createProfileThread(r);
+        return new Thread(r, "TapProfile");
     }
   }
 }

@@ -1,0 +1,3 @@
+package request
+
+typealias ImageFailure = coil.request.ErrorResult
