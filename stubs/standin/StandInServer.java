@@ -26,6 +26,7 @@ public final class StandInServer {
             Compliance.register(server);
             Leaderboards.register(server);
             Profiles.register(server);
+            Images.register(server);
             server.start();
         }
         System.setProperty("tap.http.base", url());
