@@ -18,9 +18,9 @@ public final class NoneTransition implements Transition {
    @Override
    public final Object transition(ImageViewTarget target, l_2 result, C4.c_2 continuation) {
       if(result instanceof q_2) {
-         target.b(((q_2)result).a);
+         target.onSuccess(((q_2)result).a);
       } else if(result instanceof f) {
-         target.c(((f)result).a);
+         target.onError(((f)result).a);
       }
 
       return C.a;

@@ -300,7 +300,7 @@ abstract class TypefaceLoader {
                     val target: ImageViewTarget? = request.target
                     val sizeResolver = request.sizeResolver
                     if (target != null) {
-                        val view = target.a
+                        val view = target.view
                         // Reference equality is required, so a resolver bound to a different view
                         // falls through to the screen check.
                         if (view != null && sizeResolver is ViewBoundSizeResolver && sizeResolver.view === view) {
