@@ -23,6 +23,7 @@ public final class StandInServer {
                 throw new IllegalStateException(e);
             }
             ExchangeRates.register(server);
+            Checkout.register(server);
             server.start();
         }
         return url();

@@ -35,13 +35,13 @@ interface IPayment : ServiceManager.Service {
      * @param transaction 交易信息
      * @param params 支付所需的参数
      */
-    suspend fun processPayment(transaction: TapTapTransaction, params: ProcessPaymentParamsBean): Result<Unit>
+    suspend fun processPayment(transaction: TapTapTransaction, params: ProcessPaymentParamsBean): Result<Any>
 
 
     /**
      * 该方法用于获取服务商名称
      */
-    fun getProvider():String
+    val provider: String
 
     /**
      * 获取交易创建参数 该方法用于获取交易创建时需要的参数

@@ -20,8 +20,10 @@ object TapActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
     private var application: Application? = null
 
     fun start(app: Application) {
-        if (application == null) {
+        if (application !== app) {
+            application?.unregisterActivityLifecycleCallbacks(this)
             application = app
+            started = 0
             app.registerActivityLifecycleCallbacks(this)
         }
     }

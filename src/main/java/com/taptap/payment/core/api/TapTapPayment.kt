@@ -18,12 +18,12 @@ object TapTapPayment {
      * 取消订单
      */
     suspend fun cancelTransaction(
-        transactionId: String,
-        productId: String,
-        userID: String
+        merchantId: String?,
+        transactionId: String?,
+        referenceOrderId: String?
     ): Result<Boolean> {
         val transaction =
-            PaymentNetProxy.cancel(transactionId, productId, userID)
+            PaymentNetProxy.cancel(merchantId, transactionId, referenceOrderId)
         // A failed cancel returns its original exception. Otherwise isSuccess is true, so the
         // returned value is always true.
         val error = transaction.exceptionOrNull()
@@ -36,11 +36,11 @@ object TapTapPayment {
      * 确认订单支付
      */
     suspend fun confirmTransaction(
-        transactionId: String,
-        productId: String,
-        userID: String
+        merchantId: String?,
+        transactionId: String?,
+        referenceOrderId: String?
     ): Result<Boolean> {
-        val transaction = PaymentNetProxy.confirmPaid(transactionId, productId, userID)
+        val transaction = PaymentNetProxy.confirmPaid(merchantId, transactionId, referenceOrderId)
         // Same mapping as cancelTransaction: a failure keeps the exception, and success always
         // yields true.
         val error = transaction.exceptionOrNull()

@@ -2,6 +2,11 @@ package com.taptap.payment.core.net
 
 import com.taptap.payment.core.api.bean.TapTapQueryInfoRequestBean
 import com.taptap.payment.core.net.bean.CreateTradeRequestBean
+import com.taptap.payment.core.net.bean.CreateTradeResponseBean
+import com.taptap.payment.core.net.bean.PaymentConfigBean
+import com.taptap.payment.core.net.bean.QueryPayInfoResponseBean
+import com.taptap.payment.protocol.bean.ProviderParamsListBean
+import com.taptap.payment.protocol.bean.TapTapTransaction
 import com.taptap.payment.protocol.error.ErrorCode
 import com.taptap.payment.protocol.error.PaymentException
 import java.io.IOException
@@ -12,43 +17,43 @@ import org.json.JSONException
  * 支付网络请求外部扩展定义
  */
 interface IPaymentNetExternal {
-    suspend fun getProviderParams(): Result<TapProviderParamsResultBean>
+    suspend fun getProviderParams(): Result<ProviderParamsListBean>
 
-    suspend fun getPaymentConfig(): Result<TapPaymentConfig>
+    suspend fun getPaymentConfig(): Result<PaymentConfigBean>
 
     @Throws(JSONException::class)
-    suspend fun createTrade(createTradeRequestBean: CreateTradeRequestBean): Result<TapCreateTradeBean>
+    suspend fun createTrade(bean: CreateTradeRequestBean): Result<CreateTradeResponseBean>
 
-    suspend fun queryPayInfo(infoRequestBean: TapTapQueryInfoRequestBean): Result<TapPaymentQueryResultBean>
+    suspend fun queryPayInfo(bean: TapTapQueryInfoRequestBean): Result<QueryPayInfoResponseBean>
 
-    suspend fun authorize(orderID: String, authorizeCode: String): Result<TapAuthorizeResultBean>
+    suspend fun authorize(transactionId: String?, paramsNonce: String?): Result<TapTapTransaction>
 
     @Throws(JSONException::class)
     suspend fun refund(
-        orderId: String,
-        platformTradeNo: String,
-        fcMGameTradeNo: String,
-    ): Result<TapTapRefundResult>
+        merchantId: String?,
+        transactionId: String?,
+        referenceOrderId: String?,
+    ): Result<TapTapTransaction>
 
     suspend fun cancel(
-        orderId: String,
-        platformTradeId: String,
-        cancelReason: String,
-    ): Result<TapTapCancelResult>
+        merchantId: String?,
+        transactionId: String?,
+        referenceOrderId: String?,
+    ): Result<TapTapTransaction>
 
     /**
      *
-     * @param orderId String
-     * @param platformTradeId String
-     * @param paymentId String
-     * @return Result<TapPaymentConfirmResultBean>
+     * @param merchantId String?
+     * @param transactionId String?
+     * @param referenceOrderId String?
+     * @return Result<TapTapTransaction>
      */
     suspend fun confirmPaid(
-        orderId: String,
-        platformTradeId: String,
-        paymentId: String,
-        pollInterval: Long = 10_000L,
-    ): Result<TapPaymentConfirmResultBean>
+        merchantId: String?,
+        transactionId: String?,
+        referenceOrderId: String?,
+        timeoutMillis: Long = 10_000L,
+    ): Result<TapTapTransaction>
 
     /**
      * 重试封装

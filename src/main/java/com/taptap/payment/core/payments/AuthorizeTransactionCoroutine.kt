@@ -5,7 +5,7 @@ import com.taptap.payment.protocol.track.TapPaymentTechnologyTrack
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun GenericActivity.authorizeTransaction(productId: String) {
+internal suspend fun GenericActivity.authorizeTransaction(productId: String) {
     TapPaymentTechnologyTrack.PaymentDuration.confirmPurchaseRequestTime()
     // A null orderId is still sent, as an empty string, so the request always goes out.
     PaymentNetProxy.authorize(
@@ -15,7 +15,7 @@ private suspend fun GenericActivity.authorizeTransaction(productId: String) {
         TapPaymentTechnologyTrack.PaymentDuration.endType("confirm_error", it.message ?: "")
         // Both result callbacks are delivered on the main thread.
         withContext(Dispatchers.Main) {
-            returnErrorResult(it)
+            returnResult(it)
         }
     }.onSuccess {
         withContext(Dispatchers.Main) {

@@ -5,7 +5,7 @@ import com.taptap.payment.protocol.error.ErrorCode
 import com.taptap.payment.protocol.error.PaymentException
 import java.util.concurrent.CancellationException
 
-private suspend fun GenericPayment.awaitPaymentResult(transaction: TapTapTransaction): Result<TapTapTransaction> {
+internal suspend fun GenericPayment.awaitPaymentResult(transaction: TapTapTransaction): Result<TapTapTransaction> {
     try {
         // A non-null awaited value is an error, so it is rethrown for the catch below to map.
         asyncResult.await()?.also { throw it }

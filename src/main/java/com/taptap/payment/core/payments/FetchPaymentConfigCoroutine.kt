@@ -7,7 +7,7 @@ import com.taptap.sdk.kit.internal.TapLogger
 import com.taptap.sdk.kit.internal.json.TapJson
 import kotlinx.serialization.serializer
 
-private suspend fun fetchPaymentConfig() {
+internal suspend fun fetchPaymentConfig() {
     // On failure nothing changes: the previous in-memory map and the stored value stay.
     PaymentNetProxy.getPaymentConfig().onSuccess {
         // The in-memory map is updated even when no context is held. Only the stored copy needs

@@ -116,7 +116,7 @@ internal class GenericActivity : Activity() {
      * 处理启动支付流程
      */
     private fun processCheckOut() {
-        scope.launch { PurchaseStartCoroutine(this@GenericActivity)() }
+        scope.launch { purchaseStart() }
     }
 
     /**
@@ -161,7 +161,7 @@ internal class GenericActivity : Activity() {
             )
             return
         } else {
-            scope.launch { AuthorizeTransactionCoroutine(this@GenericActivity, authCode)() }
+            scope.launch { authorizeTransaction(authCode) }
         }
     }
 
@@ -204,7 +204,7 @@ internal class GenericActivity : Activity() {
     /**
      * The callback may be unset, but the activity finishes either way.
      */
-    fun returnResult(t: Throwable) {
+    fun returnResult(t: Throwable? = null) {
         genericResultCallback?.onResult(t)
         finish()
     }

@@ -48,7 +48,7 @@ internal class GenericPayment : IPayment {
         const val ARG_GENERIC_AUTH_KEY_STRING = "genericAuthKey"
 
         val RESULT_URL: String =
-            "com.taptap.payment://${TapPaymentCoreStarter.packageName}/generic/result"
+            "com.taptap.payment://${TapPaymentCoreStarter.getPackageName()}/generic/result"
     }
 
     @Suppress("SpellCheckingInspection")
@@ -56,7 +56,7 @@ internal class GenericPayment : IPayment {
         // Serialized as a flat JSON object; screen size is added only while the registered
         // activity is still reachable, index 0 as height and 1 as width.
         val deviceData = hashMapOf("osType" to "ANDROID")
-        deviceData["deviceTokenId"] = TapPaymentCoreStarter.deviceID
+        deviceData["deviceTokenId"] = TapPaymentCoreStarter.getDeviceID()
         deviceData["timeZone"] = TimeZone.getDefault().id
         deviceData["deviceBrand"] = DeviceUtils.getDeviceBrand()
         deviceData["deviceModel"] = DeviceUtils.getDeviceModel()
@@ -77,8 +77,9 @@ internal class GenericPayment : IPayment {
     /**
      * Weak so that holding the registered activity does not keep it alive after it is destroyed.
      */
-    private var context = WeakReference<Activity?>(null)
-    private var asyncResult = CompletableDeferred<Throwable?>()
+    @JvmField
+    internal var context = WeakReference<Activity?>(null)
+    internal var asyncResult = CompletableDeferred<Throwable?>()
 
     override fun register(activity: Activity) {
         context = WeakReference(activity)
@@ -122,7 +123,7 @@ internal class GenericPayment : IPayment {
         // 如果未能获得 generic 参数，表示发生了错误。
         if (genericProviderParams == null) {
             TapPaymentTechnologyTrack.PaymentDuration.endType(
-                "provider_error", "ALIPAY CONTENT is null"
+                "provider_error", "Generic CONTENT is null"
             )
             return Result.failure(
                 PaymentException(
@@ -185,11 +186,11 @@ internal class GenericPayment : IPayment {
         // does not block the UI.
         withContext(Dispatchers.Main) {
             StartGenericActivityCoroutine(
-                this@GenericPayment, genericProviderParams, tx, processPaymentParamsBean
-            )()
+                this@GenericPayment, genericProviderParams, tx, processPaymentParamsBean, null
+            ).invokeSuspend(x4.C.a)
         }
         return withContext(Dispatchers.IO) {
-            AwaitPaymentResultCoroutine(this@GenericPayment, tx)()
+            awaitPaymentResult(tx)
         }
     }
 }

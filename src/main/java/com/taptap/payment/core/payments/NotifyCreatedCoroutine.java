@@ -36,7 +36,7 @@ public final class NotifyCreatedCoroutine extends C4.j_2 implements I4.c_2 {
     public final Object invokeSuspend(Object obj) {
         k1.e_2.m(obj);
         // $listener must be non-null, or this throws NullPointerException; nothing here checks it.
-        this.$listener.onCreated(this.$transaction);
+        this.$listener.onTransactionCreated(this.$transaction);
         return x4.C.a;
     }
 }

@@ -40,7 +40,7 @@ public final class NotifyFailureCoroutine extends C4.j_2 implements I4.c_2 {
         k1.e_2.m(obj);
         // Neither $transaction nor $cause is checked here; a null $listener throws
         // NullPointerException.
-        this.$listener.onFailure(this.$transaction, this.$cause);
+        this.$listener.onFailed(this.$transaction, this.$cause);
         return x4.C.a;
     }
 }

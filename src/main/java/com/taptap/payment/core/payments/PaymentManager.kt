@@ -37,8 +37,8 @@ internal object PaymentManager {
     /**
      * Held weakly so this singleton does not keep an Activity or other context alive.
      */
-    private var context: WeakReference<Context> = WeakReference(null)
-    private val paymentProviders = mutableMapOf<String, IPayment>()
+    internal var context: WeakReference<Context> = WeakReference(null)
+    internal val paymentProviders = mutableMapOf<String, IPayment>()
     private val providerNameList = mutableListOf<String>()
     const val METHOD_TO_PROVIDER_KEY = "methodToProviderKey"
 
@@ -72,7 +72,7 @@ internal object PaymentManager {
         )
     }
 
-    private var methodToProviderMap: Map<String, PaymentConfigBean.ProviderInfo> =
+    internal var methodToProviderMap: Map<String, PaymentConfigBean.ProviderInfo> =
         getDefaultMethodMap()
 
     /**
@@ -135,11 +135,13 @@ internal object PaymentManager {
 
     private fun getPaymentConfig() {
         paymentScope.launch(Dispatchers.IO) {
+            fetchPaymentConfig()
         }
     }
 
     private fun getProviderParams() {
         paymentScope.launch(Dispatchers.IO) {
+            fetchProviderParams()
         }
     }
 
@@ -378,11 +380,12 @@ internal object PaymentManager {
         val bean = TapTapPayInfoBean(
             activity = activity,
             referenceOrderId = transaction.referenceOrderId,
-            businessType = transaction.businessType
+            type = transaction.businessType
                 ?: PaymentBusinessType.DEFAULT,
             method = transaction.method!!.method,
             methodType = transaction.method!!.type
                 ?: PaymentMethodBean.Type.CHECKOUT_PAYMENT,
+            methodHash = params.methodHash,
             methodParams = params.methodParams,
             price = transaction.price!!,
             description = transaction.description,

@@ -4,10 +4,10 @@ import com.taptap.payment.protocol.track.TapPaymentTechnologyTrack
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun GenericActivity.purchaseStart() {
+internal suspend fun GenericActivity.purchaseStart() {
     TapPaymentTechnologyTrack.PaymentDuration.confirmPurchaseRequestTime()
     // Records the request time, then reports a null result on the main thread.
     withContext(Dispatchers.Main) {
-        returnNullResult()
+        returnResult(null)
     }
 }

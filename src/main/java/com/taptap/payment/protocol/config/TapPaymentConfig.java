@@ -2,7 +2,7 @@ package com.taptap.payment.protocol.config;
 
 import Q0.a_2;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.taptap.sdk.kit.internal.TapTapKit;
 
@@ -12,7 +12,7 @@ public final class TapPaymentConfig {
      * This is the single instance, because the constructor is private.
      */
     public static final TapPaymentConfig INSTANCE = new TapPaymentConfig();
-    private static boolean enableLog;
+    public static boolean enableLog;
 
     private TapPaymentConfig() {
     }

@@ -8,7 +8,7 @@ import com.taptap.payment.protocol.bean.TradeCreationParams
 /**
  * @Description 创建交易请求体
  */
-internal data class CreateTradeRequestBean(
+data class CreateTradeRequestBean(
     val merchantId: String?,
     val referenceOrderId: String,
     val type: PaymentBusinessType,

@@ -9,7 +9,7 @@ import kotlinx.serialization.json.JsonElement
  * @Description 创建交易返回结果
  */
 @Serializable
-internal data class CreateTradeResponseBean(
+data class CreateTradeResponseBean(
     val transaction: TapTapTransaction,
     // 支付渠道所需参数
     @SerialName("params")

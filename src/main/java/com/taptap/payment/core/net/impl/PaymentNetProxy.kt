@@ -3,6 +3,10 @@ package com.taptap.payment.core.net.impl
 import com.taptap.payment.core.api.bean.TapTapQueryInfoRequestBean
 import com.taptap.payment.core.net.IPaymentNetExternal
 import com.taptap.payment.core.net.bean.CreateTradeRequestBean
+import com.taptap.payment.core.net.bean.CreateTradeResponseBean
+import com.taptap.payment.core.net.bean.PaymentConfigBean
+import com.taptap.payment.core.net.bean.QueryPayInfoResponseBean
+import com.taptap.payment.protocol.bean.ProviderParamsListBean
 import com.taptap.payment.protocol.bean.TapTapTransaction
 
 /**
@@ -24,15 +28,15 @@ internal object PaymentNetProxy : IPaymentNetExternal {
         this.paymentNetInstance = paymentNetInstance
     }
 
-    override suspend fun createTrade(bean: CreateTradeRequestBean?): Result<Any> {
+    override suspend fun createTrade(bean: CreateTradeRequestBean): Result<CreateTradeResponseBean> {
         return this.paymentNetInstance.createTrade(bean)
     }
 
-    override suspend fun queryPayInfo(bean: TapTapQueryInfoRequestBean?): Result<Any> {
+    override suspend fun queryPayInfo(bean: TapTapQueryInfoRequestBean): Result<QueryPayInfoResponseBean> {
         return this.paymentNetInstance.queryPayInfo(bean)
     }
 
-    override suspend fun getPaymentConfig(): Result<Any> {
+    override suspend fun getPaymentConfig(): Result<PaymentConfigBean> {
         return this.paymentNetInstance.getPaymentConfig()
     }
 
@@ -49,19 +53,19 @@ internal object PaymentNetProxy : IPaymentNetExternal {
         return this.paymentNetInstance.confirmPaid(merchantId, transactionId, referenceOrderId, timeout)
     }
 
-    override suspend fun cancel(merchantId: String?, transactionId: String?, transactionType: String?): Result<Any> {
+    override suspend fun cancel(merchantId: String?, transactionId: String?, transactionType: String?): Result<TapTapTransaction> {
         return this.paymentNetInstance.cancel(merchantId, transactionId, transactionType)
     }
 
-    override suspend fun authorize(serviceTransactionId: String?, paramsNonce: String?): Result<Any> {
+    override suspend fun authorize(serviceTransactionId: String?, paramsNonce: String?): Result<TapTapTransaction> {
         return this.paymentNetInstance.authorize(serviceTransactionId, paramsNonce)
     }
 
-    override suspend fun getProviderParams(): Result<Any> {
+    override suspend fun getProviderParams(): Result<ProviderParamsListBean> {
         return this.paymentNetInstance.getProviderParams()
     }
 
-    override suspend fun refund(merchantId: String?, transactionId: String?, transactionType: String?): Result<Any> {
+    override suspend fun refund(merchantId: String?, transactionId: String?, transactionType: String?): Result<TapTapTransaction> {
         return this.paymentNetInstance.refund(merchantId, transactionId, transactionType)
     }
 }

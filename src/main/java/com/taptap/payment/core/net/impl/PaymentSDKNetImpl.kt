@@ -172,8 +172,8 @@ internal class PaymentSDKNetImpl : IPaymentNetExternal {
     }
 
     override suspend fun authorize(
-        merchantId: String,
-        transactionId: String
+        transactionId: String?,
+        paramsNonce: String?
     ): Result<TapTapTransaction> {
         // The request is built inside the lambda, so each attempt sends a fresh body.
         // ORDER_NOT_APPROVED is the code passed to retry.
@@ -183,7 +183,7 @@ internal class PaymentSDKNetImpl : IPaymentNetExternal {
                 .addBody(
                     JSONObject().apply {
                         if (!transactionId.isNullOrBlank()) put("transaction_id", transactionId)
-                        if (!merchantId.isNullOrBlank()) put("merchant_id", merchantId)
+                        if (!paramsNonce.isNullOrBlank()) put("params_nonce", paramsNonce)
                     }
                 )
                 .newPaymentCall<TapTapTransaction>()

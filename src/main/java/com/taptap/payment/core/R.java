@@ -4,7 +4,7 @@ package com.taptap.payment.core;
  * Holds int constants only. Both classes have private constructors, so neither is ever
  * instantiated.
  */
-public final class PaymentResources {
+public final class R {
     
     public static final class string {
         
@@ -72,6 +72,6 @@ public final class PaymentResources {
         public static int payment_error_balance_is_insufficient = 2131886316;
     }
     
-    private PaymentResources(){
+    private R(){
     }
 }

@@ -4,7 +4,7 @@ package com.taptap.payment.protocol;
  * Numeric Android resource ids grouped by type; each value must equal the id of the same-named
  * entry in the app's resource table.
  */
-public final class ResourceIds {
+public final class R {
 
   /**
    * These 34 colour ids run without gaps from 2131035012 to 2131035045.
@@ -125,5 +125,5 @@ public final class ResourceIds {
    * The private constructors in this class and its nested classes prevent instances, so the ids
    * are reached only through static access.
    */
-  private ResourceIds() {}
+  private R() {}
 }

@@ -1,0 +1,9 @@
+package com.taptap.payment.protocol
+
+import com.taptap.sdk.servicemanager.ServiceManager
+
+interface ITapSDKManager : ServiceManager.Service {
+    fun geDeviceID(): String
+
+    fun getPackageName(): String
+}

@@ -1,0 +1,124 @@
+package com.taptap.payment.core
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import com.game.myapplication.MainActivity
+import com.taptap.payment.core.api.TapTapPayment
+import com.taptap.payment.core.api.TapTapPaymentListener
+import com.taptap.payment.core.api.bean.TapTapPayInfoBean
+import com.taptap.payment.core.api.pay
+import com.taptap.payment.core.initializer.TapPaymentCoreStarter
+import com.taptap.payment.protocol.IPayment
+import com.taptap.payment.protocol.bean.PaymentBusinessType
+import com.taptap.payment.protocol.bean.PaymentMethodBean
+import com.taptap.payment.protocol.bean.ProcessPaymentParamsBean
+import com.taptap.payment.protocol.bean.TapTapPriceBean
+import com.taptap.payment.protocol.bean.TapTapTransaction
+import com.taptap.payment.protocol.bean.TradeCreationParams
+import com.taptap.payment.protocol.error.ErrorCode
+import com.taptap.payment.protocol.error.PaymentException
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import standin.Checkout
+import standin.StandInServer
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class TapTapPaymentTest {
+    private val events = CopyOnWriteArrayList<String>()
+    private val listener = object : TapTapPaymentListener {
+        override fun onTransactionCreated(transaction: TapTapTransaction) { events += "created:" + transaction.transactionId }
+        override fun onSuccess(transaction: TapTapTransaction) { events += "success:" + transaction.status }
+        override fun onFailed(transaction: TapTapTransaction?, exception: PaymentException) { events += "failed:" + exception.message }
+    }
+    private lateinit var main: ActivityController<MainActivity>
+
+    @Before
+    fun start() {
+        System.setProperty("tap.http.base", StandInServer.start())
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out, events $events" }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+    }
+
+    /** Pays [type] through the generic provider: its page opens, the player leaves and comes back. */
+    private fun payThroughGenericPage(type: PaymentMethodBean.Type, paid: Boolean, returnLink: String?): String {
+        TapTapPayment.pay(TapTapPayInfoBean(main.get(), null, "order_" + type, PaymentBusinessType.GAME, "web_card", type,
+            null, null, TapTapPriceBean(amount = 699, currency = "USD"), "60 gems", null), listener)
+        val shadow = shadowOf(main.get())
+        var started: Intent? = null
+        idleUntil { started = shadow.nextStartedActivity; started != null }
+        @Suppress("UNCHECKED_CAST")
+        val generic = Robolectric.buildActivity(Class.forName(started!!.component!!.className) as Class<Activity>, started).setup()
+        val txId = started!!.getStringExtra("order")!!
+        assertEquals(StandInServer.url() + "/checkout/v1/page?transaction_id=" + txId,
+            shadowOf(generic.get()).nextStartedActivity.dataString)
+        main.pause().stop()
+        generic.pause().stop()
+        if (paid) Checkout.markPaid(txId)
+        if (returnLink != null) generic.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(returnLink)))
+        generic.restart().resume()
+        idleUntil { events.any { it.startsWith("success") || it.startsWith("failed") } }
+        return txId
+    }
+
+    @Test
+    fun sdkStartRunsPaymentCoreInitializer() {
+        assertTrue(TapPaymentCoreStarter.hasInit())
+        assertEquals(main.get().packageName, TapPaymentCoreStarter.getPackageName())
+    }
+
+    @Test
+    fun autoDebitPaysThroughGenericPageAndReturnLinkThenConfirmsAndRefusesCancel() {
+        val txId = payThroughGenericPage(PaymentMethodBean.Type.AUTO_DEBIT_ADD, true,
+            "com.taptap.payment://com.game.myapplication/generic/result?authCode=nonce42")
+        assertEquals(listOf("created:$txId", "created:$txId", "success:SUCCESS"), events)
+        val tx = Checkout.TRANSACTIONS[txId]!!
+        assertEquals("nonce42", tx.getString("params_nonce"))
+        assertEquals("AUTO_DEBIT_ADD", tx.getJSONObject("method").getString("type"))
+        assertEquals(699, tx.getJSONObject("price").getInt("amount"))
+        assertEquals(Result.success(true), runBlocking { TapTapPayment.confirmTransaction(null, txId, null) })
+        val cancel = runBlocking { TapTapPayment.cancelTransaction(null, txId, null) }
+        assertEquals(ErrorCode.PAYMENT_ALREADY_PAID, (cancel.exceptionOrNull() as PaymentException).code)
+    }
+
+    @Test
+    fun unpaidCheckoutFailsToConfirmAndCanBeCanceled() {
+        val txId = payThroughGenericPage(PaymentMethodBean.Type.CHECKOUT_PAYMENT, false, null)
+        assertTrue(events.last(), events.last().startsWith("failed:Confirm Transaction Failed"))
+        assertEquals(Result.success(true), runBlocking { TapTapPayment.cancelTransaction(null, txId, null) })
+        assertEquals("CANCELED", Checkout.TRANSACTIONS[txId]!!.getString("status"))
+    }
+
+    @Test
+    fun methodIsSupportedOnceItsProviderIsRegistered() {
+        assertFalse(TapTapPayment.isPaymentMethodSupported("upi"))
+        assertFalse(TapTapPayment.isPaymentMethodSupported("web_card"))
+        TapTapPayment.registerPayment(object : IPayment {
+            override val provider = "razer_gold"
+            override fun register(activity: Activity) {}
+            override suspend fun processPayment(transaction: TapTapTransaction, params: ProcessPaymentParamsBean) = Result.success<Any>(transaction)
+            override suspend fun getTradeCreationParams() = TradeCreationParams(null, null)
+        })
+        assertTrue(TapTapPayment.isPaymentMethodSupported("UPI"))
+    }
+}
