@@ -40,7 +40,7 @@ class TapTapPaymentTest {
     private val events = CopyOnWriteArrayList<String>()
     private val listener = object : TapTapPaymentListener {
         override fun onTransactionCreated(transaction: TapTapTransaction) { events += "created:" + transaction.transactionId }
-        override fun onSuccess(transaction: TapTapTransaction) { events += "success:" + transaction.status }
+        override fun onSuccess(transaction: TapTapTransaction?) { events += "success:" + transaction?.status }
         override fun onFailed(transaction: TapTapTransaction?, exception: PaymentException) { events += "failed:" + exception.message }
     }
     private lateinit var main: ActivityController<MainActivity>

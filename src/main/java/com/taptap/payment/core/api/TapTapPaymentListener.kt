@@ -9,7 +9,7 @@ import com.taptap.payment.protocol.error.PaymentException
 interface TapTapPaymentListener {
     fun onTransactionCreated(transaction: TapTapTransaction)
 
-    fun onSuccess(transaction: TapTapTransaction)
+    fun onSuccess(transaction: TapTapTransaction?)
 
     fun onFailed(transaction: TapTapTransaction?, exception: PaymentException)
 }

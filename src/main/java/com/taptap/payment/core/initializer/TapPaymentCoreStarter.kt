@@ -3,7 +3,6 @@ package com.taptap.payment.core.initializer
 import android.content.Context
 import android.net.Uri
 import android.os.Build
-import androidx.core.net.toUri
 import com.taptap.payment.core.api.TapTapPayment
 import com.taptap.payment.core.net.IPaymentNetExternal
 import com.taptap.payment.core.utils.PaymentCoroutineScope
@@ -64,10 +63,10 @@ object TapPaymentCoreStarter {
      * URI for the rest of the process.
      */
     private val TAP_SDK_CONFIG_PROVIDER_URI: Uri by lazy(LazyThreadSafetyMode.NONE) {
-        "content://${getPackageName()}.tap.provider/config".toUri()
+        Uri.parse("content://${getPackageName()}.tap.provider/config")
     }
     val PAYMENT_PROVIDER_URI: Uri by lazy(LazyThreadSafetyMode.NONE) {
-        "content://${getPackageName()}.tap.provider/payment".toUri()
+        Uri.parse("content://${getPackageName()}.tap.provider/payment")
     }
 
     val api: Int by lazy {

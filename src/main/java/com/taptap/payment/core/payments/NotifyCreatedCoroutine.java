@@ -27,7 +27,7 @@ public final class NotifyCreatedCoroutine extends C4.j_2 implements I4.c_2 {
         // A new instance is built per call. x4.C.a is always returned, even though the body
         // returns it too.
         NotifyCreatedCoroutine coroutine = (NotifyCreatedCoroutine) create((CoroutineScope) obj, (A4.e_2) continuation);
-        x4.C unit = x4.C.a;
+        Object unit = x4.C.a;
         coroutine.invokeSuspend(unit);
         return unit;
     }

@@ -30,7 +30,7 @@ public final class NotifyFailureCoroutine extends C4.j_2 implements I4.c_2 {
     public final Object invoke(Object obj, Object continuation) {
         // A new instance is built per call. Whatever the listener does, invoke returns x4.C.a.
         NotifyFailureCoroutine coroutine = (NotifyFailureCoroutine) create((CoroutineScope) obj, (A4.e_2) continuation);
-        x4.C unit = x4.C.a;
+        Object unit = x4.C.a;
         coroutine.invokeSuspend(unit);
         return unit;
     }

@@ -25,7 +25,7 @@ public final class ReturnErrorResultCoroutine extends C4.j_2 implements I4.c_2 {
         // Each call runs on a new instance from create. The body's return value is dropped, so
         // invoke always yields x4.C.a.
         ReturnErrorResultCoroutine coroutine = (ReturnErrorResultCoroutine) create((CoroutineScope) obj, (A4.e_2) continuation);
-        x4.C unit = x4.C.a;
+        Object unit = x4.C.a;
         coroutine.invokeSuspend(unit);
         return unit;
     }

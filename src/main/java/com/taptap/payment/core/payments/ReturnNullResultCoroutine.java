@@ -23,7 +23,7 @@ public final class ReturnNullResultCoroutine extends C4.j_2 implements I4.c_2 {
         // Each call runs on a new instance from create. invoke always returns x4.C.a, whatever the
         // body returns.
         ReturnNullResultCoroutine coroutine = (ReturnNullResultCoroutine) create((CoroutineScope) obj, (A4.e_2) continuation);
-        x4.C unit = x4.C.a;
+        Object unit = x4.C.a;
         coroutine.invokeSuspend(unit);
         return unit;
     }

@@ -45,7 +45,7 @@ public final class StartGenericActivityCoroutine extends C4.j_2 implements I4.c_
         GenericPayment genericPayment = this.this$0;
         Intent intent = new Intent((Context) genericPayment.context.get(), GenericActivity.class);
         Activity activity = (Activity) genericPayment.context.get();
-        x4.C started;
+        Object started;
         if (activity != null) {
             ProviderParamsBean.Generic provider = this.$provider;
             // Changing any extra key here needs the same change wherever GenericActivity reads it.

@@ -9,15 +9,15 @@ internal class AuthorizeContinuation(
 ) : suspend () -> Result<Any> {
 
     override suspend fun invoke(): Result<Any> {
-        return this.netImpl.newPaymentCall<Any>(
-            this.netImpl.httpClient
+        return with(this.netImpl) {
+            this.httpClient
                 .postJson("/checkout/v1/authorize")
                 .addBody(JSONObject().apply {
                     // JSONObject.put with a null value removes the key, so a null id or nonce is
                     // left out rather than sent as null.
                     this.put("transaction_id", this@AuthorizeContinuation.transactionId)
                     this.put("params_nonce", this@AuthorizeContinuation.paramsNonce)
-                })
-        ).enqueueResult()
+                }).newPaymentCall<Any>()
+        }.enqueueResult()
     }
 }

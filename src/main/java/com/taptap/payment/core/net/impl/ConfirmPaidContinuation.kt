@@ -13,8 +13,8 @@ internal class ConfirmPaidContinuation(
 ) : suspend () -> Result<TapTapTransaction> {
 
     override suspend fun invoke(): Result<TapTapTransaction> {
-        val response = this.netImpl.newPaymentCall<TapTapTransaction>(
-            this.netImpl.httpClient.postJson("/checkout/v1/confirm")
+        val response = with(this.netImpl) {
+            this.httpClient.postJson("/checkout/v1/confirm")
                 .addBody(JSONObject().apply {
                     // Null or blank ids are left out of the request body entirely.
                     if (!this@ConfirmPaidContinuation.merchantId.isNullOrBlank()) {
@@ -26,8 +26,8 @@ internal class ConfirmPaidContinuation(
                     if (!this@ConfirmPaidContinuation.referenceOrderId.isNullOrBlank()) {
                         this.put("reference_order_id", this@ConfirmPaidContinuation.referenceOrderId)
                     }
-                })
-        ).enqueueResult()
+                }).newPaymentCall<TapTapTransaction>()
+        }.enqueueResult()
         // A failed request is returned as is, before any status is examined.
         if (response.isFailure) {
             return response
