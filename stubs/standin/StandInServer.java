@@ -27,6 +27,7 @@ public final class StandInServer {
             Leaderboards.register(server);
             Profiles.register(server);
             Images.register(server);
+            Checkout.register(server);
             server.start();
         }
         System.setProperty("tap.http.base", url());

@@ -21,6 +21,7 @@ object TapActivityLifecycleTracker : Application.ActivityLifecycleCallbacks {
 
     fun start(app: Application) {
         if (application !== app) {
+            application?.unregisterActivityLifecycleCallbacks(this)
             application = app
             started = 0
             app.registerActivityLifecycleCallbacks(this)

@@ -27,7 +27,7 @@ public final class NotifyCreatedCoroutine extends C4.j_2 implements I4.c_2 {
         // A new instance is built per call. x4.C.a is always returned, even though the body
         // returns it too.
         NotifyCreatedCoroutine coroutine = (NotifyCreatedCoroutine) create((CoroutineScope) obj, (A4.e_2) continuation);
-        x4.C unit = x4.C.a;
+        Object unit = x4.C.a;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -36,7 +36,7 @@ public final class NotifyCreatedCoroutine extends C4.j_2 implements I4.c_2 {
     public final Object invokeSuspend(Object obj) {
         k1.e_2.m(obj);
         // $listener must be non-null, or this throws NullPointerException; nothing here checks it.
-        this.$listener.onCreated(this.$transaction);
+        this.$listener.onTransactionCreated(this.$transaction);
         return x4.C.a;
     }
 }
