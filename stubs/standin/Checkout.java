@@ -21,6 +21,7 @@ public final class Checkout {
     /** The method to provider map that payments-config answers. */
     public static final JSONObject METHODS = new JSONObject(Map.of(
             "alipay_cn_app", Map.of("provider", "alipay_cn", "is_generic", false),
+            "alipay_cn_wap", Map.of("provider", "alipay_cn", "is_generic", false),
             "wechat_pay_app", Map.of("provider", "wechat_pay", "is_generic", false),
             "upi", Map.of("provider", "razer_gold", "is_generic", true)));
 
@@ -123,8 +124,10 @@ public final class Checkout {
         return null;
     }
 
-    /** The transaction with the generic provider's page for it and the field that carries the auth code. */
+    /** The transaction with its wallet's params (WalletParams), or else the generic provider's page and auth code field. */
     private static JSONObject withParams(JSONObject tx) throws JSONException {
+        JSONObject wallet = WalletParams.of(tx);
+        if (wallet != null) return new JSONObject().put("transaction", tx).put("params", wallet);
         return new JSONObject().put("transaction", tx).put("params", new JSONObject()
                 .put("url", StandInServer.url() + "/checkout/v1/page?transaction_id=" + tx.getString("transaction_id"))
                 .put("auth_code_field", "authCode"));

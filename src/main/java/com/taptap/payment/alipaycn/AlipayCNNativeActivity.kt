@@ -28,8 +28,8 @@ internal class AlipayCNNativeActivity : Activity() {
      * Resolved lazily on first use, so the service lookup happens only when a tracking call is
      * made.
      */
-    private val techTrack: ITapPayTechTrack by lazy {
-        ServiceManager.getService(ITapPayTechTrack::class.java) as ITapPayTechTrack
+    internal val techTrack: ITapPayTechTrack? by lazy {
+        ServiceManager.getService(ITapPayTechTrack::class.java) as ITapPayTechTrack?
     }
     internal val shouldExecuteForeground = AtomicBoolean(true)
     /**
@@ -68,8 +68,8 @@ internal class AlipayCNNativeActivity : Activity() {
         techTrack?.setPaymentDurationOpenUrlTime()
         payScope.launch {
             AlipayCNPayCoroutine(
-                task = alipayTask,
-                context = this@AlipayCNNativeActivity,
+                payTask = alipayTask,
+                self = this@AlipayCNNativeActivity,
             )
         }
     }
@@ -119,6 +119,7 @@ internal class AlipayCNNativeActivity : Activity() {
         super.onCreate(savedInstanceState)
         // A missing extra becomes an empty string rather than null.
         orderInfoStr = intent.getStringExtra(EXTRA_APP_PAY_ORDER_INFO)?:""
+        TapActivityLifecycleTracker.registerActivityLifecycleCallbacks(lifecycleCallbacks)
         pay()
     }
 

@@ -7,11 +7,11 @@ import com.taptap.payment.protocol.error.PaymentException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun AlipayCNPayCoroutine(payTask: PayTask, self: AlipayCNNativeActivity) {
+internal suspend fun AlipayCNPayCoroutine(payTask: PayTask, self: AlipayCNNativeActivity) {
     runCatching {
         // The pay call runs on IO, off the main thread.
         withContext(Dispatchers.IO) {
-            AlipayPayV2Lambda(payTask, self)
+            payTask.payV2(self.orderInfoStr, true)
         }
     }.onSuccess {
         // Clearing the flag first stops the delayed return check from also reporting.

@@ -5,6 +5,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
+import com.taptap.payment.protocol.bean.ProcessPaymentParamsBean
+import com.taptap.payment.protocol.bean.ProviderParamsBean
+import com.taptap.payment.protocol.bean.TapTapTransaction
 import com.taptap.payment.protocol.error.ErrorCode
 import com.taptap.payment.protocol.error.PaymentException
 import com.taptap.payment.protocol.track.ITapPayTechTrack
@@ -221,7 +224,7 @@ internal class WechatPayActivity : Activity(), IWXAPIEventHandler {
             scope.launch {
                 // No payment response arrived before the app came back to the foreground
                 if (shouldExecuteForeground.get()) {
-                    finish()
+                    returnResult(null)
                 }
             }
         }
@@ -229,6 +232,20 @@ internal class WechatPayActivity : Activity(), IWXAPIEventHandler {
 
     companion object {
         private const val TAG = "WechatActivity"
+
+        fun start(payment: WechatPayment, transaction: TapTapTransaction, bean: ProcessPaymentParamsBean, app: ProviderParamsBean.WechatApp) {
+            val activity = payment.context.get() ?: return
+            activity.startActivity(Intent(activity, WechatPayActivity::class.java)
+                .putExtra("transaction", transaction.transactionId)
+                .putExtra("method", bean.paymentMethod)
+                .putExtra("wechat_app_id", app.appId)
+                .putExtra("wechat_partner_id", app.partnerId)
+                .putExtra("wechat_prepay_id", app.prepayId)
+                .putExtra("wechat_nonce_str", app.nonceStr)
+                .putExtra("wechat_timestamp", app.timestamp)
+                .putExtra("wechat_package", app.packageValue)
+                .putExtra("wechat_sign", app.sign))
+        }
     }
 
 }

@@ -55,9 +55,9 @@ class WechatPayment : IPayment {
      * Weak so the registered activity can be collected after it is destroyed. An empty reference
      * makes the payment fail with "WECHAT context is null".
      */
-    private var context: WeakReference<Activity?> = WeakReference(null)
+    internal var context: WeakReference<Activity?> = WeakReference(null)
 
-    override fun getProvider(): String {
+    override val provider: String get() {
         return PROVIDER
     }
 
@@ -65,7 +65,7 @@ class WechatPayment : IPayment {
         context = WeakReference(activity)
     }
 
-    override fun setParams(params: ProviderParamsListBean.ProviderParamsBean.Params?) {
+    override fun setParams(params: ProviderParamsListBean.ProviderParamsBean.Params) {
         super.setParams(params)
     }
 
@@ -257,7 +257,7 @@ class WechatPayment : IPayment {
         const val TAG = "WechatPayment"
 
         private val tapSDKManager: ITapSDKManager? by lazy {
-            ServiceManager.getService(ITapSDKManager::class.java) as ITapSDKManager
+            ServiceManager.getService(ITapSDKManager::class.java) as ITapSDKManager?
         }
 
         fun createResultUrl(): String {

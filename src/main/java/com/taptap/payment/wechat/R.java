@@ -3,8 +3,8 @@ package com.taptap.payment.wechat;
 /**
  * Resource ids used by the WeChat payment module.
  */
-public final class WechatResources {
-    private WechatResources() {
+public final class R {
+    private R() {
     }
 
     /**

@@ -4,8 +4,8 @@ package com.taptap.payment.alipaycn;
  * Resource ids the Alipay web activity looks up. The fields are not final, so code can reassign
  * them.
  */
-public final class AlipayResources {
-    private AlipayResources() {}
+public final class R {
+    private R() {}
     public static final class layout {
         private layout() {}
         

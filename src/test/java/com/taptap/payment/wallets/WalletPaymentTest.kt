@@ -1,0 +1,142 @@
+package com.taptap.payment.wallets
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.net.Uri
+import android.webkit.WebView
+import com.alipay.sdk.app.PayTask
+import com.game.myapplication.MainActivity
+import com.taptap.payment.core.api.TapTapPayment
+import com.taptap.payment.core.api.TapTapPaymentListener
+import com.taptap.payment.core.api.bean.TapTapPayInfoBean
+import com.taptap.payment.core.api.pay
+import com.taptap.payment.core.payments.PaymentManager
+import com.taptap.payment.protocol.bean.PaymentBusinessType
+import com.taptap.payment.protocol.bean.PaymentMethodAvailability
+import com.taptap.payment.protocol.bean.PaymentMethodBean
+import com.taptap.payment.protocol.bean.TapTapPriceBean
+import com.taptap.payment.protocol.bean.TapTapTransaction
+import com.taptap.payment.protocol.error.PaymentException
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import standin.Checkout
+import standin.StandInServer
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class WalletPaymentTest {
+    private val events = CopyOnWriteArrayList<String>()
+    private val listener = object : TapTapPaymentListener {
+        override fun onTransactionCreated(transaction: TapTapTransaction) {}
+        override fun onSuccess(transaction: TapTapTransaction?) { events += "success:" + transaction?.status }
+        override fun onFailed(transaction: TapTapTransaction?, exception: PaymentException) { events += "failed:" + exception.code }
+    }
+    private lateinit var main: ActivityController<MainActivity>
+
+    @Before
+    fun start() {
+        System.setProperty("tap.http.base", StandInServer.start())
+        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+    }
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out, events $events" }
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+    }
+
+    /** Pays with [method]; returns the provider screen the core starts, its intent and the transaction id. */
+    private fun pay(method: String, from: Activity = main.get()): Intent {
+        TapTapPayment.pay(TapTapPayInfoBean(from, null, "order_$method", PaymentBusinessType.GAME, method,
+            PaymentMethodBean.Type.CHECKOUT_PAYMENT, null, null, TapTapPriceBean(amount = 600, currency = "CNY"), "60 gems", null), listener)
+        var started: Intent? = null
+        idleUntil { started = shadowOf(from).nextStartedActivity; started != null }
+        return started!!
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun open(intent: Intent) = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+
+    private fun result(): String {
+        idleUntil { events.isNotEmpty() }
+        return events.single()
+    }
+
+    private fun tradeNo(order: String) = Uri.parse("x://t?$order").getQueryParameter("out_trade_no")!!
+
+    @Test
+    fun alipayAppIsCancelledByDefaultAndPaidWhenWalletAndServerSaySo() {
+        var intent = pay("alipay_cn_app")
+        assertEquals("com.taptap.payment.alipaycn.AlipayCNNativeActivity", intent.component!!.className)
+        var native = open(intent)
+        assertEquals("failed:PAYMENT_CANCEL", result())
+        assertTrue(native.get().isFinishing)
+        assertEquals("PROCESSING", Checkout.TRANSACTIONS[tradeNo(intent.getStringExtra("order_app_pay_order_info")!!)]!!.getString("status"))
+
+        events.clear()
+        intent = pay("alipay_cn_app")
+        val txId = tradeNo(intent.getStringExtra("order_app_pay_order_info")!!)
+        PayTask.setPaid(txId)
+        Checkout.markPaid(txId)
+        native = open(intent)
+        assertEquals("success:SUCCESS", result())
+    }
+
+    @Test
+    fun alipayH5PageHandsWalletLinkToTheWalletWhichCancelsOrPays() {
+        val payments = listOf(false, true).map { paid ->
+            events.clear()
+            val intent = pay("alipay_cn_wap")
+            val url = intent.getStringExtra("alipayurl")!!
+            assertTrue(url, url.startsWith(StandInServer.url()))
+            val txId = tradeNo(url.substringAfter('?'))
+            if (paid) { PayTask.setPaid(txId); Checkout.markPaid(txId) }
+            val web = open(intent)
+            val view = web.get().findViewById<WebView>(com.taptap.payment.alipaycn.R.id.web_view)
+            assertEquals(url, shadowOf(view).lastLoadedUrl)
+            assertTrue(shadowOf(view).webViewClient.shouldOverrideUrlLoading(view, "alipays://platformapi/startapp?out_trade_no=$txId"))
+            result()
+        }
+        assertEquals(listOf("failed:PAYMENT_CANCEL", "success:SUCCESS"), payments)
+    }
+
+    @Test
+    fun wechatIsUnavailableWithoutTheAppThenPaysThroughTheEntryActivity() {
+        assertEquals(PaymentMethodAvailability.Unavailable(PaymentMethodAvailability.Reason.APP_NOT_INSTALLED),
+            PaymentManager.checkPaymentMethodAvailability("wechat_pay_app"))
+        var wechat = open(pay("wechat_pay_app"))
+        assertEquals("failed:PAYMENT_WECHAT_NOT_INSTALLED", result())
+        assertTrue(wechat.get().isFinishing)
+
+        shadowOf(main.get().packageManager).installPackage(PackageInfo().apply { packageName = "com.tencent.mm" })
+        assertEquals(PaymentMethodAvailability.Available, PaymentManager.checkPaymentMethodAvailability("wechat_pay_app"))
+        val payments = listOf(false, true).map { paid ->
+            events.clear()
+            val intent = pay("wechat_pay_app")
+            val prepayId = intent.getStringExtra("wechat_prepay_id")!!
+            assertEquals("wx" + intent.getStringExtra("transaction"), prepayId)
+            if (paid) { WXAPIFactory.setPaid(prepayId); Checkout.markPaid(intent.getStringExtra("transaction")) }
+            wechat = open(intent)
+            var reply: Intent? = null
+            idleUntil { reply = shadowOf(wechat.get()).nextStartedActivity; reply != null }
+            assertEquals("com.game.myapplication.wxapi.WXPayEntryActivity", reply!!.component!!.className)
+            open(reply!!)
+            result()
+        }
+        assertEquals(listOf("failed:PAYMENT_FAILED", "success:SUCCESS"), payments)
+    }
+}

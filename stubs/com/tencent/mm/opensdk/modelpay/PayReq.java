@@ -1,0 +1,13 @@
+// Stands in for the WeChat SDK's pay request.
+package com.tencent.mm.opensdk.modelpay;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+public class PayReq extends BaseReq {
+    public String appId, partnerId, prepayId, nonceStr, timeStamp, packageValue, sign, extData;
+
+    @Override
+    public int getType() {
+        return 5;
+    }
+}
