@@ -18,6 +18,7 @@ import com.taptap.payment.protocol.bean.PaymentMethodBean
 import com.taptap.payment.protocol.bean.TapTapPriceBean
 import com.taptap.payment.protocol.bean.TapTapTransaction
 import com.taptap.payment.protocol.error.PaymentException
+import com.taptap.payment.wechat.WechatPayment
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -138,5 +139,6 @@ class WalletPaymentTest {
             result()
         }
         assertEquals(listOf("failed:PAYMENT_FAILED", "success:SUCCESS"), payments)
+        assertEquals("com.taptap.payment://com.game.myapplication/wechat_pay/result", WechatPayment.createResultUrl())
     }
 }
