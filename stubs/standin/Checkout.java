@@ -49,6 +49,10 @@ public final class Checkout {
                 ok(ex, new JSONObject().put("methods", METHODS));
                 return;
             }
+            if (path.equals("payments")) {
+                ok(ex, payments(body));
+                return;
+            }
             if (path.equals("params")) {
                 ok(ex, new JSONObject().put("list", new org.json.JSONArray()
                         .put(new JSONObject().put("provider", "generic").put("params", new JSONObject()))));
@@ -112,6 +116,26 @@ public final class Checkout {
             StandInServer.respond(ex, 400, "{\"success\":false,\"data\":{\"error\":\"invalid_request\",\"msg\":"
                     + JSONObject.quote(e.getMessage()) + "}}");
         }
+    }
+
+    /** The cashier: the product as sent; a web card and a card method shown, the configured ones under "view all". */
+    private static JSONObject payments(JSONObject body) throws JSONException {
+        JSONObject price = body.optJSONObject("price");
+        org.json.JSONArray shown = new org.json.JSONArray(), others = new org.json.JSONArray();
+        for (String m : new String[] {"web_card", "card"}) shown.put(method(m, "generic", price));
+        for (java.util.Iterator<String> it = METHODS.keys(); it.hasNext(); ) {
+            String m = it.next();
+            others.put(method(m, METHODS.getJSONObject(m).getString("provider"), price));
+        }
+        return new JSONObject().put("region", new JSONObject().put("id", "default"))
+                .put("app", new JSONObject().put("title", body.optString("description")))
+                .put("goods_detail", body.optJSONObject("goods_detail")).put("price", price)
+                .put("payment_methods", shown).put("other_payment_methods", others);
+    }
+
+    private static JSONObject method(String m, String provider, JSONObject price) throws JSONException {
+        return new JSONObject().put("method", m).put("provider", provider).put("type", "CHECKOUT_PAYMENT")
+                .put("text", m).put("price", price);
     }
 
     private static JSONObject find(JSONObject body) {

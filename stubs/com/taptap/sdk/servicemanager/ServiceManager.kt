@@ -10,7 +10,7 @@ object ServiceManager {
 
     private val factories = listOf(
         "tap_core", "tap_payment_base", "tap_payment_core", "tap_payment_alipaycn",
-        "tap_payment_wechat", "tap_leaderboard_androidx",
+        "tap_payment_wechat", "tap_payment_stripe", "tap_leaderboard_androidx",
     )
 
     private val registry: Map<Class<*>, Set<Class<*>>> by lazy {

@@ -28,23 +28,24 @@ internal class PaymentActivity :
 
     private var navigationController: NavController? = null
 
+    @JvmField
     internal var paymentComplete = false
 
     internal var paymentViewModel: PaymentActivityViewModel? = null
 
     private val rootView: View by lazy(LazyThreadSafetyMode.NONE) {
-        findViewById(R.id.root)
+        findViewById<View>(R.id.root)!!
     }
 
     private val mainView: View by lazy(LazyThreadSafetyMode.NONE) {
-        findViewById(R.id.main)
+        findViewById<View>(R.id.main)!!
     }
 
     internal val checkOutParams: TapTapCheckOutParams? by lazy(LazyThreadSafetyMode.NONE) {
         intent.getParcelableExtra("checkout_params")
     }
 
-    internal val extra by lazy(LazyThreadSafetyMode.NONE) {
+    val extra by lazy(LazyThreadSafetyMode.NONE) {
         checkOutParams?.extra.orEmpty()
     }
 
@@ -119,7 +120,7 @@ internal class PaymentActivity :
             }
 
             override fun onFail(exception: TapTapException) {
-                report(exception)
+                exception.report()
                 CheckOutBusinessTrack.paymentLoginFailedResult()
                 paymentViewModel?.sendCheckoutResult(
                     CheckoutResult.Failed(
@@ -175,7 +176,7 @@ internal class PaymentActivity :
         super.onCreate(savedInstanceState)
 
         paymentViewModel = ViewModelProvider(
-            viewModelStore, defaultViewModelProviderFactory, defaultViewModelCreationExtras
+            viewModelStore, defaultViewModelProviderFactory
         ).get(PaymentActivityViewModel::class.java)
 
 
@@ -194,11 +195,11 @@ internal class PaymentActivity :
         // Results from sendCheckoutResult are only handled while this collector runs. Emits made
         // with no collector are lost.
         lifecycleScope.launchWhenCreated {
-            paymentViewModel?.checkoutResultFlow?.collectLatest(
+            paymentViewModel?.checkoutResultFlow?.collectLatest {
                 CheckoutResultCallbackAction(
-                    this@PaymentActivity
-                )
-            )
+                    this@PaymentActivity, null
+                ).invoke(it, null)
+            }
         }
     }
 

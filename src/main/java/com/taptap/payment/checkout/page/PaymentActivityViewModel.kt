@@ -1,5 +1,7 @@
 package com.taptap.payment.checkout.page
 
+import android.app.Activity
+import android.content.Intent
 import androidx.lifecycle.ViewModel
 import com.taptap.payment.checkout.impl.CheckoutResult
 import kotlinx.coroutines.channels.BufferOverflow
@@ -24,6 +26,14 @@ class PaymentActivityViewModel : ViewModel() {
     val checkoutResultFlow: SharedFlow<CheckoutResult> = _checkoutResultFlow
 
     var orientation: Int? = null
+
+    /**
+     * Closes the checkout with the given result code and transaction id.
+     */
+    fun activityResultFinish(activity: Activity, resultCode: Int, transactionId: String) {
+        activity.setResult(resultCode, Intent().putExtra("transaction_id", transactionId))
+        activity.finish()
+    }
 
     fun sendCheckoutResult(paymentResult: CheckoutResult): Boolean {
         return _checkoutResultFlow.tryEmit(paymentResult)

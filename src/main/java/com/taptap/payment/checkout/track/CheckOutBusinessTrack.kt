@@ -75,7 +75,7 @@ object CheckOutBusinessTrack {
             // Booleans are sent as 1/0.
             put("is_has_taptap", if (isHasTapTapApp) 1 else 0)
             PaymentTrackManager.traceBusiness(
-                EventTrackingData("sdkRedirect", params = this, ctx = getCtx()).toMap()
+                EventTrackingData("sdkRedirect", args = this, ctx = getCtx()).toMap()
             )
         }
     }
@@ -143,7 +143,7 @@ object CheckOutBusinessTrack {
                         PAGE,
                         "buy_button",
                         ctx = CheckOutBusinessTrack.getCtx("payment_desk_dialog"),
-                        otherExtra = this
+                        extra = this
                     ).toMap()
                 )
             }
@@ -162,7 +162,7 @@ object CheckOutBusinessTrack {
                         PAGE,
                         "buy_button",
                         ctx = CheckOutBusinessTrack.getCtx("payment_desk_dialog"),
-                        otherExtra = this
+                        extra = this
                     ).toMap()
                 )
             }
@@ -201,7 +201,7 @@ object CheckOutBusinessTrack {
                     EventTrackingData(
                         if (success) "paySuccess" else "payFailed",
                         PAGE,
-                        params = this,
+                        args = this,
                         ctx = CheckOutBusinessTrack.getCtx()
                     ).toMap()
                 )
@@ -219,7 +219,7 @@ object CheckOutBusinessTrack {
                         PAGE,
                         "confirm_payment_dialog",
                         ctx = CheckOutBusinessTrack.getCtx(),
-                        otherExtra = this
+                        extra = this
                     ).toMap()
                 )
             }
@@ -238,7 +238,7 @@ object CheckOutBusinessTrack {
                         PAGE,
                         "confirm_button",
                         ctx = CheckOutBusinessTrack.getCtx("confirm_payment_dialog"),
-                        otherExtra = this
+                        extra = this
                     ).toMap()
                 )
             }
@@ -253,7 +253,7 @@ object CheckOutBusinessTrack {
                         PAGE,
                         "cancel_button",
                         ctx = CheckOutBusinessTrack.getCtx("confirm_payment_dialog"),
-                        otherExtra = this
+                        extra = this
                     ).toMap()
                 )
             }
@@ -315,7 +315,7 @@ object CheckOutBusinessTrack {
                         PAGE,
                         "buy_button",
                         ctx = CheckOutBusinessTrack.getCtx("payment_desk_dialog"),
-                        otherExtra = this
+                        extra = this
                     ).toMap()
                 )
             }

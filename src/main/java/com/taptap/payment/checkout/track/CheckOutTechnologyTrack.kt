@@ -23,7 +23,7 @@ object CheckOutTechnologyTrack {
         this.referenceOrderId = referenceOrderId
         this.businessType = businessType.name
         // A missing client id is reported as an empty string rather than dropped.
-        clientId = TapCheckoutStarter.getClientId() ?: ""
+        clientId = TapCheckoutStarter.clientId ?: ""
     }
 
     fun setOpenId(openId: String) {

@@ -1,5 +1,7 @@
 package com.taptap.payment.protocol.bean
 
+import android.os.Parcel
+import android.os.Parcelable
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -25,7 +27,34 @@ data class TapTapTransaction(
     val businessType: PaymentBusinessType? = null,
     val description: String? = null,
     val extra: String? = null,
-) {
+) : Parcelable {
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(transactionId)
+        dest.writeString(referenceOrderId)
+        dest.writeString(status.name)
+        dest.writeParcelable(method, flags)
+        dest.writeParcelable(price, flags)
+        dest.writeString(businessType?.name)
+        dest.writeString(description)
+        dest.writeString(extra)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<TapTapTransaction> {
+            override fun createFromParcel(p: Parcel) = TapTapTransaction(
+                p.readString()!!, p.readString()!!, TransactionState.valueOf(p.readString()!!),
+                p.readParcelable(PaymentMethodBean::class.java.classLoader),
+                p.readParcelable(TapTapPriceBean::class.java.classLoader),
+                p.readString()?.let { PaymentBusinessType.valueOf(it) }, p.readString(), p.readString()
+            )
+
+            override fun newArray(size: Int): Array<TapTapTransaction?> = arrayOfNulls(size)
+        }
+    }
+
     @Serializable(with = TransactionState.Serializer::class)
     enum class TransactionState(val code: String) {
         SUCCESS("SUCCESS"),

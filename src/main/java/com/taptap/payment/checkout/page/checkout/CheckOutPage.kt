@@ -65,8 +65,8 @@ class CheckOutPage : BaseFragment(R.layout.tc_page_purchase) {
         // thread.
         launchParams<TapTapCheckOutParams>(CheckoutConst.KEY_LAUNCH_PARAMS)
     }
-    private val viewModel: CheckOutPageViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this)[CheckOutPageViewModel::class.java]
+    internal val viewModel: CheckOutPageViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ViewModelCreator(this).invoke() as CheckOutPageViewModel
     }
     private val activityViewModel: PaymentActivityViewModel by activityViewModels()
 
@@ -75,9 +75,7 @@ class CheckOutPage : BaseFragment(R.layout.tc_page_purchase) {
     }
 
     internal val paymentMethodAdapter: PaymentMethodAdapter by lazy(LazyThreadSafetyMode.NONE) {
-        PaymentMethodAdapter().apply {
-            onItemClickListener = PaymentMethodItemClickListener(this@CheckOutPage)
-        }
+        PaymentMethodAdapter(itemClickListener = PaymentMethodItemClickListener(this@CheckOutPage))
     }
 
     override fun onCreateView(
@@ -196,8 +194,8 @@ class CheckOutPage : BaseFragment(R.layout.tc_page_purchase) {
         findNavController().navigate(
             R.id.toCreateNewCardPage,
             bundleOf(
-                "product_detail" to paymentMethodAdapter.dataList.firstOrNull { it is ProductEntity } as? ProductEntity,
-                "layout_height" to (rootView?.height ?: 0),
+                "productDetails" to paymentMethodAdapter.dataList.firstOrNull { it is ProductEntity } as? ProductEntity,
+                "height" to (rootView?.height ?: 0),
                 "payment_method" to bean,
                 "checkout_params" to checkOutParams
             )
@@ -223,20 +221,7 @@ class CheckOutPage : BaseFragment(R.layout.tc_page_purchase) {
         // the page open and shows the loading widget's error state, whose retry calls requestData
         // again.
         lifecycleScope.launchWhenCreated {
-            viewModel.pageState.collect { pageState ->
-                when (pageState) {
-                    is PageState.Content -> showContent(pageState.content)
-                    is PageState.Loading -> loadingWidget?.switchState(LoadingWidget.PageState.Loading())
-                    is PageState.Error -> {
-                        val e = pageState.throwable
-                        if (e is PaymentException) {
-                            purchaseError(e)
-                        } else {
-                            loadingWidget?.switchState(LoadingWidget.PageState.Error(e))
-                        }
-                    }
-                }
-            }
+            PageStateCollector(this@CheckOutPage).collect()
         }
     }
 
@@ -255,7 +240,7 @@ class CheckOutPage : BaseFragment(R.layout.tc_page_purchase) {
     internal fun purchaseError(e: PaymentException) {
         activityViewModel.sendCheckoutResult(
             CheckoutResult.Failed(
-                e.code.to(),
+                e.code.to<TapPaymentResponseCode>(),
                 e.message ?: ""
             )
         )

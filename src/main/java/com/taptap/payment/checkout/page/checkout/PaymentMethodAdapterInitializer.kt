@@ -6,6 +6,6 @@ import kotlin.jvm.internal.Lambda
 internal class PaymentMethodAdapterInitializer(private val page: CheckOutPage): Lambda<Any?>(0), Function0<Any?>{
     override fun invoke(): Any? {
         // Each call builds a new adapter whose selection events go back to the page.
-        return PaymentMethodAdapter(listener = PaymentMethodSelectionListener(page))
+        return PaymentMethodAdapter(itemClickListener = PaymentMethodItemClickListener(page))
     }
 }

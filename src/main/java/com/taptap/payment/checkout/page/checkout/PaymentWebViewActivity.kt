@@ -11,20 +11,20 @@ import android.view.Window
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
-import com.taptap.payment.checkout.CheckoutResources
+import com.taptap.payment.checkout.R as CheckoutResources
 
 internal class PaymentWebViewActivity : Activity() {
 
     private val closeView by lazy {
-        findViewById<ImageView>(CheckoutResources.id.close)
+        findViewById<ImageView>(CheckoutResources.id.close)!!
     }
 
     private val titleView by lazy {
-        findViewById<TextView>(CheckoutResources.id.title)
+        findViewById<TextView>(CheckoutResources.id.title)!!
     }
 
     private val webView by lazy {
-        findViewById<WebView>(CheckoutResources.id.web_view)
+        findViewById<WebView>(CheckoutResources.id.web_view)!!
     }
 
     private val titleParam by lazy(LazyThreadSafetyMode.NONE) {

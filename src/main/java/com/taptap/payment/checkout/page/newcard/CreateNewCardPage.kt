@@ -72,7 +72,7 @@ class CreateNewCardPage :
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // Relies on BaseFragment inflating the layout it was given, so the view is non-null.
         val view = super.onCreateView(inflater, container, savedInstanceState)!!
         // In portrait the page takes the height passed by the caller; otherwise it fills the
@@ -112,7 +112,7 @@ class CreateNewCardPage :
                 )
 
                 val params = ConstraintParams(
-                    MATCH_PARENT,
+                    MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
                 )
                 params.marginStart = getDip(16)
                 params.marginEnd = getDip(16)
@@ -120,7 +120,7 @@ class CreateNewCardPage :
                 // Puts the card form below the card info background inside the content layout.
                 params.topToBottom = R.id.add_card_info_bg
 
-                view.findViewById<ConstraintLayout>(R.id.content).addView(widget, params)
+                view.findViewById<ConstraintLayout>(R.id.content)!!.addView(widget, params)
             }
         }
 
@@ -144,7 +144,7 @@ class CreateNewCardPage :
 
         // The pay button follows the widget's validity callback.
         createNewCardView?.setCardValidCallback {
-            payView?.isEnabled = it
+            payView?.isEnabled = it as Boolean
         }
     }
 
@@ -156,7 +156,7 @@ class CreateNewCardPage :
         createNewCardView?.let {
             if (it.validateAllFields()) {
                 paymentMethod?.let { method ->
-                    method.setStripeNewCardParams(it.getCreditCardParams())
+                    method.stripeNewCardParams = it.getCreditCardParams()
                     CreateNewPage.clickBuy(true)
                 }
             } else {

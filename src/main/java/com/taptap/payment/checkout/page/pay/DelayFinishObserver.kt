@@ -15,7 +15,7 @@ internal suspend fun PayPage.observeDelayFinish() {
             if (it) {
                 // The flag is set on the IO dispatcher, so finishing switches to Main.
                 withContext(Dispatchers.Main) {
-                    PaymentFinishAction(this@observeDelayFinish)
+                    PaymentFinishAction(this@observeDelayFinish, null).invoke(it, null)
                 }
             }
         }

@@ -45,7 +45,7 @@ class PayPage :
     /**
      * requireArguments throws if the fragment was created without arguments.
      */
-    private val checkOutParams: TapTapCheckOutParams by lazy(LazyThreadSafetyMode.NONE) {
+    internal val checkOutParams: TapTapCheckOutParams by lazy(LazyThreadSafetyMode.NONE) {
         requireArguments().checkOutParams
     }
 
@@ -53,8 +53,8 @@ class PayPage :
         requireArguments().paymentMethod
     }
 
-    private val viewModel: PayPageViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this)[PayPageViewModel::class.java]
+    internal val viewModel: PayPageViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        PayPageViewModelProvider(this).invoke()
     }
 
     private val activityViewModel: PaymentActivityViewModel by activityViewModels()
@@ -73,15 +73,15 @@ class PayPage :
         progressGroup?.isVisible = true
         succeedGroup?.isVisible = false
         errorGroup?.isVisible = false
-        progress?.f()
+        progress?.playAnimation()
     }
 
     private fun refreshSucceedUI() {
         progressGroup?.isVisible = false
         succeedGroup?.isVisible = true
         errorGroup?.isVisible = false
-        paySucceedView?.f()
-        progress?.c()
+        paySucceedView?.playAnimation()
+        progress?.cancelAnimation()
     }
 
     private fun refreshFailedUI(e: Throwable?) {
@@ -91,7 +91,7 @@ class PayPage :
         } else {
             ErrorCode.NETWORK_ERROR
         }
-        progress?.c()
+        progress?.cancelAnimation()
         errorTextView?.text = errorCode.toErrorText(e?.message, requireContext())
         progressGroup?.isVisible = false
         succeedGroup?.isVisible = false
@@ -105,7 +105,7 @@ class PayPage :
             }
 
             is PurchaseStatusEnum.PurchaseSucceed -> {
-                handelSucceed(pse.tapTapTransaction, pse.channel)
+                handelSucceed(pse.tapTapTransaction, pse.channel ?: paymentMethod)
             }
 
             is PurchaseStatusEnum.PurchaseError -> {
@@ -156,7 +156,7 @@ class PayPage :
             )
         }
         CheckOutBusinessTrack.StatusPage.paymentResult(
-            payType = bean?.method ?: "",
+            paymentMethod = bean?.method ?: "",
             success = false,
             errorCode = errorCode.name
         )
@@ -164,7 +164,7 @@ class PayPage :
             errorCode.toErrorText(e?.message, requireContext())
         // The ErrorCode is converted to a checkout status code, whose value decides between Cancel
         // and Failed below.
-        val checkoutStatusCode = errorCode.to()
+        val checkoutStatusCode = errorCode.to<TapPaymentResponseCode>()
         // A user-cancel code is reported as CheckoutResult.Cancel rather than Failed, so the
         // caller can tell a cancel from an error.
         if (checkoutStatusCode.value == TapPaymentResponseCode.USER_CANCELED.value) {
@@ -200,7 +200,7 @@ class PayPage :
             CheckOutBusinessTrack.StatusPage.addCardResult(success = true, errorCode = "")
         }
         CheckOutBusinessTrack.StatusPage.paymentResult(
-            payType = bean.method ?: "",
+            paymentMethod = bean.method ?: "",
             success = true,
             errorCode = ""
         )
@@ -215,8 +215,8 @@ class PayPage :
             (transaction.price?.amount ?: 0L) / 10000.0
         dbService?.trackPaymentPurchase(
             TapTapPurchasedEvent(
-                productID = transaction.transactionId,
-                transactionID = transaction.referenceOrderId,
+                productID = transaction.referenceOrderId,
+                transactionID = transaction.transactionId,
                 amount = price,
                 currency = transaction.price?.currency,
                 origin = "TapTapPayment",
@@ -229,8 +229,8 @@ class PayPage :
         super.onDestroyView()
         // Page time is recorded when the view is torn down, not when the fragment is destroyed.
         CheckOutBusinessTrack.StatusPage.pageTime()
-        paySucceedView?.c()
-        progress?.c()
+        paySucceedView?.cancelAnimation()
+        progress?.cancelAnimation()
     }
 
     private fun sendCheckoutResult(result: CheckoutResult) {
@@ -250,7 +250,7 @@ class PayPage :
         // Collection pauses while the view lifecycle is below STARTED and stops when the view is
         // destroyed.
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
-            viewModel.statusFlow.collect {
+            viewModel.purchaseStateChangeEvent.collect {
                 updatePurchaseState(it)
             }
         }
@@ -343,7 +343,7 @@ class PayPage :
      * PurchaseSucceed. Back, close and got-it presses during Init, processing or confirming are
      * swallowed, so the user cannot leave mid-payment.
      */
-    private fun paymentFinish() {
+    fun paymentFinish() {
         val savePurchaseStatus = viewModel.savePurchaseStatus
         if (savePurchaseStatus is PurchaseStatusEnum.PurchaseError ||
             savePurchaseStatus is PurchaseStatusEnum.PurchaseSucceed

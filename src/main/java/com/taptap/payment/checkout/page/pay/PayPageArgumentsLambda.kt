@@ -1,5 +1,6 @@
 package com.taptap.payment.checkout.page.pay
 
+import android.os.Bundle
 import com.taptap.payment.checkout.api.bean.TapTapCheckOutParams
 import com.taptap.payment.protocol.bean.PaymentMethodBean
 
@@ -29,3 +30,9 @@ internal class PayPageArgumentsLambda(
     }
   }
 }
+
+internal val Bundle.checkOutParams: TapTapCheckOutParams
+  get() = getParcelable("checkout_params")!!
+
+internal val Bundle.paymentMethod: PaymentMethodBean
+  get() = getParcelable("payment_method")!!

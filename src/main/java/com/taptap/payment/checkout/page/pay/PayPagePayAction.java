@@ -30,6 +30,11 @@ public final class PayPagePayAction extends j_2 implements c_2 {
         this.activity = activity;
     }
     
+    /** Runs the pay step at once, as PayPageViewModel.pay calls it. */
+    public static Object payAction(PaymentMethodBean bean, PayPageViewModel model, Activity activity){
+        return new PayPagePayAction(bean, model, activity, null).invokeSuspend(C.a);
+    }
+    
     @Override
     public final e_2 create(Object obj, e_2 continuation){
         return new PayPagePayAction(bean, model, activity, continuation);
@@ -65,7 +70,7 @@ public final class PayPagePayAction extends j_2 implements c_2 {
         if(checkOutParams == null || (transactionId = checkOutParams.getTransactionId()) == null){
             transactionId = "";
         }
-        TapTapPayment.INSTANCE.pay(activity, new TapTapQueryInfoRequestBean(transactionId, bean.getMethod(), bean.getType(), bean.getMethodHash(), bean.getStripeNewCardParams(), null, 32, null), listener);
+        TapTapPayment.INSTANCE.pay(activity, new TapTapQueryInfoRequestBean(transactionId, bean.getMethod(), bean.getType(), bean.getMethodHash(), bean.getStripeNewCardParams(), null), listener);
         return C.a;
     }
 }

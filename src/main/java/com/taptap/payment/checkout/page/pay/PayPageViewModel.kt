@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 
 internal class PayPageViewModel(
-  private val checkOutParams: TapTapCheckOutParams?,
+  @JvmField internal val checkOutParams: TapTapCheckOutParams?,
 ) : ViewModel() {
   private val confirmPaymentManager = ConfirmPaymentManager()
   var savePurchaseStatus: PurchaseStatusEnum = PurchaseStatusEnum.Init
@@ -128,7 +128,7 @@ internal class PayPageViewModel(
           paymentMethodBean,
         )
       purchaseStateChangeEvent.tryEmit(
-        PurchaseStatusEnum.PurchaseProcessing,
+        savePurchaseStatus,
       )
       return
     }
@@ -153,7 +153,7 @@ internal class PayPageViewModel(
   }
 
   class Factory(
-    private val checkOutParams: TapTapCheckOutParams?,
+    @JvmField internal val checkOutParams: TapTapCheckOutParams?,
   ) : ViewModelProvider.NewInstanceFactory() {
     /**
      * The factory only builds PayPageViewModel, whatever class is requested.

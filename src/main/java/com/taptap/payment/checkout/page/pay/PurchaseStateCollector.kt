@@ -7,5 +7,5 @@ import kotlinx.coroutines.flow.collectLatest
  */
 internal suspend fun PayPage.collectPurchaseState() {
   viewModel.purchaseStateChangeEvent
-    .collectLatest(PurchaseStateUpdateAction(this))
+    .collectLatest { PurchaseStateUpdateAction(this, null).invoke(it, null) }
 }

@@ -20,8 +20,8 @@ class LoadingWidget @JvmOverloads constructor(
     private val rootView: View =
         LayoutInflater.from(context).inflate(R.layout.tc_loading_widget_layout, this, true)
 
-    private val refresh: TextView = rootView.findViewById(R.id.retry)
-    private val loading: LottieAnimationView = rootView.findViewById(R.id.loading)
+    private val refresh: TextView = rootView.findViewById<TextView>(R.id.retry)!!
+    private val loading: LottieAnimationView = rootView.findViewById<LottieAnimationView>(R.id.loading)!!
 
     init {
         // Default size fills the parent. A parent that adds this view with explicit params

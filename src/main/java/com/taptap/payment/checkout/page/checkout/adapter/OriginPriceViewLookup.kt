@@ -3,13 +3,13 @@ package com.taptap.payment.checkout.page.checkout.adapter
 import androidx.appcompat.widget.AppCompatTextView
 import com.taptap.payment.checkout.R
 
-class OriginPriceViewLookup(
+internal class OriginPriceViewLookup(
     private val view: PaymentProductDetailView,
 ) : () -> AppCompatTextView {
     /**
      * Looks the view up on every call; nothing is cached between calls.
      */
     override fun invoke(): AppCompatTextView {
-        return view.findViewById(R.id.origin_price)
+        return view.findViewById<AppCompatTextView>(R.id.origin_price)!!
     }
 }

@@ -249,14 +249,14 @@ internal class PaymentMethodAdapter(
 		private var position = -1
 		private var data: PaymentMethodWrapper? = null
 		private val channelName: TextView =
-			itemView.findViewById(R.id.channel_name)
+			itemView.findViewById<TextView>(R.id.channel_name)!!
 		private val channelIcon: ImageView =
-			itemView.findViewById(R.id.channel_icon)
+			itemView.findViewById<ImageView>(R.id.channel_icon)!!
 		private val channelHint: TextView =
-			itemView.findViewById(R.id.channel_hint)
-		private val over: View = itemView.findViewById(R.id.over)
+			itemView.findViewById<TextView>(R.id.channel_hint)!!
+		private val over: View = itemView.findViewById<View>(R.id.over)!!
 		private val checkChannel: View =
-			itemView.findViewById(R.id.check_channel)
+			itemView.findViewById<View>(R.id.check_channel)!!
 
 		init {
 			itemView.setOnClickListener { v ->
@@ -285,7 +285,7 @@ internal class PaymentMethodAdapter(
 				setUnavailableChannel()
 			}
 			// 上报曝光
-			CheckOutBusinessTrack.CheckoutPage.viewPaymentMethod(data.paymentMethod.getMethod())
+			CheckOutBusinessTrack.CheckoutPage.viewPaymentMethod(data.paymentMethod.method)
 		}
 
 		/**
@@ -327,7 +327,7 @@ internal class PaymentMethodAdapter(
 		}
 
 		fun setSelected(data: PaymentMethodWrapper) {
-			itemView.findViewById<View>(R.id.check_channel).isSelected =
+			itemView.findViewById<View>(R.id.check_channel)!!.isSelected =
 				data.selected
 		}
 	}
@@ -357,7 +357,7 @@ internal class PaymentMethodAdapter(
 		fun setData(data: OfferEntity) {
 			// The offer is passed with a percent sign added, e.g. offer 10 becomes "10%" in the
 			// string resource.
-			itemView.findViewById<TextView>(R.id.offer_text).text = String.format(
+			itemView.findViewById<TextView>(R.id.offer_text)!!.text = String.format(
 				itemView.context.getString(R.string.tc_page_payment_offer_detail),
 				"${data.offer}%"
 			)

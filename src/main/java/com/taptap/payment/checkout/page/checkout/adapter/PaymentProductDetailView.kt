@@ -27,19 +27,19 @@ internal class PaymentProductDetailView @JvmOverloads constructor(
 	 * These lookups are lazy and only valid after init has inflated the layout into this view.
 	 */
 	private val originPriceView: AppCompatTextView by lazy {
-		findViewById(R.id.origin_price)
+		findViewById<AppCompatTextView>(R.id.origin_price)!!
 	}
 	private val appNameView: AppCompatTextView by lazy {
-		findViewById(R.id.app_name)
+		findViewById<AppCompatTextView>(R.id.app_name)!!
 	}
 	private val iconView: ImageView by lazy {
-		findViewById(R.id.icon)
+		findViewById<ImageView>(R.id.icon)!!
 	}
 	private val productNameView: AppCompatTextView by lazy {
-		findViewById(R.id.product_name)
+		findViewById<AppCompatTextView>(R.id.product_name)!!
 	}
 	private val realPriceView: AppCompatTextView by lazy {
-		findViewById(R.id.real_price)
+		findViewById<AppCompatTextView>(R.id.real_price)!!
 	}
 
 	init {

@@ -35,11 +35,11 @@ class ConfirmPaymentDialog(
         // listener runs.
         setCanceledOnTouchOutside(false)
 
-        root.findViewById<TextView>(R.id.confirm).setOnClickListener {
+        root.findViewById<TextView>(R.id.confirm)!!.setOnClickListener {
             confirmClickListener.onClick(it)
             dismiss()
         }
-        root.findViewById<TextView>(R.id.cancel).setOnClickListener {
+        root.findViewById<TextView>(R.id.cancel)!!.setOnClickListener {
             cancelClickListener.onClick(it)
             dismiss()
         }

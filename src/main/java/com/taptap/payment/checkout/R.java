@@ -6,12 +6,12 @@ package com.taptap.payment.checkout;
  * copied a value earlier would not see the change. Each value must name a packaged resource of the
  * matching type. Otherwise lookups such as getString or inflate throw Resources.NotFoundException.
  */
-public final class CheckoutResources {
+public final class R {
     /**
      * The private constructors keep every holder class uninstantiable. Only the static fields are
      * meant to be read.
      */
-    private CheckoutResources() {}
+    private R() {}
 
     /**
      * Layout ids for the checkout activities, dialogs, pages, list items and the loading widget.

@@ -1,0 +1,4 @@
+package viewmodel
+
+/** The view model provider under the name its callers use. */
+typealias DeviceIdHolder = androidx.lifecycle.ViewModelProvider
