@@ -153,7 +153,7 @@ internal class PayPageViewModel(
   }
 
   class Factory(
-    @JvmField internal val checkOutParams: TapTapCheckOutParams?,
+    private val checkOutParams: TapTapCheckOutParams?,
   ) : ViewModelProvider.NewInstanceFactory() {
     /**
      * The factory only builds PayPageViewModel, whatever class is requested.
