@@ -11,6 +11,7 @@ import com.game.myapplication.MainActivity
 import com.taptap.payment.checkout.api.TapCheckResultCallback
 import com.taptap.payment.checkout.api.TapTapCheckOut
 import com.taptap.payment.checkout.api.bean.TapTapCheckOutParams
+import com.taptap.payment.checkout.impl.ConfirmPaymentManager
 import com.taptap.payment.checkout.initializer.TapCheckoutStarter
 import com.taptap.payment.checkout.net.entity.PaymentMethodWrapper
 import com.taptap.payment.checkout.net.entity.PaymentViewAllChannelEntity
@@ -25,7 +26,11 @@ import com.taptap.payment.protocol.bean.TapPaymentResult
 import com.taptap.payment.protocol.bean.TapTapGoodsDetail
 import com.taptap.payment.protocol.bean.TapTapPriceBean
 import com.taptap.payment.protocol.bean.TapTapTransaction
+import com.taptap.payment.protocol.error.ErrorCode
+import com.taptap.payment.protocol.error.PaymentException
 import com.taptap.sdk.initializer.api.model.RegionType
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import standin.Checkout
 import standin.StandInServer
@@ -66,12 +72,18 @@ class TapTapCheckOutTest {
     private fun page(): Fragment? = pay.get().supportFragmentManager.findFragmentById(R.id.navigation_host_fragment)
         ?.childFragmentManager?.primaryNavigationFragment
 
-    /** Opens the checkout as the IAP module does, for a transaction the stand-in holds. */
-    private fun open(): CheckOutPage {
-        val price = TapTapPriceBean(amount = 699, currency = "USD", formatPrice = "$6.99")
+    private fun newTransaction(): String {
         val txId = "tx_" + System.nanoTime()
         Checkout.TRANSACTIONS[txId] = JSONObject().put("transaction_id", txId).put("reference_order_id", "order_1")
             .put("status", "PROCESSING").put("price", JSONObject().put("amount", 699).put("currency", "USD"))
+            .put("method", JSONObject().put("method", "").put("type", "CHECKOUT_PAYMENT"))
+        return txId
+    }
+
+    /** Opens the checkout as the IAP module does, for a transaction the stand-in holds. */
+    private fun open(): CheckOutPage {
+        val price = TapTapPriceBean(amount = 699, currency = "USD", formatPrice = "$6.99")
+        val txId = newTransaction()
         val params = TapTapCheckOutParams("order_1", PaymentBusinessType.IAP, null,
             TapTapGoodsDetail("60 gems", "gems", price), "", "Gem shop", price, txId)
         TapTapCheckOut.Builder().params(params).build()!!.open(main.get(), object : TapCheckResultCallback {
@@ -140,18 +152,23 @@ class TapTapCheckOutTest {
         idleUntil { started = shadowOf(pay.get()).nextStartedActivity; started != null }
         @Suppress("UNCHECKED_CAST")
         val generic = Robolectric.buildActivity(Class.forName(started!!.component!!.className) as Class<Activity>, started).setup()
-        pay.pause().stop(); generic.pause().stop()
+        main.pause().stop(); pay.pause().stop(); generic.pause().stop()
         if (paid) Checkout.markPaid(txId)
         generic.restart().resume()
         pay.restart().resume()
-        idleUntil { results.isNotEmpty() }
+        idleUntil { results.isNotEmpty() || ShadowDialog.getLatestDialog()?.isShowing == true }
         return page() as PayPage
     }
 
     @Test
-    fun unpaidGenericPaymentShowsTheErrorAndFails() {
+    fun unpaidGenericPaymentAsksToConfirmThenShowsTheErrorAndFails() {
         val page = payThroughGenericPage(false)
-        assertEquals("ERROR:null", results.single())
+        // Not confirmed by the gateway: the page keeps processing and asks the player
+        assertTrue(page.requireView().requireViewById<View>(R.id.progress_group).visibility == View.VISIBLE)
+        ShadowDialog.getLatestDialog().requireViewById<View>(R.id.confirm).performClick()
+        idleUntil { results.isNotEmpty() }
+        // The gateway refuses the confirm, so the transaction is canceled
+        assertEquals("USER_CANCELED:null", results.single())
         assertTrue(page.requireView().requireViewById<View>(R.id.error_group).visibility == View.VISIBLE)
     }
 
@@ -170,5 +187,24 @@ class TapTapCheckOutTest {
         val card = page()!!.requireView().requireViewById<EditText>(R.id.tc_create_new_card_view)
         card.setText("4242424242424242")
         assertTrue(page()!!.requireView().requireViewById<View>(R.id.pay).isEnabled)
+    }
+
+    @Test
+    fun confirmDialogConfirmsAPaidTransactionAndCancelCancelsIt() {
+        val manager = ConfirmPaymentManager()
+        fun answer(txId: String, button: Int): Result<Boolean> {
+            var result: Result<Boolean>? = null
+            MainScope().launch { result = manager.confirmPaid(main.get(), ConfirmPaymentManager.Params("order_1", null, txId, null)) }
+            idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+            ShadowDialog.getLatestDialog().requireViewById<View>(button).performClick()
+            idleUntil { result != null }
+            return result!!
+        }
+        val paid = newTransaction()
+        Checkout.markPaid(paid)
+        assertEquals(Result.success(true), answer(paid, R.id.confirm))
+        val unpaid = newTransaction()
+        assertEquals(ErrorCode.PAYMENT_CANCEL, (answer(unpaid, R.id.cancel).exceptionOrNull() as PaymentException).code)
+        assertEquals("CANCELED", Checkout.TRANSACTIONS[unpaid]!!.getString("status"))
     }
 }
