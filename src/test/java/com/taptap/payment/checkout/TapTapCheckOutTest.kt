@@ -121,7 +121,7 @@ class TapTapCheckOutTest {
         assertTrue(rows.filterIsInstance<PaymentMethodWrapper>().first().selected)
         assertEquals("web_card", row(page, 1).requireViewById<TextView>(R.id.channel_name).text.toString())
         row(page, rows.indexOfFirst { it is PaymentViewAllChannelEntity }).performClick()
-        assertEquals(5, page.paymentMethodAdapter.dataList.filterIsInstance<PaymentMethodWrapper>().size)
+        assertEquals(2 + Checkout.METHODS.length(), page.paymentMethodAdapter.dataList.filterIsInstance<PaymentMethodWrapper>().size)
     }
 
     @Test
@@ -157,6 +157,7 @@ class TapTapCheckOutTest {
         generic.restart().resume()
         pay.restart().resume()
         idleUntil { results.isNotEmpty() || ShadowDialog.getLatestDialog()?.isShowing == true }
+        generic.pause().stop().destroy()
         return page() as PayPage
     }
 

@@ -78,7 +78,7 @@ class TapTapPaymentTest {
         if (returnLink != null) generic.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(returnLink)))
         generic.restart().resume()
         idleUntil { events.any { it.startsWith("success") || it.startsWith("failed") } }
-        assertTrue(generic.get().isFinishing)
+        assertTrue("events $events", generic.get().isFinishing)
         generic.pause().stop().destroy()
         return txId
     }
