@@ -42,11 +42,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import standin.Checkout
 import standin.StandInServer
 import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class TapTapCheckOutTest {
@@ -60,14 +58,7 @@ class TapTapCheckOutTest {
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out, results $results" }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
-    }
+    private fun idleUntil(done: () -> Boolean) = com.taptap.payment.idleUntil(results, done)
 
     private fun page(): Fragment? = pay.get().supportFragmentManager.findFragmentById(R.id.navigation_host_fragment)
         ?.childFragmentManager?.primaryNavigationFragment

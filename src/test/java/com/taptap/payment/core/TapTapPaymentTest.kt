@@ -29,11 +29,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowLooper
 import standin.Checkout
 import standin.StandInServer
 import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class TapTapPaymentTest {
@@ -51,14 +49,7 @@ class TapTapPaymentTest {
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out, events $events" }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
-    }
+    private fun idleUntil(done: () -> Boolean) = com.taptap.payment.idleUntil(events, done)
 
     /** Pays [type] through the generic provider: its page opens, the player leaves and comes back. */
     private fun payThroughGenericPage(type: PaymentMethodBean.Type, paid: Boolean, returnLink: String?): String {

@@ -29,11 +29,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowLooper
 import standin.Checkout
 import standin.StandInServer
 import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class WalletPaymentTest {
@@ -49,16 +47,12 @@ class WalletPaymentTest {
     fun start() {
         System.setProperty("tap.http.base", StandInServer.start())
         main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        // one process has one Application; each Robolectric test makes a new one, which the core
+        // (started once, holding its context weakly) would otherwise lose
+        com.taptap.payment.core.initializer.TapPaymentCoreStarter.context = java.lang.ref.WeakReference(main.get().application)
     }
 
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out, events $events" }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
-    }
+    private fun idleUntil(done: () -> Boolean) = com.taptap.payment.idleUntil(events, done)
 
     /** Pays with [method]; returns the provider screen the core starts, its intent and the transaction id. */
     private fun pay(method: String, from: Activity = main.get()): Intent {
