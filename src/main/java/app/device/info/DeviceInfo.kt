@@ -34,7 +34,7 @@ import pager.PagerAccessibility
 import coordinator.ChildLayoutParams
 import holders.DeviceIdHolder
 import util.CommonUtils
-import billing.PaymentClientProvider
+import payment.PaymentClientProvider
 import scaling.ScaleMode
 import bitmaps.BitmapConfigs
 import sizing.SizeCalculator
@@ -461,7 +461,7 @@ class DeviceInfo(@JvmField val kind: Int, @JvmField var payload: Any?) : Purchas
      */
     override fun onQueryPurchasesResponse(result: TapPaymentResult, purchasesList: MutableList<Purchase>?) {
         val request = payload as RequestBuilder
-        val helper = request.helper as PurchaseHelper
+        val helper = request.helper as IapBridge
         val productId = request.productId as String?
         var needFinish = false
         if (result.responseCode == TapPaymentResponseCode.OK && purchasesList != null) {
@@ -470,29 +470,29 @@ class DeviceInfo(@JvmField val kind: Int, @JvmField var payload: Any?) : Purchas
                 // Every matching unacknowledged purchase is finished, not just the first. Any such
                 // purchase sets needFinish, so no new billing flow starts for this query.
                 if (purchase.productId == productId && purchase.acknowledged != true) {
-                    PurchaseHelper.productInfoCache.put(productId, purchase)
-                    PurchaseHelper.finishPurchase(helper, purchase)
+                    IapBridge.productInfoCache.put(productId, purchase)
+                    IapBridge.finishPurchase(helper, purchase)
                     needFinish = true
                 }
             }
         }
 
         if (!needFinish) {
-            val pendingIds = PurchaseHelper.purchasedProductIds
+            val pendingIds = IapBridge.purchasedProductIds
             val feature = request.feature as String?
             val panel = request.panel as String?
             Log.d("h", "realPurchase.feature:" + feature + " panel:" + panel)
-            PurchaseHelper.featureMap.put(productId, feature)
-            PurchaseHelper.currentPanel = panel
+            IapBridge.featureMap.put(productId, feature)
+            IapBridge.currentPanel = panel
             // This is set before the login check, so both failure scripts below report this
             // product id.
-            PurchaseHelper.lastOrderId = productId
+            IapBridge.lastOrderId = productId
             val account = TapTapLogin.getCurrentTapAccount()
             if (account == null) {
                 // The login failure is reported to the page with the fixed code 100004 and no
                 // billing attempt.
-                val scriptString = "javascript:PaymentManager.purchaseFailed('" + PurchaseHelper.lastOrderId + "','100004','User not logged in')"
-                PurchaseHelper.activity.runScript(scriptString)
+                val scriptString = "javascript:PaymentManager.purchaseFailed('" + IapBridge.lastOrderId + "','100004','User not logged in')"
+                IapBridge.activity.runScript(scriptString)
             } else {
                 val productDetails = request.productDetails as ProductDetails?
                 val productDetailsParams: BillingFlowParams.ProductDetailsParams =
@@ -504,17 +504,17 @@ class DeviceInfo(@JvmField val kind: Int, @JvmField var payload: Any?) : Purchas
                         .build()
                 // The listener gets the same helper, product id and details, so a later purchase
                 // result reaches the same product.
-                val billingResult = PaymentClientProvider.getInstance().client.launchBillingFlow(PurchaseHelper.activity
-                        , billingFlowParams, RestorePurchaseListener(helper, productId, productDetails))
+                val billingResult = PaymentClientProvider.getInstance().client.launchBillingFlow(IapBridge.activity
+                        , billingFlowParams, RestorePurchaseListener(helper, productId, productDetails))!!
 
                 if (billingResult.responseCode == TapPaymentResponseCode.OK) {
                     Log.d("h", "realPurchase.OK")
 
                     try {
                         val extra = JSONObject()
-                        extra.put("panel", PurchaseHelper.currentPanel)
+                        extra.put("panel", IapBridge.currentPanel)
                         val scriptString = "javascript:AnalyticsManager.logEvent('pay_show','" + extra.toString() + "');"
-                        PurchaseHelper.activity.runScript(scriptString)
+                        IapBridge.activity.runScript(scriptString)
 
                     } catch (error: Exception) {
                         Log.d("h", "realPurchase.ERROR:" + error.message)
@@ -523,9 +523,9 @@ class DeviceInfo(@JvmField val kind: Int, @JvmField var payload: Any?) : Purchas
                     Log.d("h", "realPurchase.Error:" + billingResult.debugMessage)
                     // The message goes into a quoted script string.
                     val safeMessage = (billingResult.debugMessage ?: "null").replace("\\", "\\\\").replace("'", "\\'")
-                    val scriptString = "javascript:PaymentManager.purchaseFailed('" + PurchaseHelper.lastOrderId + "','" + billingResult.responseCode.value + "','" + safeMessage + "')"
-                    PurchaseHelper.activity.runScript(scriptString)
-                    PurchaseHelper.logPayFailedEvent(productId, "" + billingResult.responseCode, billingResult.debugMessage)
+                    val scriptString = "javascript:PaymentManager.purchaseFailed('" + IapBridge.lastOrderId + "','" + billingResult.responseCode.value + "','" + safeMessage + "')"
+                    IapBridge.activity.runScript(scriptString)
+                    IapBridge.logPayFailedEvent(productId, "" + billingResult.responseCode.value, billingResult.debugMessage)
                 }
             }
 

@@ -13,9 +13,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.font.loader.StringFormatter;
-import app.sdk.hub.SdkHubCallback;
+import app.sdk.hub.AppSdkHub;
 import concat.StringConcat;
-import info.AppInfoProvider;
+import app.webbridge.JsBridge;
 import revenue.RevenueTracker;
 import strings.HashHelper;
 
@@ -36,7 +36,7 @@ public final class FinishPurchaseListener implements FinishPurchaseResponseListe
             IapBridge.activity.runScript(data);
             if (purchase != null) {
                 IapBridge.logConsumeEvent(purchase.getProductId(), purchase.getOrderId(), "" + responseCode, debugMessage);
-                IapBridge.logPayFailedEvent(purchase.getProductId(), "" + result.getResponseCode(), result.getDebugMessage());
+                IapBridge.logPayFailedEvent(purchase.getProductId(), "" + responseCode, result.getDebugMessage());
             }
         } else {
             StringBuilder purchaseList = new StringBuilder();
@@ -75,7 +75,7 @@ public final class FinishPurchaseListener implements FinishPurchaseResponseListe
                 IapBridge.logConsumeEvent(productId, orderId, "0", "");
                 int priceAmount = this.owner.lastPriceAmount;
                 Log.d("h", "submitPayment: " + priceAmount);
-                TapTapCompliance.submitPayment(priceAmount, new SdkHubCallback(2));
+                TapTapCompliance.submitPayment(priceAmount, new AppSdkHub(2));
                 Log.d("h", "sendRevenueLogEvent: " + productId);
                 String url = StringConcat.concat("javascript:AnalyticsManager.revenue('", productId, "','", "" + this.owner.lastPriceAmount, "','1');");
                 IapBridge.activity.runScript(url);
@@ -85,7 +85,7 @@ public final class FinishPurchaseListener implements FinishPurchaseResponseListe
                     if (productDetail != null && productDetail.getOneTimePurchaseOfferDetails() != null) {
                         // pay_paysuccess
                         String currencyCode = productDetail.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
-                        JSONObject appInfo = new JSONObject(AppInfoProvider.getInstance().getApplicationInfo());
+                        JSONObject appInfo = new JSONObject(JsBridge.getInstance().getApplicationInfo());
                         appInfo.put("productId", productId);
                         appInfo.put("feature", IapBridge.featureOf(productId));
                         appInfo.put("price", this.owner.lastPriceAmount);

@@ -3,8 +3,6 @@ package app.device.info;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 
-import appinfo.AppInfoProvider;
-
 import com.game.myapplication.MainActivity;
 import com.taptap.payment.iap.api.FinishPurchaseParams;
 import com.taptap.payment.iap.api.QueryProductDetailsParams;
@@ -32,18 +30,18 @@ public final class IapBridge implements JsBridge {
     /**
      * Fixed set of product ids, filled once when the class loads.
      */
-    public static final HashSet<String> shouldVerify = new HashSet<>();
+    public static final HashSet<String> purchasedProductIds = new HashSet<>();
     static {
-        shouldVerify.add("com.u1game.fyzz.pack_7");
-        shouldVerify.add("com.u1game.fyzz.pack_8");
-        shouldVerify.add("com.u1game.fyzz.pack_9");
-        shouldVerify.add("com.u1game.fyzz.pack_10");
-        shouldVerify.add("com.u1game.fyzz.pack_12");
+        purchasedProductIds.add("com.u1game.fyzz.pack_7");
+        purchasedProductIds.add("com.u1game.fyzz.pack_8");
+        purchasedProductIds.add("com.u1game.fyzz.pack_9");
+        purchasedProductIds.add("com.u1game.fyzz.pack_10");
+        purchasedProductIds.add("com.u1game.fyzz.pack_12");
     }
 
     // Store all ProductDetails for later purchase
     public static final HashMap<String, ProductDetails> productDetailsMap = new HashMap<>();
-    public static final HashMap<String, String> productInfoCache = new HashMap<>();
+    public static final HashMap<String, Purchase> productInfoCache = new HashMap<>();
     // Store product ID to feature mapping for analytics
     public static final HashMap<String, String> featureMap = new HashMap<>();
 
@@ -64,7 +62,6 @@ public final class IapBridge implements JsBridge {
         // Ids are not trimmed. Input of only commas, such as ",", yields no ids, while "" yields
         // one empty id.
         ArrayList<String> productIdList = new ArrayList<>(Arrays.asList(productIdListStr.split(",")));
-        k4.b_2 listHolder = k4.d_2.b;
         Object[] products = new Object[4];
         int count = 0;
         for (String productId : productIdList) {
@@ -96,8 +93,8 @@ public final class IapBridge implements JsBridge {
             products[count] = product;
             count = newCount;
         }
-        // With no ids, the shared k4.e_2.e is used instead of a new list.
-        k4.e_2 productList = count == 0 ? k4.e_2.e : new k4.e_2(products, count);
+        // With no ids, the list is empty.
+        ArrayList productList = new ArrayList<>(Arrays.asList(products).subList(0, count));
 
         QueryProductDetailsParams params = QueryProductDetailsParams.newBuilder().setProductList(productList)
                 .build();
@@ -163,7 +160,7 @@ public final class IapBridge implements JsBridge {
     public static void logPayFailedEvent(String productId, String code, String message) {
         Log.d("h", "sendPayFailedLogEvent.product " + productId + " code:" + code + " message:" + message);
         try {
-            JSONObject jsonLogParams = new JSONObject(AppInfoProvider.getInstance().getApplicationInfo());
+            JSONObject jsonLogParams = new JSONObject(app.webbridge.JsBridge.getInstance().getApplicationInfo());
             jsonLogParams.put("productId", productId);
             jsonLogParams.put("feature", featureOf(productId));
             jsonLogParams.put("code", code);
@@ -181,7 +178,7 @@ public final class IapBridge implements JsBridge {
     public static void logConsumeEvent(String productId, String orderId, String code, String message) {
         Log.d("h", "sendConsumeAndAcknowledgeLogEvent.productId: " + productId + " orderId:" + orderId + " code:" + code + " message:" + message);
         try {
-            JSONObject jsonLogParams = new JSONObject(AppInfoProvider.getInstance().getApplicationInfo());
+            JSONObject jsonLogParams = new JSONObject(app.webbridge.JsBridge.getInstance().getApplicationInfo());
             jsonLogParams.put("productId", productId);
             jsonLogParams.put("feature", featureOf(productId));
             jsonLogParams.put("orderId", orderId);

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import app.font.loader.StringFormatter;
 import callback.PurchaseQueryCallback;
-import info.AppInfoProvider;
+import app.webbridge.JsBridge;
 import payment.PaymentClientProvider;
 
 public final class RestorePurchaseListener implements PurchaseUpdatedListener {
@@ -74,12 +74,12 @@ public final class RestorePurchaseListener implements PurchaseUpdatedListener {
                 String url = StringFormatter.join("javascript:PaymentManager.purchaseSuccessful('", StringFormatter.stripEnds(1, 1, JSONObject.quote(purchaseList.toString())), "');");
                 IapBridge.activity.runScript(url);
                 String orderId2 = "" + TapPaymentResponseCode.ITEM_ALREADY_OWNED;
-                Log.d("h", "sendRestorePurchaseLogEvent." + "product:" + productId + " orderId:" + productType + " code:" + orderId2);
+                Log.d("h", "sendRestorePurchaseLogEvent." + "product:" + productId + " orderId:" + orderId + " code:" + orderId2);
                 try {
-                    JSONObject logParams = new JSONObject(AppInfoProvider.getInstance().getApplicationInfo());
+                    JSONObject logParams = new JSONObject(JsBridge.getInstance().getApplicationInfo());
                     logParams.put("productId", productId);
                     logParams.put("feature", IapBridge.featureOf(productId));
-                    logParams.put("orderId", productType);
+                    logParams.put("orderId", orderId);
                     logParams.put("code", orderId2);
                     logParams.put("message", "Restore Purchase");
                     String logParamsQuoted = logParams.toString();

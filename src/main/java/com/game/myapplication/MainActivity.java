@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import app.bridge.AdBridge;
+import app.device.info.IapBridge;
 import app.webbridge.ActionRunnable;
 import app.webbridge.ExchangeRateManager;
 import app.webbridge.JsBridge;
@@ -27,8 +28,10 @@ public class MainActivity extends Activity {
         TapTapSdk.init(this, new TapTapSdkOptions(getString(R.string.client_id), getString(R.string.client_token)));
         JsBridge.activity = this;
         AdBridge.activity = this;
+        IapBridge.activity = this;
         ExchangeRateManager.activity = this;
         AdBridge.instance = new AdBridge();
+        IapBridge.instance = new IapBridge();
 
         webView = new WebView(this);
         setContentView(webView);
@@ -36,6 +39,7 @@ public class MainActivity extends Activity {
         webView.getSettings().setDomStorageEnabled(true);
         webView.addJavascriptInterface(JsBridge.getInstance(), "JsBridge");
         webView.addJavascriptInterface(AdBridge.instance, "AdBridge");
+        webView.addJavascriptInterface(IapBridge.instance, "IapBridge");
         webView.loadUrl(GAME_URL);
 
         // 在后台线程中更新汇率，结束时ActionRunnable会清除updating标志
