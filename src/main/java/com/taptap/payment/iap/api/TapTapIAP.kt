@@ -21,20 +21,20 @@ class TapTapIAP private constructor() {
         // built.
         sdk.queryProductDetailsAsync(
             params,
-            TapIAPStarter.getClientId(),
+            TapIAPStarter.clientId,
             listener
         )
     }
 
     fun queryUnfinishedPurchaseAsync(listener: PurchasesResponseListener) {
-        sdk.queryUnfinishedPurchaseAsync(TapIAPStarter.getClientId(), listener)
+        sdk.queryUnfinishedPurchaseAsync(TapIAPStarter.clientId, listener)
     }
 
     fun launchBillingFlow(
         activity: Activity,
         params: BillingFlowParams,
         listener: PurchaseUpdatedListener?
-    ): TapPaymentResult? {
+    ): TapPaymentResult {
         // The listener may be null, and the result is returned from sdk unchanged.
         return sdk.launchBillingFlow(activity, params, listener)
     }
@@ -79,7 +79,7 @@ class TapTapIAP private constructor() {
             val sdk = TapTapIAP()
             // Each build creates its own TapTapIAPImpl, so this setting applies only to this
             // instance.
-            sdk.sdk.setAllowHardware(allowHardware)
+            sdk.sdk.allowHardware = allowHardware
             return sdk
         }
     }

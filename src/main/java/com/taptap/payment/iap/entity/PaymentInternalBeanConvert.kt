@@ -6,10 +6,10 @@ import com.taptap.payment.iap.api.bean.Purchase
 import com.taptap.payment.protocol.bean.PurchaseInternalBean
 
 /**
- * Offer price fields come from price; the priceCurrencyCode argument fills only the top-level
- * field and may be null.
+ * Offer price fields come from price; the icon argument fills only the top-level field and may be
+ * null.
  */
-fun ProductDetailInternalBean.toApiBean(priceCurrencyCode: String?): ProductDetails {
+fun ProductDetailInternalBean.toApiBean(icon: String?): ProductDetails {
     return ProductDetails(
         type,
         id,
@@ -21,7 +21,7 @@ fun ProductDetailInternalBean.toApiBean(priceCurrencyCode: String?): ProductDeta
         ),
         description,
         regionId,
-        priceCurrencyCode
+        icon
     )
 }
 

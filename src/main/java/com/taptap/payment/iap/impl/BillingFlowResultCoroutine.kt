@@ -27,7 +27,7 @@ internal suspend fun billingFlowResultCoroutine(
             )
         }.onFailure { error ->
             TapIAPTracker.trackFail(
-                "launchBillingFlow", impl.currentSessionId, msg = "handelResult onFailure: $error"
+                "launchBillingFlow", impl.currentSessionId, errorMsg = "handelResult onFailure: $error"
             )
             // On failure the listener gets a null purchase and an ERROR result carrying the
             // exception message.

@@ -47,29 +47,25 @@ internal suspend fun processIapCoroutine(
             // The order id and transaction id come from the order just created, which ties this
             // checkout to it.
             val outParams = TapTapCheckOutParams(
-                orderId = response.id,
+                referenceOrderId = response.id,
                 businessType = PaymentBusinessType.IAP,
-                uid = "",
+                merchantId = "",
                 goodsDetail = goods,
-                extraInfo = extraInfo,
+                extra = extraInfo,
                 description = details.description ?: "",
-                price = price,
+                totalPrice = price,
                 transactionId = response.transactionId
             )
             val checkOut = TapTapCheckOut.Builder().params(outParams).build()
             // build() may return null. Checkout then never opens, and the listener gets ERROR with
             // no purchase.
             if (checkOut != null) {
-                checkOut.open(activity, object : TapCheckOutListener {
-                    override fun onResult(result: ActionResult) {
-                        // On this path the purchase result reaches the listener only through
-                        // impl.handelResult.
-                        impl.handelResult(response, result, listener)
-                    }
-                })
+                // On this path the purchase result reaches the listener only through
+                // impl.handelResult.
+                checkOut.open(activity, ProcessIapCheckResultCallback(impl, response, listener))
             } else {
                 TapIAPTracker.trackFail(
-                    "launchBillingFlow", impl.currentSessionId, msg = "processIAP TapTapCheckOut is null"
+                    "launchBillingFlow", impl.currentSessionId, errorMsg = "processIAP TapTapCheckOut is null"
                 )
                 listener?.onPurchaseUpdated(
                     TapPaymentResult(TapPaymentResponseCode.ERROR, "TapTapCheckOut is null"),
@@ -78,15 +74,15 @@ internal suspend fun processIapCoroutine(
             }
         }.onFailure {
             TapIAPTracker.trackFail(
-                "launchBillingFlow", impl.currentSessionId, msg = "processIAP onFailure: $it"
+                "launchBillingFlow", impl.currentSessionId, errorMsg = "processIAP onFailure: $it"
             )
             // A server error is mapped through IAPNet.handleFailedResult. If that yields no
             // PaymentException, a plain ERROR with the exception message is used.
             var error = when (it) {
-                is TapHttpException.ServerError -> (IAPNet.handleFailedResult(it.error) as? PaymentException)?.to()
+                is TapHttpException.ServerError -> (IAPNet.handleFailedResult(it.error) as? PaymentException)?.to<TapPaymentResult>()
                     ?: TapPaymentResult(TapPaymentResponseCode.ERROR, it.message)
 
-                is PaymentException -> it.to()
+                is PaymentException -> it.to<TapPaymentResult>()
                 else -> TapPaymentResult(TapPaymentResponseCode.ERROR, it.message)
             }
             TapLogger.d("TapTapIAPImpl ${error.responseCode }, ${error.debugMessage}")

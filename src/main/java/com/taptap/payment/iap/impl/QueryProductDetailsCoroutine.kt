@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun queryProductDetailsCoroutine(
     productIds: Array<String>,
-    queryType: String,
+    queryType: String?,
     impl: TapTapIAPImpl,
     listener: ProductDetailsResponseListener?
 ) {
@@ -41,12 +41,12 @@ internal suspend fun queryProductDetailsCoroutine(
             TapIAPTracker.trackFail(
                 "queryProductDetailsAsync",
                 impl.currentSessionId,
-                msg = "onFailure: $error"
+                errorMsg = "onFailure: $error"
             )
             // A PaymentException supplies its own result through to(). Any other error becomes
             // ERROR with its message. Both cases pass null lists.
             if (error is PaymentException) {
-                listener?.onProductDetailsResponse(error.to(), null, null)
+                listener?.onProductDetailsResponse(error.to<TapPaymentResult>(), null, null)
             } else {
                 listener?.onProductDetailsResponse(
                     TapPaymentResult(

@@ -25,7 +25,7 @@ class QueryUnfinishedPurchaseContinuation(
             // The network query runs on the IO dispatcher; the Result is handled on the caller's
             // context once withContext returns.
             withContext(Dispatchers.IO) {
-                QueryUnfinishedOrdersCoroutine(region, accessToken).run()
+                queryUnfinishedOrdersCoroutine(region, accessToken)
             }.apply {
                 onSuccess {
                     // A null response or null list becomes an empty list for the listener and a
@@ -34,29 +34,29 @@ class QueryUnfinishedPurchaseContinuation(
                         data.toApiBean()
                     }
                     TapIAPTracker.trackSuccess(
-                        track_action = "queryUnfinishedPurchaseAsync",
-                        session_id = impl.currentSessionId,
-                        extraInfo = mapOf(
+                        funcName = "queryUnfinishedPurchaseAsync",
+                        sessionId = impl.currentSessionId,
+                        params = mapOf(
                             "result_count" to (purchasesList?.size ?: 0).toString()
                         ),
                     )
                     listener?.onQueryPurchasesResponse(
                         result = TapPaymentResult(TapPaymentResponseCode.OK),
-                        purchases = purchasesList ?: arrayListOf()
+                        purchases = purchasesList?.toMutableList() ?: arrayListOf()
                     )
                 }
 
                 onFailure {
                     it.report()
                     TapIAPTracker.trackFail(
-                        track_action = "queryUnfinishedPurchaseAsync",
-                        session_id = impl.currentSessionId,
-                        extraInfo = "onFailure: ${it.message}"
+                        funcName = "queryUnfinishedPurchaseAsync",
+                        sessionId = impl.currentSessionId,
+                        errorMsg = "onFailure: ${it.message}"
                     )
                     // A PaymentException keeps its own code through to(); any other failure
                     // becomes ERROR with its message.
                     if (it is PaymentException) {
-                        listener?.onQueryPurchasesResponse(it.to(), null)
+                        listener?.onQueryPurchasesResponse(it.to<TapPaymentResult>(), null)
                     } else {
                         listener?.onQueryPurchasesResponse(
                             TapPaymentResult(TapPaymentResponseCode.ERROR, it.message),
@@ -70,9 +70,9 @@ class QueryUnfinishedPurchaseContinuation(
             // with null purchases.
             e.report()
             TapIAPTracker.trackFail(
-                track_action = "queryUnfinishedPurchaseAsync",
-                session_id = impl.currentSessionId,
-                extraInfo = "catch exception: ${e.message}"
+                funcName = "queryUnfinishedPurchaseAsync",
+                sessionId = impl.currentSessionId,
+                errorMsg = "catch exception: ${e.message}"
             )
             listener?.onQueryPurchasesResponse(
                 TapPaymentResult(TapPaymentResponseCode.ERROR, e.message),

@@ -70,7 +70,7 @@ class TapTapIAPImpl : ITapIAP {
                 TapIAPTracker.trackFail(
                     "launchBillingFlow",
                     currentSessionId,
-                    message = "handelResult: ${result.debugMessage}"
+                    errorMsg = "handelResult: ${result.debugMessage}"
                 )
             }
             listener?.onPurchaseUpdated(result, null)
@@ -109,7 +109,7 @@ class TapTapIAPImpl : ITapIAP {
                 override fun onCancel() {
                     super.onCancel()
                     CheckOutBusinessTrack.paymentLoginCancelResult()
-                    TapIAPTracker.trackFail("launchBillingFlow", currentSessionId, message = "User login cancel")
+                    TapIAPTracker.trackFail("launchBillingFlow", currentSessionId, errorMsg = "User login cancel")
                     listener?.onPurchaseUpdated(
                         TapPaymentResult(
                             TapPaymentResponseCode.LOGIN_CANCEL,
@@ -122,7 +122,7 @@ class TapTapIAPImpl : ITapIAP {
                 override fun onFail(exception: TapTapException) {
                     exception.printStackTrace()
                     CheckOutBusinessTrack.paymentLoginFailedResult()
-                    TapIAPTracker.trackFail("launchBillingFlow", currentSessionId, message = "loginOnFail: ${exception.message}")
+                    TapIAPTracker.trackFail("launchBillingFlow", currentSessionId, errorMsg = "loginOnFail: ${exception.message}")
                     listener?.onPurchaseUpdated(
                         TapPaymentResult(
                             TapPaymentResponseCode.LOGIN_ERROR,
@@ -159,10 +159,10 @@ class TapTapIAPImpl : ITapIAP {
         CheckOutBusinessTrack.setSessionId(currentSessionId)
         TapIAPTracker.trackStart("launchBillingFlow", currentSessionId, mapOf("product_id" to (params?.productDetailsParams?.productDetails?.productId ?: "")))
         if (activity == null) {
-            TapIAPTracker.trackFail("launchBillingFlow", currentSessionId, message = "activity is null")
+            TapIAPTracker.trackFail("launchBillingFlow", currentSessionId, errorMsg = "activity is null")
             return TapPaymentResult(TapPaymentResponseCode.DEVELOPER_ERROR, "activity is null")
         } else if (params == null || params.productDetailsParams?.productDetails == null) {
-            TapIAPTracker.trackFail("launchBillingFlow", currentSessionId, message = "params.productDetailsParams.productDetails is null")
+            TapIAPTracker.trackFail("launchBillingFlow", currentSessionId, errorMsg = "params.productDetailsParams.productDetails is null")
             return TapPaymentResult(
                 TapPaymentResponseCode.DEVELOPER_ERROR,
                 "unknow error"
@@ -187,7 +187,7 @@ class TapTapIAPImpl : ITapIAP {
         TapIAPTracker.trackStart("queryProductDetailsAsync", currentSessionId, mapOf("product_count" to (ids?.size?.toString() ?: "0")))
         // An empty or missing id list returns ERROR with null details, and no request is made.
         if (ids.isNullOrEmpty()) {
-            TapIAPTracker.trackFail("queryProductDetailsAsync", currentSessionId, message = "ids is null or empty")
+            TapIAPTracker.trackFail("queryProductDetailsAsync", currentSessionId, errorMsg = "ids is null or empty")
             listener?.onProductDetailsResponse(TapPaymentResult(TapPaymentResponseCode.ERROR,"ids is null or empty"), null, null)
         } else {
             try {
@@ -201,7 +201,7 @@ class TapTapIAPImpl : ITapIAP {
                 }
             } catch (e: Throwable) {
                 e.report()
-                TapIAPTracker.trackFail("queryProductDetailsAsync", currentSessionId, message = "onFailure: ${e.message}")
+                TapIAPTracker.trackFail("queryProductDetailsAsync", currentSessionId, errorMsg = "onFailure: ${e.message}")
                 listener?.onProductDetailsResponse(TapPaymentResult(TapPaymentResponseCode.ERROR,e.message), null,null)
             }
         }
@@ -218,7 +218,7 @@ class TapTapIAPImpl : ITapIAP {
         // A missing openId or productType is reported as OK with an empty list, not as an error
         // code.
         if (openId.isNullOrEmpty() || productType.isNullOrEmpty()) {
-            TapIAPTracker.trackFail("queryUnfinishedPurchaseAsync", currentSessionId, message = "openId(${openId}) is null or empty, or clientId(${productType}) is null or empty")
+            TapIAPTracker.trackFail("queryUnfinishedPurchaseAsync", currentSessionId, errorMsg = "openId(${openId}) is null or empty, or clientId(${productType}) is null or empty")
             listener?.onQueryPurchasesResponse(
                 TapPaymentResult(
                     TapPaymentResponseCode.OK,
@@ -227,7 +227,7 @@ class TapTapIAPImpl : ITapIAP {
             )
         } else {
             MainScope().launch {
-                queryUnfinishedPurchaseContinuation(this@TapTapIAPImpl, listener, productType, openId)
+                QueryUnfinishedPurchaseContinuation(this@TapTapIAPImpl, listener, productType, openId).run()
             }
         }
     }
@@ -243,7 +243,7 @@ class TapTapIAPImpl : ITapIAP {
         TapIAPTracker.trackStart("finishPurchaseAsync", currentSessionId, mapOf("order_id" to (id ?: "")))
 
         if (id.isNullOrEmpty() || orderToken.isNullOrEmpty()) {
-            TapIAPTracker.trackFail("finishPurchaseAsync", currentSessionId, message = "id orderToken purchaseToken, someone is null or empty")
+            TapIAPTracker.trackFail("finishPurchaseAsync", currentSessionId, errorMsg = "id orderToken purchaseToken, someone is null or empty")
             listener?.onFinishPurchaseResponse(
                 TapPaymentResult(
                     TapPaymentResponseCode.ERROR,
@@ -269,11 +269,11 @@ class TapTapIAPImpl : ITapIAP {
                         )
                     }.onFailure {
                         it.report()
-                        TapIAPTracker.trackFail("finishPurchaseAsync", currentSessionId, message = "onFailure: ${it.message}")
+                        TapIAPTracker.trackFail("finishPurchaseAsync", currentSessionId, errorMsg = "onFailure: ${it.message}")
                         // A PaymentException supplies its own result through to(). Any other
                         // failure maps to ERROR with its message.
                         if (it is PaymentException) {
-                            listener?.onFinishPurchaseResponse(it.to(), null)
+                            listener?.onFinishPurchaseResponse(it.to<TapPaymentResult>(), null)
                         } else {
                             listener?.onFinishPurchaseResponse(
                                 TapPaymentResult(
@@ -287,7 +287,7 @@ class TapTapIAPImpl : ITapIAP {
                     // Also catches anything thrown outside the Result, including exceptions from
                     // the listener calls in onSuccess and onFailure.
                     e.report()
-                    TapIAPTracker.trackFail("finishPurchaseAsync", currentSessionId, message = "catch exception: ${e.message}")
+                    TapIAPTracker.trackFail("finishPurchaseAsync", currentSessionId, errorMsg = "catch exception: ${e.message}")
                     listener?.onFinishPurchaseResponse(
                         TapPaymentResult(
                             TapPaymentResponseCode.ERROR,

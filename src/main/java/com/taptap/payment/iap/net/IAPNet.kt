@@ -3,6 +3,7 @@ package com.taptap.payment.iap.net
 import android.text.TextUtils
 import com.taptap.payment.checkout.net.bean.CreateOrderRequestBean
 import com.taptap.payment.checkout.net.bean.UnfinishedOrderListBean
+import com.taptap.payment.core.net.impl.HttpClientInitializer
 import com.taptap.payment.iap.api.bean.ProductDetailListBean
 import com.taptap.payment.protocol.bean.PurchaseInternalBean
 import com.taptap.payment.protocol.error.ErrorCode
@@ -34,7 +35,7 @@ internal object IAPNet {
      * createHttpClient.
      */
     val httpClient: TapHttp by lazy(LazyThreadSafetyMode.NONE) {
-        createHttpClient()
+        HttpClientInitializer()
     }
 
     /**
@@ -64,7 +65,7 @@ internal object IAPNet {
                                 })?.let { handleFailedResult(it) }
                                     ?: PaymentException(
                                         ErrorCode.INTERNAL_SERVER_ERROR,
-                                        msg = "Unknown error"
+                                        message = "Unknown error"
                                     )
                                 Result.failure(errorMsg)
                             }
@@ -73,7 +74,7 @@ internal object IAPNet {
                             null -> Result.failure(
                                 PaymentException(
                                     ErrorCode.INTERNAL_SERVER_ERROR,
-                                    msg = "Unknown error"
+                                    message = "Unknown error"
                                 )
                             )
                         }
@@ -101,7 +102,7 @@ internal object IAPNet {
         if (it == null) {
             return PaymentException(
                 ErrorCode.INTERNAL_SERVER_ERROR,
-                msg = "Serialization exception, perhaps you should upgrade your version of TapPayment SDK."
+                message = "Serialization exception, perhaps you should upgrade your version of TapPayment SDK."
             )
         }
         // A business_code_error with a missing or unmapped code falls back to NETWORK_ERROR.
@@ -115,7 +116,7 @@ internal object IAPNet {
             else -> ErrorCode.INTERNAL_SERVER_ERROR
         }
         // A missing message becomes an empty string, never null.
-        return PaymentException(code, msg = it.msg ?: "")
+        return PaymentException(code, message = it.msg ?: "")
     }
 
     internal object Orders {
@@ -145,11 +146,11 @@ internal object IAPNet {
             // That null is turned into ORDER_VERIFY_ERROR.
             return withTimeoutOrNull(
                 timeMillis = timeoutInMills,
-                block = orderVerifyBlock(orderId)
+                block = { RetryConfirmOrderContinuation(orderId).run() }
             ) ?: Result.failure(
                 PaymentException(
-                    errorCode = ErrorCode.ORDER_VERIFY_ERROR,
-                    msg = "Confirm Purchase timeout"
+                    code = ErrorCode.ORDER_VERIFY_ERROR,
+                    message = "Confirm Purchase timeout"
                 )
             )
         }
@@ -202,7 +203,7 @@ internal object IAPNet {
 
     object Products {
 
-        private suspend fun queryBatch(
+        suspend fun queryBatch(
             skus: Array<String>,
             clientId: String?
         ): Result<ProductDetailListBean> {
@@ -259,8 +260,8 @@ internal object IAPNet {
         // only if no attempt ran.
         return result ?: Result.failure(
             PaymentException(
-                errorCode = ErrorCode.NETWORK_ERROR,
-                msg = "Network error"
+                code = ErrorCode.NETWORK_ERROR,
+                message = "Network error"
             )
         )
     }
