@@ -36,6 +36,10 @@ public class PayTask {
         return result;
     }
 
+    /** No loading view is shown here, so there is none to close. */
+    public void dismissLoading() {
+    }
+
     /** Takes over wallet links (alipays:) that carry a trade number; the callback gets the answer. */
     public boolean payInterceptorWithUrl(String url, boolean showLoading, H5PayCallback callback) {
         if (!url.startsWith("alipays:") || !url.contains("out_trade_no=")) return false;

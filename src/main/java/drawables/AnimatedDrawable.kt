@@ -1,0 +1,3 @@
+package drawables
+
+typealias AnimatedDrawable = androidx.vectordrawable.graphics.drawable.VectorDrawableCompat

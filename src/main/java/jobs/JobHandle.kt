@@ -1,0 +1,4 @@
+package jobs
+
+/** A running job that its owner's set tracks. */
+interface JobHandle

@@ -1,0 +1,4 @@
+package loaders
+
+/** Where a load task reads from. */
+interface LoadSource

@@ -1,0 +1,4 @@
+package pager
+
+/** Accessibility actions of a pager. */
+class PagerAccessibility(@JvmField val viewPager: Any)

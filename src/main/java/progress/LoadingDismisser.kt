@@ -1,0 +1,6 @@
+package progress
+
+/** Closes a loading view. */
+interface LoadingDismisser {
+    fun dismissLoading()
+}

@@ -1,0 +1,3 @@
+package reflection
+
+typealias ClassDescriptor = kotlin.reflect.KClass<out androidx.lifecycle.ViewModel>

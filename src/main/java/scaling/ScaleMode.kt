@@ -1,0 +1,3 @@
+package scaling
+
+typealias ScaleMode = coil.size.Scale

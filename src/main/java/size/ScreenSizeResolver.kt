@@ -1,0 +1,3 @@
+package size
+
+typealias ScreenSizeResolver = coil.size.DisplaySizeResolver

@@ -1,0 +1,3 @@
+package size
+
+typealias ViewBoundSizeResolver = coil.size.ViewSizeResolver<*>

@@ -1,0 +1,6 @@
+package timing
+
+/** The current time in milliseconds. */
+interface Clock {
+    fun now(): Long
+}
