@@ -1,3 +1,4 @@
 package loader
 
-typealias ImageLoader = coil.ImageLoader
+/** The pool a fetcher is handed (AppSdkHub is one); no caller uses its members. */
+interface ImageLoader

@@ -2,12 +2,11 @@ package app.leaderboard;
 
 import app.device.info.RequestBuilder;
 import app.font.loader.RequestBody;
-import app.http.HttpCalls;
-import app.http.HttpClient;
-import app.http.MediaType;
-import app.bytes.ByteUtils;
+import okhttp3.OkHttpClient;
+import okhttp3.MediaType;
+import encoding.ByteUtils;
 import app.sdk.hub.AppSdkHub;
-import app.text.StringFormatter;
+import app.font.loader.StringFormatter;
 import app.webbridge.JsBridge;
 
 import android.content.Context;
@@ -89,7 +88,7 @@ public final class LeaderboardBridgeImpl implements LeaderboardBridge {
         }
 
         Log.d("e", "handleResult:" + sbAll);
-        return StringFormatter.formatResult(1, 1, JSONObject.quote(sbAll.toString()));
+        return StringFormatter.stripEnds(1, 1, JSONObject.quote(sbAll.toString()));
     }
 
     public static String getLeaderboardIdByType(String leaderboardType) {
@@ -149,8 +148,8 @@ public final class LeaderboardBridgeImpl implements LeaderboardBridge {
             } catch (Exception e) {
                 Log.d("e", "exchangeError: " + e.getMessage());
             }
-            HttpClient client = new HttpClient();
-            String url = "https://poster-api.xd.cn/api/v1.0/cdk/game/submit-simple";
+            OkHttpClient client = new OkHttpClient();
+            String url = System.getProperty("gift.code.url", "https://poster-api.xd.cn/api/v1.0/cdk/game/submit-simple");
             String contentType = "application/json;charset=utf-8";
 
             MediaType fallbackType = null;
@@ -167,7 +166,7 @@ public final class LeaderboardBridgeImpl implements LeaderboardBridge {
             if (mediaType != null) {
                 Charset charset;
                 try {
-                    String charsetName = mediaType.charset;
+                    String charsetName = mediaType.parameter("charset");
                     if (charsetName != null) {
                         charset = Charset.forName(charsetName);
                     } else {
@@ -196,7 +195,7 @@ public final class LeaderboardBridgeImpl implements LeaderboardBridge {
             if ((offset | byteCount) < 0L || offset > arraySize || arraySize - offset < byteCount) {
                 throw new ArrayIndexOutOfBoundsException();
             }
-            RequestBody requestBody = new RequestBody(mediaType, length, bytes, 2);
+            RequestBody requestBody = new RequestBody(mediaType, length, bytes, (int) offset);
 
             // 创建POST请求
             RequestBuilder requestBuilder = new RequestBuilder(4);
@@ -204,7 +203,7 @@ public final class LeaderboardBridgeImpl implements LeaderboardBridge {
             requestBuilder.method("POST", requestBody);
 
             AppSdkHub hub = new AppSdkHub(this);
-            HttpCalls.create(client, requestBuilder.build()).enqueue(hub);
+            client.newCall(requestBuilder.build()).enqueue(hub);
             return;
         }
         LeaderboardBridgeImpl.notifyExchangeFailed("", "请先登录");
@@ -265,7 +264,7 @@ public final class LeaderboardBridgeImpl implements LeaderboardBridge {
             try {
                 byte[] encrypted = Base64.decode(playerId.replace("_", "/").replace("-", "+"), Base64.NO_WRAP);
                 Charset charset = StandardCharsets.UTF_8;
-                SecretKeySpec keySpec = new SecretKeySpec("YOUR_AES_KEY_16B".getBytes(charset), "AES");
+                SecretKeySpec keySpec = new SecretKeySpec("placeholder_key_".getBytes(charset), "AES");
                 Cipher cipher = Cipher.getInstance("AES");
                 cipher.init(Cipher.DECRYPT_MODE, keySpec);
                 byte[] decrypted = cipher.doFinal(encrypted);

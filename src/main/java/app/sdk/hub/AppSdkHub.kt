@@ -7,9 +7,9 @@ import digest.PaymentManager2
 import media.ByteBufferDataSource
 import media.MediaSourceListener
 
-import http.Call
-import http.HttpCallback
-import http.Response
+import okhttp3.Call
+import okhttp3.Callback as HttpCallback
+import okhttp3.Response
 
 import encoding.ByteUtils
 
@@ -139,7 +139,7 @@ class AppSdkHub(mode:Int):CacheValidator, TapTapCallback<JsonElement?>, TapCloud
                 if (contentType != null) {
                     charset = ByteUtils.defaultCharset
                     try {
-                        val charsetName = contentType.charset
+                        val charsetName = contentType.parameter("charset")
                         if (charsetName != null) {
                             charset = Charset.forName(charsetName)
                         }

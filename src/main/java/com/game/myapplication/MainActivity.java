@@ -5,11 +5,14 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import app.bridge.AdBridge;
+import app.leaderboard.LeaderboardBridgeImpl;
+import app.leaderboard.LeaderboardResultCallback;
 import app.webbridge.ActionRunnable;
 import app.webbridge.ExchangeRateManager;
 import app.webbridge.JsBridge;
 import com.taptap.sdk.core.TapTapSdk;
 import com.taptap.sdk.initializer.api.option.TapTapSdkOptions;
+import com.taptap.sdk.leaderboard.androidx.TapTapLeaderboard;
 
 /**
  * 启动页：在WebView中显示游戏页面，并把各个JS桥接对象注册给页面
@@ -29,6 +32,10 @@ public class MainActivity extends Activity {
         AdBridge.activity = this;
         ExchangeRateManager.activity = this;
         AdBridge.instance = new AdBridge();
+        LeaderboardBridgeImpl.activity = this;
+        LeaderboardBridgeImpl.instance = new LeaderboardBridgeImpl();
+        LeaderboardBridgeImpl.instance.callback = new LeaderboardResultCallback();
+        TapTapLeaderboard.registerLeaderboardCallback(LeaderboardBridgeImpl.instance.callback);
 
         webView = new WebView(this);
         setContentView(webView);
@@ -36,6 +43,7 @@ public class MainActivity extends Activity {
         webView.getSettings().setDomStorageEnabled(true);
         webView.addJavascriptInterface(JsBridge.getInstance(), "JsBridge");
         webView.addJavascriptInterface(AdBridge.instance, "AdBridge");
+        webView.addJavascriptInterface(LeaderboardBridgeImpl.instance, "LeaderboardBridge");
         webView.loadUrl(GAME_URL);
 
         // 在后台线程中更新汇率，结束时ActionRunnable会清除updating标志
