@@ -6,11 +6,14 @@ import android.webkit.WebView;
 
 import app.bridge.AdBridge;
 import app.device.info.IapBridge;
+import app.leaderboard.LeaderboardBridgeImpl;
+import app.leaderboard.LeaderboardResultCallback;
 import app.webbridge.ActionRunnable;
 import app.webbridge.ExchangeRateManager;
 import app.webbridge.JsBridge;
 import com.taptap.sdk.core.TapTapSdk;
 import com.taptap.sdk.initializer.api.option.TapTapSdkOptions;
+import com.taptap.sdk.leaderboard.androidx.TapTapLeaderboard;
 
 /**
  * 启动页：在WebView中显示游戏页面，并把各个JS桥接对象注册给页面
@@ -32,6 +35,10 @@ public class MainActivity extends Activity {
         ExchangeRateManager.activity = this;
         AdBridge.instance = new AdBridge();
         IapBridge.instance = new IapBridge();
+        LeaderboardBridgeImpl.activity = this;
+        LeaderboardBridgeImpl.instance = new LeaderboardBridgeImpl();
+        LeaderboardBridgeImpl.instance.callback = new LeaderboardResultCallback();
+        TapTapLeaderboard.registerLeaderboardCallback(LeaderboardBridgeImpl.instance.callback);
 
         webView = new WebView(this);
         setContentView(webView);
@@ -40,6 +47,7 @@ public class MainActivity extends Activity {
         webView.addJavascriptInterface(JsBridge.getInstance(), "JsBridge");
         webView.addJavascriptInterface(AdBridge.instance, "AdBridge");
         webView.addJavascriptInterface(IapBridge.instance, "IapBridge");
+        webView.addJavascriptInterface(LeaderboardBridgeImpl.instance, "LeaderboardBridge");
         webView.loadUrl(GAME_URL);
 
         // 在后台线程中更新汇率，结束时ActionRunnable会清除updating标志
