@@ -505,7 +505,7 @@ class DeviceInfo(@JvmField val kind: Int, @JvmField var payload: Any?) : Purchas
                 // The listener gets the same helper, product id and details, so a later purchase
                 // result reaches the same product.
                 val billingResult = PaymentClientProvider.getInstance().client.launchBillingFlow(IapBridge.activity
-                        , billingFlowParams, RestorePurchaseListener(helper, productId, productDetails))!!
+                        , billingFlowParams, RestorePurchaseListener(helper, productId, productDetails))
 
                 if (billingResult.responseCode == TapPaymentResponseCode.OK) {
                     Log.d("h", "realPurchase.OK")
