@@ -121,6 +121,7 @@ internal object IAPNet {
 
     internal object Orders {
 
+        @JvmName("create_gIAlu_s")
         suspend fun create(bean: CreateOrderRequestBean): Result<PurchaseInternalBean> {
             return httpClient
                 .postJson("/order/v2/create")
@@ -138,6 +139,7 @@ internal object IAPNet {
                 .enqueueResult()
         }
 
+        @JvmName("get_0E7RQCE")
         suspend fun get(
             orderId: String,
             timeoutInMills: Long = 10_000L
@@ -155,6 +157,7 @@ internal object IAPNet {
             )
         }
 
+        @JvmName("queryUnfinished_0E7RQCE")
         suspend fun queryUnfinished(
             clientId: String,
             openId: String
@@ -167,6 +170,7 @@ internal object IAPNet {
                 }.enqueueResult()
         }
 
+        @JvmName("close_gIAlu_s")
         suspend fun close(
             orderId: String
         ): Result<JsonElement> {
@@ -183,6 +187,7 @@ internal object IAPNet {
                 .enqueueResult()
         }
 
+        @JvmName("finish_0E7RQCE")
         suspend fun finish(
             orderId: String,
             purchaseToken: String
@@ -203,6 +208,7 @@ internal object IAPNet {
 
     object Products {
 
+        @JvmName("queryBatch_0E7RQCE")
         suspend fun queryBatch(
             skus: Array<String>,
             clientId: String?
@@ -222,6 +228,7 @@ internal object IAPNet {
             }.enqueueResult()
         }
 
+        @JvmName("query_0E7RQCE")
         suspend fun query(skus: Array<String>, clientId: String?): Result<ProductDetailListBean> =
             coroutineScope {
                 queryBatch(skus, clientId)

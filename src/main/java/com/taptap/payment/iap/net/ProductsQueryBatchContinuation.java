@@ -21,9 +21,8 @@ public final class ProductsQueryBatchContinuation extends c_2 {
         this.result = obj;
         // This sets the top bit and keeps the low 31 bits, so label 2 becomes 0x80000002.
         this.label |= Integer.MIN_VALUE;
-        // The call goes through the static accessor, which takes the Products instance as its
-        // first argument.
-        Object value = IAPNet.Products._access$queryBatch_0E7RQCE(this.products, null, null, this);
+        // queryBatch is called on the Products instance by its JVM name.
+        Object value = this.products.queryBatch_0E7RQCE(null, null, this);
         // The suspension marker is returned unchanged; other values are wrapped in a new k_2.
         return value == a_2.COROUTINE_SUSPENDED ? value : new k_2(value);
     }
