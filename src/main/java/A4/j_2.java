@@ -1,5 +1,5 @@
 package A4;
 
 /** CoroutineContext. */
-public interface j_2 {
+public interface j_2 extends kotlin.coroutines.CoroutineContext {
 }

@@ -35,6 +35,8 @@ interface IPayment : ServiceManager.Service {
      * @param transaction 交易信息
      * @param params 支付所需的参数
      */
+    @Suppress("INAPPLICABLE_JVM_NAME")
+    @JvmName("processPayment_0E7RQCE")
     suspend fun processPayment(transaction: TapTapTransaction, params: ProcessPaymentParamsBean): Result<Any>
 
 

@@ -1,3 +1,5 @@
+@file:Suppress("INAPPLICABLE_JVM_NAME")
+
 package com.taptap.payment.core.net
 
 import com.taptap.payment.core.api.bean.TapTapQueryInfoRequestBean
@@ -17,24 +19,31 @@ import org.json.JSONException
  * 支付网络请求外部扩展定义
  */
 interface IPaymentNetExternal {
+    @JvmName("getProviderParams_IoAF18A")
     suspend fun getProviderParams(): Result<ProviderParamsListBean>
 
+    @JvmName("getPaymentConfig_IoAF18A")
     suspend fun getPaymentConfig(): Result<PaymentConfigBean>
 
     @Throws(JSONException::class)
+    @JvmName("createTrade_gIAlu_s")
     suspend fun createTrade(bean: CreateTradeRequestBean): Result<CreateTradeResponseBean>
 
+    @JvmName("queryPayInfo_gIAlu_s")
     suspend fun queryPayInfo(bean: TapTapQueryInfoRequestBean): Result<QueryPayInfoResponseBean>
 
+    @JvmName("authorize_0E7RQCE")
     suspend fun authorize(transactionId: String?, paramsNonce: String?): Result<TapTapTransaction>
 
     @Throws(JSONException::class)
+    @JvmName("refund_BWLJW6A")
     suspend fun refund(
         merchantId: String?,
         transactionId: String?,
         referenceOrderId: String?,
     ): Result<TapTapTransaction>
 
+    @JvmName("cancel_BWLJW6A")
     suspend fun cancel(
         merchantId: String?,
         transactionId: String?,
@@ -48,6 +57,7 @@ interface IPaymentNetExternal {
      * @param referenceOrderId String?
      * @return Result<TapTapTransaction>
      */
+    @JvmName("confirmPaid_yxL6bBk")
     suspend fun confirmPaid(
         merchantId: String?,
         transactionId: String?,

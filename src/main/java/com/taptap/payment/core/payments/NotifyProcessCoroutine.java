@@ -5,7 +5,8 @@ import com.taptap.payment.protocol.bean.TapTapTransaction;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Coroutine body that delivers onProcess to the listener wherever the coroutine is launched.
+ * Coroutine body that delivers onTransactionCreated to the listener before the provider processes
+ * the payment, wherever the coroutine is launched.
  */
 public final class NotifyProcessCoroutine extends C4.j_2 implements I4.c_2 {
     public final TapTapPaymentListener $listener;
@@ -26,7 +27,7 @@ public final class NotifyProcessCoroutine extends C4.j_2 implements I4.c_2 {
     public final Object invoke(Object obj, Object continuation) {
         // A new instance is built per call, and x4.C.a is always returned.
         NotifyProcessCoroutine coroutine = (NotifyProcessCoroutine) create((CoroutineScope) obj, (A4.e_2) continuation);
-        x4.C unit = x4.C.a;
+        Object unit = x4.C.a;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -35,7 +36,7 @@ public final class NotifyProcessCoroutine extends C4.j_2 implements I4.c_2 {
     public final Object invokeSuspend(Object obj) {
         k1.e_2.m(obj);
         // $listener must be non-null, or this throws NullPointerException; nothing here checks it.
-        this.$listener.onProcess(this.$transaction);
+        this.$listener.onTransactionCreated(this.$transaction);
         return x4.C.a;
     }
 }

@@ -152,7 +152,8 @@ internal object PaymentManager {
         paymentProviders.values.forEach { provider -> provider.register(activity) }
     }
 
-    private suspend fun pay(
+    @JvmName("pay_yxL6bBk")
+    internal suspend fun pay(
         transaction: TapTapTransaction,
         providerParams: JsonElement?,
         params: TapTapPayInfoBean,
@@ -282,6 +283,7 @@ internal object PaymentManager {
         }
     }
 
+    @JvmName("pay_0E7RQCE")
     suspend fun pay(bean: TapTapPayInfoBean, listener: TapTapPaymentListener): Result<TapTapTransaction> {
         val paymentProvider = findProvider(bean.method, listener)
             ?: return Result.failure(
@@ -338,6 +340,7 @@ internal object PaymentManager {
         }
     }
 
+    @JvmName("pay_BWLJW6A")
     suspend fun pay(
         activity: Activity,
         params: TapTapQueryInfoRequestBean,

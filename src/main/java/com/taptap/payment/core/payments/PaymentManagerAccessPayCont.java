@@ -25,9 +25,8 @@ public final class PaymentManagerAccessPayCont extends C4.c_2 {
         this.result = obj;
         // flag the call as a resumption of the suspended function
         this.label |= Integer.MIN_VALUE;
-        // Goes through the static accessor with paymentManager as its first argument, and this
-        // object as the continuation.
-        Object access$pay_yxL6bBk = PaymentManager._access$pay_yxL6bBk(this.paymentManager, null, null, null, null, this);
+        // Calls the four-argument pay on paymentManager, with this object as the continuation.
+        Object access$pay_yxL6bBk = this.paymentManager.pay_yxL6bBk(null, null, null, null, this);
         if (access$pay_yxL6bBk == B4.a_2.COROUTINE_SUSPENDED) {
             return access$pay_yxL6bBk;
         }

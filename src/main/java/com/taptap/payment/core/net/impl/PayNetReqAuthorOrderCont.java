@@ -21,7 +21,7 @@ public final class PayNetReqAuthorOrderCont extends C4.c_2 {
         this.label |= Integer.MIN_VALUE;
         // Passing this object as the continuation lets the call resume from the state kept in
         // label and result.
-        Object authorOrder_0E7RQCE = this.this$0.authorOrder_0E7RQCE(null, null, this);
+        Object authorOrder_0E7RQCE = ((com.taptap.payment.protocol.INetReq) this.this$0).authorOrder(null, null, this);
         // The COROUTINE_SUSPENDED marker must go up unwrapped so the caller suspends too. Wrapped,
         // it would look like a finished value.
         if (authorOrder_0E7RQCE == B4.a_2.COROUTINE_SUSPENDED) {
