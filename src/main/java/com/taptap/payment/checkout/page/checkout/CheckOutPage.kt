@@ -162,31 +162,38 @@ class CheckOutPage : BaseFragment(R.layout.tc_page_purchase) {
         }
         // 支付按钮点击事件
         payView?.setOnClickListener {
-            val toBePaidChannel = currentSelectedPaymentMethod?.paymentMethod
-            // The button can still be pressed with nothing selected. Record a failed buy click
-            // with an empty method name, prompt the user and do not navigate.
-            if (toBePaidChannel == null) {
-                CheckOutBusinessTrack.CheckoutPage.clickBuy(
-                    "",
-                    false
-                )
-                showToast(getString(R.string.tc_page_purchase_select_a_payment_method))
-                return@setOnClickListener
-            }
-            // Only a definite true takes the card path. If no Stripe service is registered, the
-            // result is null and every method goes to the pay page.
-            if (stripeCapacity?.isStripePaymentMethod(toBePaidChannel.method) == true) {
-                // 显示新增卡页面
-                navToCreateNewCardPage(toBePaidChannel)
-            } else {
-                // 进入支付页面
-                navToPayPage(toBePaidChannel)
-            }
+            onPaymentClick()
         }
         loadingWidget?.setRetryListener {
             requestData()
         }
         updatePaymentTerms()
+    }
+
+    /**
+     * 支付按钮点击事件
+     */
+    fun onPaymentClick() {
+        val toBePaidChannel = currentSelectedPaymentMethod?.paymentMethod
+        // The button can still be pressed with nothing selected. Record a failed buy click
+        // with an empty method name, prompt the user and do not navigate.
+        if (toBePaidChannel == null) {
+            CheckOutBusinessTrack.CheckoutPage.clickBuy(
+                "",
+                false
+            )
+            showToast(getString(R.string.tc_page_purchase_select_a_payment_method))
+            return
+        }
+        // Only a definite true takes the card path. If no Stripe service is registered, the
+        // result is null and every method goes to the pay page.
+        if (stripeCapacity?.isStripePaymentMethod(toBePaidChannel.method) == true) {
+            // 显示新增卡页面
+            navToCreateNewCardPage(toBePaidChannel)
+        } else {
+            // 进入支付页面
+            navToPayPage(toBePaidChannel)
+        }
     }
 
     private fun navToCreateNewCardPage(bean: PaymentMethodBean) {

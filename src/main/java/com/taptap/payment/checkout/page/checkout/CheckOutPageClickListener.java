@@ -15,11 +15,12 @@ public final class CheckOutPageClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View view){
-        // kind 0 runs onInitClick. Any other value, not only 1, runs onPaymentClick.
+        // kind 0 runs the close button's purchaseCancel. Any other value, not only 1, runs
+        // onPaymentClick.
         if(kind != 0){
-            CheckOutPage.onPaymentClick(page, view);
+            page.onPaymentClick();
         } else{
-            CheckOutPage.onInitClick(page, view);
+            page.purchaseCancel();
         }
     }
 }

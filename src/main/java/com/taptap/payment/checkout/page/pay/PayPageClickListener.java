@@ -15,12 +15,11 @@ public final class PayPageClickListener implements View.OnClickListener {
     
     @Override
     public final void onClick(View view){
-        // The mapping is the reverse of CheckOutPageClickListener: kind 0 runs
-        // onListenerBindingClick, and any other value runs onInitClick.
+        // Both of the page's buttons (close and got it) run paymentFinish, whatever the kind.
         if(kind != 0){
-            PayPage.onInitClick(page, view);
+            page.paymentFinish();
         } else{
-            PayPage.onListenerBindingClick(page, view);
+            page.paymentFinish();
         }
     }
 }

@@ -259,12 +259,14 @@ internal class PaymentMethodAdapter(
 			itemView.findViewById<View>(R.id.check_channel)!!
 
 		init {
-			itemView.setOnClickListener { v ->
-				data?.let {
-					// Reports the position saved at the last bind, which can be stale if items
-					// move without a rebind.
-					itemClickListener.onPaymentChannelClick(v, it, position)
-				}
+			itemView.setOnClickListener { v -> onMethodClick(v) }
+		}
+
+		fun onMethodClick(v: View) {
+			data?.let {
+				// Reports the position saved at the last bind, which can be stale if items
+				// move without a rebind.
+				itemClickListener.onPaymentChannelClick(v, it, position)
 			}
 		}
 
@@ -338,10 +340,12 @@ internal class PaymentMethodAdapter(
 		private var data: PaymentViewAllChannelEntity? = null
 
 		init {
-			itemView.setOnClickListener { v ->
-				data?.let {
-					itemClickListener.onViewAllPaymentChannelClick(v, it, position)
-				}
+			itemView.setOnClickListener { v -> onViewAllClick(v) }
+		}
+
+		fun onViewAllClick(v: View) {
+			data?.let {
+				itemClickListener.onViewAllPaymentChannelClick(v, it, position)
 			}
 		}
 

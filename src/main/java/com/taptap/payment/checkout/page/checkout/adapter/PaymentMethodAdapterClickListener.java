@@ -23,9 +23,9 @@ public final class PaymentMethodAdapterClickListener implements View.OnClickList
         // PaymentViewAllChannelViewHolder. A mismatched holder throws ClassCastException only when
         // clicked, not at construction.
         if(kind != 0){
-            PaymentMethodAdapter.PaymentViewAllChannelViewHolder.onViewAllClick((PaymentMethodAdapter.PaymentViewAllChannelViewHolder)holder, adapter, view);
+            ((PaymentMethodAdapter.PaymentViewAllChannelViewHolder)holder).onViewAllClick(view);
         } else{
-            PaymentMethodAdapter.PaymentMethodViewHolder.onMethodClick((PaymentMethodAdapter.PaymentMethodViewHolder)holder, adapter, view);
+            ((PaymentMethodAdapter.PaymentMethodViewHolder)holder).onMethodClick(view);
         }
     }
 }
