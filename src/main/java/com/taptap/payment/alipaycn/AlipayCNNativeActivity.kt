@@ -38,6 +38,7 @@ internal class AlipayCNNativeActivity : Activity() {
      */
     private val callbackScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     private val payScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+    @JvmField
     internal var orderInfoStr = ""
 
 

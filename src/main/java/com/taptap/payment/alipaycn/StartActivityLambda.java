@@ -32,7 +32,7 @@ public final class StartActivityLambda extends SuspendLambdaBase implements Func
     @Override
     public final Object invoke(Object p1, Object p2) {
         StartActivityLambda lambda = (StartActivityLambda) create((CoroutineScope) p1, (SuspendContinuation) p2);
-        UnitValue unit = UnitValue.INSTANCE;
+        Object unit = UnitValue.INSTANCE;
         // The body runs at once, and invoke always returns Unit, discarding whatever invokeSuspend
         // produced.
         lambda.invokeSuspend(unit);
