@@ -20,7 +20,7 @@ public final class ProcessAppPaymentContinuation extends C4.c_2 {
     this.result = result;
     // Sets the top bit of stateBits before re-entering; the other bits are kept.
     this.stateBits |= Integer.MIN_VALUE;
-    Object outcome = WechatPayment._access$processAppPayment_0E7RQCE(this.owner, null, null, this);
+    Object outcome = this.owner.processAppPayment_0E7RQCE(null, null, this);
     // A suspension marker passes through unchanged; any other outcome is wrapped in k_2.
     return outcome == B4.a_2.COROUTINE_SUSPENDED ? outcome : new k_2(outcome);
   }

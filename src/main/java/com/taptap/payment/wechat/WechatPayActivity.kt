@@ -43,19 +43,20 @@ internal class WechatPayActivity : Activity(), IWXAPIEventHandler {
     /**
      * Cleared on the first response of any kind, so the foreground check stops closing the screen.
      */
-    private val shouldExecuteForeground = AtomicBoolean(true)
+    @JvmField
+    internal val shouldExecuteForeground = AtomicBoolean(true)
 
     /**
      * Not synchronized, so touch it only on the main thread; registerApp reads appId, so first use
      * must come after onCreate reads the extras.
      */
-    private val wxApi by lazy(mode = LazyThreadSafetyMode.NONE) {
+    val wxApi by lazy(mode = LazyThreadSafetyMode.NONE) {
         WXAPIFactory.createWXAPI(this@WechatPayActivity, null).apply {
             registerApp(appId)
         }
     }
 
-    private val techTrack by lazy {
+    val techTrack by lazy {
         ServiceManager.getService(ITapPayTechTrack::class.java) as ITapPayTechTrack?
     }
 
@@ -132,7 +133,7 @@ internal class WechatPayActivity : Activity(), IWXAPIEventHandler {
     /**
      * The result is delivered before the screen closes.
      */
-    internal fun returnResult(exception: Throwable?) {
+    fun returnResult(exception: Throwable?) {
         wechatResultCallback?.onResult(exception)
         finish()
     }

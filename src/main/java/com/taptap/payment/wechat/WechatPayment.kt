@@ -55,6 +55,7 @@ class WechatPayment : IPayment {
      * Weak so the registered activity can be collected after it is destroyed. An empty reference
      * makes the payment fail with "WECHAT context is null".
      */
+    @JvmField
     internal var context: WeakReference<Activity?> = WeakReference(null)
 
     override val provider: String get() {
@@ -97,7 +98,8 @@ class WechatPayment : IPayment {
         }
     }
 
-    private suspend fun processAppPayment(
+    @JvmName("processAppPayment_0E7RQCE")
+    internal suspend fun processAppPayment(
         transaction: TapTapTransaction,
         bean: ProcessPaymentParamsBean
     ): Result<TapTapTransaction> {
