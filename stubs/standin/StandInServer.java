@@ -29,6 +29,7 @@ public final class StandInServer {
             Images.register(server);
             Checkout.register(server);
             GiftCodes.register(server);
+            IapRoutes.register(server);
             server.start();
         }
         System.setProperty("tap.http.base", url());
