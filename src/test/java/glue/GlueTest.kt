@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.image.fetch.FileBitmapFetcher
 import app.image.fetch.SourceResult
 import app.permission.PermissionCallbackWithTag
-import coil.ImageLoader
+import loader.ImageLoader
 import coil.decode.DataSource
 import coil.decode.Options
 import coil.size.OriginalSize
@@ -65,7 +65,7 @@ class GlueTest {
         val file = File(activity.cacheDir, "a.png").apply { writeText("png bytes") }
         val fetcher = FileBitmapFetcher(1)
         val options = Options(activity, Bitmap.Config.ARGB_8888)
-        val result = fetcher.fetch(ImageLoader(activity), file, OriginalSize, options, object : FetchCallback {}) as SourceResult
+        val result = fetcher.fetch(object : ImageLoader {}, file, OriginalSize, options, object : FetchCallback {}) as SourceResult
         assertEquals("png bytes", result.source.readUtf8())
         assertEquals(DataSource.DISK, result.dataSource)
         assertEquals(file.path + ":" + file.lastModified(), fetcher.getKey(file))
