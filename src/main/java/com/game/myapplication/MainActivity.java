@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import app.bridge.AdBridge;
+import app.device.info.IapBridge;
 import app.leaderboard.LeaderboardBridgeImpl;
 import app.leaderboard.LeaderboardResultCallback;
 import app.webbridge.ActionRunnable;
@@ -30,8 +31,10 @@ public class MainActivity extends Activity {
         TapTapSdk.init(this, new TapTapSdkOptions(getString(R.string.client_id), getString(R.string.client_token)));
         JsBridge.activity = this;
         AdBridge.activity = this;
+        IapBridge.activity = this;
         ExchangeRateManager.activity = this;
         AdBridge.instance = new AdBridge();
+        IapBridge.instance = new IapBridge();
         LeaderboardBridgeImpl.activity = this;
         LeaderboardBridgeImpl.instance = new LeaderboardBridgeImpl();
         LeaderboardBridgeImpl.instance.callback = new LeaderboardResultCallback();
@@ -43,6 +46,7 @@ public class MainActivity extends Activity {
         webView.getSettings().setDomStorageEnabled(true);
         webView.addJavascriptInterface(JsBridge.getInstance(), "JsBridge");
         webView.addJavascriptInterface(AdBridge.instance, "AdBridge");
+        webView.addJavascriptInterface(IapBridge.instance, "IapBridge");
         webView.addJavascriptInterface(LeaderboardBridgeImpl.instance, "LeaderboardBridge");
         webView.loadUrl(GAME_URL);
 
