@@ -127,7 +127,7 @@ internal class MultiSourceFetcher(private val mode: Int, private val source:Any)
                         config = options.config,
                         size = size,
                         scale = options.scale,
-                        allowInexactSize = options.allowRgb565
+                        allowInexactSize = options.allowInexactSize
                     )
                     BitmapDrawable(options.context.resources, bitmap)
                 } else {
