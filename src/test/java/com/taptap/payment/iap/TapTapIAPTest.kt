@@ -134,6 +134,17 @@ class TapTapIAPTest {
     }
 
     @Test
+    fun checkoutCancelClosesTheOrder() {
+        launch(query("pack_7").second!!.single())
+        var started: Intent? = null
+        com.taptap.payment.idleUntil(results) { started = shadowOf(main.get()).nextStartedActivity; started != null }
+        val order = IapRoutes.ORDERS[started!!.getParcelableExtra<TapTapCheckOutParams>("checkout_params")!!.referenceOrderId]!!
+        tapCheckoutResultCallback!!.onResult(CheckoutResult.Cancel())
+        assertEquals(TapPaymentResponseCode.USER_CANCELED, ((results.last() as Pair<*, *>).first as TapPaymentResult).responseCode)
+        com.taptap.payment.idleUntil(order) { order.getString("state") == "CLOSED" }
+    }
+
+    @Test
     fun unknownProductFailsOrderCreationAsUnavailable() {
         val gone = ProductDetails("inapp", "withdrawn", "Old pack", null, null, null, null)
         assertEquals(TapPaymentResponseCode.OK, launch(gone).responseCode)
