@@ -60,7 +60,7 @@ import reflection.ActivityThreadAccess;
 
 import resource.ResourceHolder;
 
-import tracking.RevenueTracker;
+import revenue.RevenueTracker;
 
 import app.util.CacheValidator;
 

@@ -1,0 +1,5 @@
+package frames;
+
+/** One keyframe of an animation track. */
+public class Frame {
+}

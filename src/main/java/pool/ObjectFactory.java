@@ -1,0 +1,6 @@
+package pool;
+
+/** Makes new objects for a pool. */
+public interface ObjectFactory {
+    Object create();
+}

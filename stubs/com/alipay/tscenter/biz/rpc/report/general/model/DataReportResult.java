@@ -1,0 +1,10 @@
+// Stands in for the wallet SDK's device report answer.
+package com.alipay.tscenter.biz.rpc.report.general.model;
+
+import java.util.Map;
+
+public class DataReportResult {
+    public boolean success;
+    public String resultCode;
+    public Map<String, String> resultData;
+}
