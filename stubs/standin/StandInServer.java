@@ -28,6 +28,7 @@ public final class StandInServer {
             Profiles.register(server);
             Images.register(server);
             Checkout.register(server);
+            Analytics.register(server);
             server.start();
         }
         System.setProperty("tap.http.base", url());

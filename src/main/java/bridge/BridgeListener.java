@@ -1,6 +1,10 @@
 package bridge;
 
-/** Drops what a listener holds for the given owner. */
+/** Releases what a listener holds: for one owner, all of it, or down to a memory level. */
 public interface BridgeListener {
     void clearList(Object value);
+
+    void clear();
+
+    void trim(int level);
 }
