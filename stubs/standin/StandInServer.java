@@ -29,6 +29,8 @@ public final class StandInServer {
             Images.register(server);
             Checkout.register(server);
             IapRoutes.register(server);
+            Analytics.register(server);
+            GiftCodes.register(server);
             server.start();
         }
         System.setProperty("tap.http.base", url());
