@@ -28,8 +28,9 @@ public final class StandInServer {
             Profiles.register(server);
             Images.register(server);
             Checkout.register(server);
-            GiftCodes.register(server);
             IapRoutes.register(server);
+            Analytics.register(server);
+            GiftCodes.register(server);
             server.start();
         }
         System.setProperty("tap.http.base", url());
