@@ -1,6 +1,7 @@
 // Stand-in for the in-app purchase service (/iap/v1/products, /order/v*/...): the products it holds
-// and the orders it was sent, kept in memory per signed-in player. As billing it answers unpaid: an
-// order is paid only by markPaid (a test's own call) or by a SUCCESS checkout transaction for it.
+// and the orders it was sent (each with its checkout transaction), kept in memory per signed-in
+// player. As billing it answers unpaid: an order is paid only by markPaid (a test's own call) or by
+// a SUCCESS checkout transaction for it.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -83,6 +84,12 @@ public final class IapRoutes {
                         .put("item_id", product.getString("id")).put("quantity", 1)
                         .put("order_token", UUID.randomUUID().toString()).put("purchase_token", UUID.randomUUID().toString())
                         .put("purchase_time", System.currentTimeMillis()).put("price", product.getJSONObject("price"));
+                // The checkout pays the order through a gateway transaction made with it
+                String txId = "tx_" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+                Checkout.TRANSACTIONS.put(txId, new JSONObject().put("transaction_id", txId).put("reference_order_id", id)
+                        .put("status", "PROCESSING").put("price", product.getJSONObject("price")).put("business_type", "IAP")
+                        .put("method", new JSONObject().put("method", "").put("type", "CHECKOUT_PAYMENT")));
+                order.put("transaction_id", txId);
                 ORDERS.put(id, order);
                 ok(ex, order);
                 return;
