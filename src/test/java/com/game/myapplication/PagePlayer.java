@@ -33,14 +33,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.taptap.sdk.compliance.TapTapCompliance;
+import com.taptap.sdk.kit.internal.callback.TapTapCallback;
+import com.taptap.sdk.kit.internal.exception.TapTapException;
+import com.taptap.sdk.login.LoginServiceImpl;
+import com.taptap.sdk.login.TapTapLogin;
+
+import standin.Compliance;
 import standin.StandInServer;
 
 /**
  * The game page's stand-in (the README's run command): starts MainActivity under Robolectric, then
  * reads lines such as {@code JsBridge.getDeviceId()} from the file named by -Dpage (else standard
  * input), calls the bridge registered under that name, and prints what it returns, every
- * javascript: string the app sends back and each screen the app opens. {@code click <id>} and
- * {@code back} do the player's part.
+ * javascript: string the app sends back and each screen the app opens. {@code click <id>},
+ * {@code back} and {@code login} do the player's part.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PagePlayer {
@@ -90,6 +97,8 @@ public class PagePlayer {
                     View view = find(root(), line.substring(6).trim());
                     if (view == null) System.out.println("no view " + line.substring(6).trim());
                     else view.performClick();
+                } else if (line.equals("login")) {
+                    signIn(main);
                 } else if (line.equals("back")) {
                     if (shown != null && shown.isShowing()) shown.onBackPressed();
                     else if (screens.size() > 1) screens.peek().onBackPressed();
@@ -102,6 +111,21 @@ public class PagePlayer {
             settle();
         }
         Runtime.getRuntime().removeShutdownHook(exit);
+    }
+
+    /** The player signs in (the local account); the game starts the compliance check for it, an adult on the stand-in. */
+    private static void signIn(MainActivity main) throws Exception {
+        new LoginServiceImpl().loginWithScopes(main, new String[]{"basic_info"}, new TapTapCallback<String>() {
+            public void onSuccess(String account) { System.out.println("signed in"); }
+            public void onFail(TapTapException e) { System.out.println("sign-in failed: " + e.getMessage()); }
+        }, String.class);
+        String user = TapTapLogin.getCurrentTapAccount().getUnionId();
+        Compliance.presetIdentity(user, 30);
+        TapTapCompliance.startup(main, user);
+        for (int i = 0; i < 100 && TapTapCompliance.getRemainingTime() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     private void call(WebView web, String line) throws Exception {
