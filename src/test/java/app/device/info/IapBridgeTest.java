@@ -3,14 +3,17 @@ package app.device.info;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 import com.game.myapplication.MainActivity;
+import com.taptap.payment.checkout.api.bean.TapTapCheckOutParams;
 import com.taptap.payment.checkout.page.PaymentActivity;
 import com.taptap.payment.IdleKt;
 import com.taptap.sdk.compliance.TapTapCompliance;
+import com.taptap.sdk.compliance.TapTapComplianceCallback;
 import com.taptap.sdk.kit.internal.callback.TapTapCallback;
 import com.taptap.sdk.kit.internal.exception.TapTapException;
 import com.taptap.sdk.login.LoginServiceImpl;
@@ -35,6 +38,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class IapBridgeTest {
     private final List<String> page = new CopyOnWriteArrayList<>();
+    private final List<Integer> codes = new CopyOnWriteArrayList<>();
     private MainActivity activity;
     private IapBridge iap;
 
@@ -50,9 +54,14 @@ public class IapBridgeTest {
             }
         };
         // The game starts the compliance check for its player
+        TapTapCompliance.registerComplianceCallback(new TapTapComplianceCallback() {
+            public void onComplianceResult(int code, Map<String, ?> extra) { codes.add(code); }
+            public void onStartUpFinish() {}
+            public void onFirstLogin() {}
+        });
         Compliance.presetIdentity("player-1", 30);
         TapTapCompliance.startup(activity, "player-1");
-        IdleKt.idleUntil(page, () -> TapTapCompliance.getRemainingTime() > 0);
+        IdleKt.idleUntil(codes, () -> codes.contains(500));
     }
 
     /** Waits for the page's script that starts with prefix, and takes it. */
@@ -93,6 +102,26 @@ public class IapBridgeTest {
         assertEquals("PaymentManager.purchaseFailed('pack_7','100004','User not logged in')", script("PaymentManager.purchaseFailed("));
     }
 
+    /** A payment the compliance check refuses (a child here) goes no further. */
+    @Test
+    public void paymentLimitRefusalFailsThePurchase() throws Exception {
+        codes.clear();
+        Compliance.presetIdentity("child-1", 6);
+        TapTapCompliance.startup(activity, "child-1");
+        IdleKt.idleUntil(codes, () -> {
+            DialogFragment reminder = (DialogFragment) activity.getFragmentManager().findFragmentByTag("HealthReminderDialog");
+            return reminder != null && reminder.getView() != null && reminder.getView().findViewById(com.taptap.sdk.compliance.R.id.tap_compliance_confirm).performClick();
+        });
+        IdleKt.idleUntil(codes, () -> codes.contains(500));
+        login();
+        iap.getProductsInfo("pack_7");
+        script("PaymentManager.updateProductsInfoCallback(");
+        iap.purchase("pack_7", "shop", "main");
+        assertEquals("PaymentManager.purchaseFailed('pack_7','1005','根据国家相关规定，当前账号的本次充值超出了未成年人充值限额')",
+                script("PaymentManager.purchaseFailed("));
+        assertTrue(page.stream().noneMatch(s -> s.contains("pay_show")));
+    }
+
     @Test
     public void purchaseOpensTheCheckoutThenThePaidOrderIsDeliveredAndFinished() throws Exception {
         login();
@@ -103,7 +132,7 @@ public class IapBridgeTest {
         Intent[] started = new Intent[1];
         IdleKt.idleUntil(page, () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(PaymentActivity.class.getName(), started[0].getComponent().getClassName());
-        JSONObject order = IapRoutes.ORDERS.values().stream().filter(o -> o.optString("item_id").equals("gems_60")).findFirst().get();
+        JSONObject order = IapRoutes.ORDERS.get(started[0].<TapTapCheckOutParams>getParcelableExtra("checkout_params").getReferenceOrderId());
         assertEquals("PAYMENT_PENDING", order.getString("state"));
 
         // C3: the order is paid; the next product query delivers it

@@ -17,6 +17,7 @@ import com.taptap.payment.checkout.page.PaymentActivity
 import com.taptap.payment.checkout.page.checkout.CheckOutPage
 import com.taptap.payment.core.initializer.TapPaymentCoreStarter
 import com.taptap.sdk.compliance.TapTapCompliance
+import com.taptap.sdk.compliance.TapTapComplianceCallback
 import com.taptap.sdk.kit.internal.callback.TapTapCallback
 import com.taptap.sdk.kit.internal.exception.TapTapException
 import com.taptap.sdk.login.LoginServiceImpl
@@ -42,6 +43,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 @RunWith(RobolectricTestRunner::class)
 class PagePurchaseTest {
     private val scripts = CopyOnWriteArrayList<String>()
+    private val codes = CopyOnWriteArrayList<Int>()
     private lateinit var main: ActivityController<MainActivity>
     private lateinit var pay: ActivityController<PaymentActivity>
 
@@ -54,13 +56,16 @@ class PagePurchaseTest {
         main.get().webView = object : WebView(main.get()) {
             override fun evaluateJavascript(script: String, callback: ValueCallback<String>?) { scripts += script }
         }
+        TapTapCompliance.registerComplianceCallback(object : TapTapComplianceCallback {
+            override fun onComplianceResult(code: Int, extra: Map<String, Any?>?) { codes += code }
+        })
         Compliance.presetIdentity("player-2", 30)
         TapTapCompliance.startup(main.get(), "player-2")
         LoginServiceImpl().loginWithScopes(main.get(), arrayOf("basic_info"), object : TapTapCallback<String> {
             override fun onSuccess(result: String) {}
             override fun onFail(exception: TapTapException) = fail(exception.message)
         }, String::class.java)
-        idleUntil { TapTapCompliance.getRemainingTime() > 0 }
+        idleUntil { 500 in codes }
         iap.getProductsInfo("gems_60")
         script("PaymentManager.updateProductsInfoCallback(")
         iap.purchase("gems_60", "shop", "main")
