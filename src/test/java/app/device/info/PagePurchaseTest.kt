@@ -24,6 +24,7 @@ import com.taptap.sdk.login.LoginServiceImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +47,7 @@ class PagePurchaseTest {
     private val codes = CopyOnWriteArrayList<Int>()
     private lateinit var main: ActivityController<MainActivity>
     private lateinit var pay: ActivityController<PaymentActivity>
+    private var generic: ActivityController<Activity>? = null
 
     @Before
     fun start() {
@@ -71,6 +73,12 @@ class PagePurchaseTest {
         iap.purchase("gems_60", "shop", "main")
         pay = Robolectric.buildActivity(PaymentActivity::class.java, started(main.get())).setup()
         idleUntil { (page() as? CheckOutPage)?.paymentMethodAdapter?.dataList?.isNotEmpty() == true }
+    }
+
+    /** The generic page stays registered for the app's foreground until it is destroyed. */
+    @After
+    fun close() {
+        generic?.pause()?.stop()?.destroy()
     }
 
     private fun idleUntil(done: () -> Boolean) = com.taptap.payment.idleUntil(scripts, done)
@@ -114,7 +122,7 @@ class PagePurchaseTest {
     /** The generic provider's page is left for the browser and came back to, paid or not. */
     private fun payGeneric(paid: Boolean): String {
         val intent = payWith("web_card")
-        val generic = open(intent)
+        val generic = open(intent).also { generic = it }
         val txId = pay.get().intent.getParcelableExtra<TapTapCheckOutParams>("checkout_params")!!.transactionId!!
         main.pause().stop(); pay.pause().stop(); generic.pause().stop()
         if (paid) Checkout.markPaid(txId)
