@@ -195,7 +195,7 @@ public final class LeaderboardBridgeImpl implements LeaderboardBridge {
             if ((offset | byteCount) < 0L || offset > arraySize || arraySize - offset < byteCount) {
                 throw new ArrayIndexOutOfBoundsException();
             }
-            RequestBody requestBody = new RequestBody(mediaType, length, bytes, (int) offset);
+            RequestBody requestBody = new RequestBody(mediaType, length, bytes, 2);
 
             // 创建POST请求
             RequestBuilder requestBuilder = new RequestBuilder(4);

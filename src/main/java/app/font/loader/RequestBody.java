@@ -5,18 +5,16 @@ import java.io.IOException;
 import okhttp3.MediaType;
 import okio.BufferedSink;
 
-/** okhttp's request body over part of a byte array. */
+/** okhttp's request body over a byte array; {@code kind} is the merged class's case (2: a byte array). */
 public final class RequestBody extends okhttp3.RequestBody {
     private final MediaType contentType;
     private final int byteCount;
     private final byte[] content;
-    private final int offset;
 
-    public RequestBody(MediaType contentType, int byteCount, byte[] content, int offset) {
+    public RequestBody(MediaType contentType, int byteCount, byte[] content, int kind) {
         this.contentType = contentType;
         this.byteCount = byteCount;
         this.content = content;
-        this.offset = offset;
     }
 
     @Override
@@ -31,6 +29,6 @@ public final class RequestBody extends okhttp3.RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        sink.write(content, offset, byteCount);
+        sink.write(content, 0, byteCount);
     }
 }
