@@ -90,4 +90,28 @@ class GlueTest {
         val c = Class.forName("kotlin.collections.SetsKt").getMethod("c", Class::class.java, Set::class.java)
         assertEquals(setOf(String::class.java), c.invoke(null, String::class.java, emptySet<Any>()))
     }
+
+    @Test
+    fun taskCasesHandOnAfterAFailureAndReachTheirTargets() {
+        // Case 3: the serial executor schedules the next task even when the running one throws
+        val scheduled = mutableListOf<Runnable>()
+        val serial = androidx.appcompat.app.q_2 { scheduled += it }
+        var ran = false
+        serial.execute { throw IllegalStateException("task failed") }
+        serial.execute { ran = true }
+        assertThrows(IllegalStateException::class.java) { scheduled[0].run() }
+        scheduled[1].run()
+        assertTrue(ran)
+        // Case 1 rethrows the strict-mode violation; cases 7 and 8 hand the bitmap and typeface to their targets
+        assertThrows(strictmode.PolicyViolation::class.java) {
+            app.background.task.TaskRunnable(1, "Fragment", strictmode.PolicyViolation()).run()
+        }
+        val bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
+        var recycled: Bitmap? = null
+        app.background.task.TaskRunnable(7, imaging.BitmapRecycler { recycled = it }, bitmap).run()
+        var delivered: android.graphics.Typeface? = null
+        app.background.task.TaskRunnable(8, typeface.TypefaceCallback { delivered = it }, android.graphics.Typeface.DEFAULT).run()
+        assertSame(bitmap, recycled)
+        assertSame(android.graphics.Typeface.DEFAULT, delivered)
+    }
 }
