@@ -27,6 +27,11 @@ public final class Compliance {
         ages.put(userId, age);
     }
 
+    /** Seconds of play counted for the user. */
+    static int played(String userId) {
+        return played.getOrDefault(userId, 0);
+    }
+
     static void register(HttpServer server) {
         route(server, "/real-name/v1/get-global-config", ex -> ok(ex, new JSONObject().put("manual_auth_enable", true)));
         route(server, "/real-name/v1/get-verify-info", ex -> ok(ex, verifyState(query(ex, "user_identifier"))));

@@ -142,11 +142,16 @@ public final class Leaderboards {
         JSONArray list = new JSONArray();
         for (int n = from; n < to; n++) {
             long score = SCORES.get(board).get(ranked.get(n));
-            list.put(new JSONObject().put("user", new JSONObject().put("unionid", ranked.get(n)).put("name", "Player " + ranked.get(n).substring(0, 4)))
+            list.put(new JSONObject().put("user", new JSONObject().put("unionid", ranked.get(n)).put("name", name(ranked.get(n))))
                     .put("score", score).put("score_display", String.valueOf(score))
                     .put("rank", n + 1).put("rank_display", String.valueOf(n + 1)));
         }
         return list;
+    }
+
+    /** The name the boards show for a player. */
+    static String name(String union) {
+        return "Player " + union.substring(0, 4);
     }
 
     /** The union id of the signed-in account named by the MAC header's id, else that id itself. */

@@ -1,6 +1,7 @@
 // Stand-in for the account profile and friendship services (/account/v1/profile,
-// /friendship/v1/create|delete): answers from the accounts it holds (by union id) and the follows
-// kept in Leaderboards.FRIENDS; the viewer is the signed-in player named by the MAC header.
+// /friendship/v1/create|delete): answers from the accounts it holds (by union id), else for the
+// signed-in player and the players on the boards, and the follows kept in Leaderboards.FRIENDS; the
+// viewer is the signed-in player named by the MAC header.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -56,7 +57,7 @@ public final class Profiles {
                 if (e.getValue().openId().equals(query.get("open_id"))) union = e.getKey();
             }
         }
-        Account account = union == null ? null : ACCOUNTS.get(union);
+        Account account = union == null ? null : ACCOUNTS.getOrDefault(union, known(union, viewer));
         if (account == null) {
             fail(exchange, 404, 404, "用户不存在");
             return;
@@ -77,6 +78,12 @@ public final class Profiles {
             break;
         }
         ok(exchange, data);
+    }
+
+    /** The signed-in player or a player on the boards, as the boards name them, with the play time counted for them. */
+    private static Account known(String union, String viewer) {
+        if (!union.equals(viewer) && Leaderboards.SCORES.values().stream().noneMatch(board -> board.containsKey(union))) return null;
+        return new Account("", Leaderboards.name(union), "", Compliance.played(union) / 60 + "分钟", 0, 0, false);
     }
 
     private static JSONObject friendship(String viewer, String user) throws JSONException {

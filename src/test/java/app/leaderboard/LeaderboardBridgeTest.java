@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.sdk.hub.AppSdkHub;
 import app.webbridge.JsBridge;
+import com.game.myapplication.GameKt;
 import com.game.myapplication.MainActivity;
 import com.taptap.sdk.cloudsave.ArchiveData;
 import com.taptap.sdk.cloudsave.ArchiveMetadata;
@@ -45,7 +46,6 @@ import com.taptap.sdk.servicemanager.ServiceManager;
 import standin.GiftCodes;
 import standin.Leaderboards;
 import standin.Profiles;
-import standin.StandInServer;
 
 /** The page's LeaderboardBridge calls (D1-D6) on the bridge MainActivity registers, and the app's cloud-save side. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,10 +54,9 @@ public class LeaderboardBridgeTest {
     private MainActivity activity;
     private LeaderboardBridgeImpl bridge;
 
-    private void start(boolean login) {
-        StandInServer.start();
+    private void start() {
         Leaderboards.SCORES.clear();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = GameKt.startGame().get();
         bridge = (LeaderboardBridgeImpl) shadowOf(activity.webView).getJavascriptInterface("LeaderboardBridge");
         activity.webView = new WebView(activity) {
             @Override
@@ -65,7 +64,6 @@ public class LeaderboardBridgeTest {
                 sent.add(script);
             }
         };
-        if (login) login();
     }
 
     private void login() {
@@ -114,7 +112,7 @@ public class LeaderboardBridgeTest {
 
     @Test
     public void submittedScoresLoadBackForThePageAndOpenTheCards() throws Exception {
-        start(true);
+        start();
         String me = TapTapLogin.getCurrentTapAccount().getUnionId();
         Leaderboards.SCORES.put("board_1", new ConcurrentHashMap<>(Map.of("rival", 90L)));
         bridge.submitScore("{\"1\":50,\"9\":1}");
@@ -147,7 +145,7 @@ public class LeaderboardBridgeTest {
 
     @Test
     public void unknownBoardsAndMissingScoresFail() throws Exception {
-        start(true);
+        start();
         bridge.loadLeaderboardScores("9");
         assertEquals("LeaderBoardManager.loadLeaderboardScoresFailed()", page("LeaderBoardManager."));
         Leaderboards.SCORES.put("board_2", new ConcurrentHashMap<>(Map.of("rival", 5L)));
@@ -157,7 +155,8 @@ public class LeaderboardBridgeTest {
 
     @Test
     public void giftCodesRedeemOnce() throws Exception {
-        start(false);
+        start();
+        GameKt.signOut();
         bridge.exchange("GIFT7", String.valueOf(System.currentTimeMillis()), "zh_CN");
         assertEquals("LeaderBoardManager.exchangeFailed(\"\",\"请先登录\")", page("LeaderBoardManager."));
         login();
@@ -172,7 +171,7 @@ public class LeaderboardBridgeTest {
 
     @Test
     public void cloudSaveDataReachesThePage() throws Exception {
-        start(true);
+        start();
         LinkedBlockingQueue<ArchiveData> created = new LinkedBlockingQueue<>();
         File data = new File(activity.getFilesDir(), "save.json");
         Files.write(data.toPath(), "{\"level\":3}".getBytes("UTF-8"));
@@ -185,9 +184,9 @@ public class LeaderboardBridgeTest {
                 });
         ArchiveData archive = created.poll(10, TimeUnit.SECONDS);
         TapTapCloudSave.getArchiveData(archive.getUuid(), archive.getFileId(), new AppSdkHub(3));
-        assertEquals("SaveManager.applyArchive(\"{\\\"level\\\":3}\")", page("SaveManager."));
+        assertEquals("SaveManager.applyArchive(\"{\\\"level\\\":3}\")", page("SaveManager.applyArchive(\""));
         TapTapCloudSave.getArchiveData(archive.getUuid(), "gone", new AppSdkHub(3));
-        assertEquals("SaveManager.applyArchive(\"\")", page("SaveManager."));
+        assertEquals("SaveManager.applyArchive(\"\")", page("SaveManager.applyArchive(\""));
     }
 
     private static String webUrl(View view) {

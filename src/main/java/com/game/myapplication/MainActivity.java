@@ -2,18 +2,26 @@ package com.game.myapplication;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.util.Log;
 import android.webkit.WebView;
 
 import app.bridge.AdBridge;
 import app.device.info.IapBridge;
+import app.engine.GravityServiceHelper;
 import app.leaderboard.LeaderboardBridgeImpl;
 import app.leaderboard.LeaderboardResultCallback;
 import app.webbridge.ActionRunnable;
 import app.webbridge.ExchangeRateManager;
 import app.webbridge.JsBridge;
+import com.taptap.payment.protocol.utils.TapPaymentLoginUtils;
+import com.taptap.sdk.cloudsave.TapTapCloudSave;
+import com.taptap.sdk.compliance.TapTapCompliance;
 import com.taptap.sdk.core.TapTapSdk;
 import com.taptap.sdk.initializer.api.option.TapTapSdkOptions;
+import com.taptap.sdk.kit.internal.callback.TapTapCallback;
+import com.taptap.sdk.kit.internal.exception.TapTapException;
 import com.taptap.sdk.leaderboard.androidx.TapTapLeaderboard;
+import com.taptap.sdk.login.TapTapLogin;
 
 /**
  * 启动页：在WebView中显示游戏页面，并把各个JS桥接对象注册给页面
@@ -49,6 +57,20 @@ public class MainActivity extends Activity {
         webView.addJavascriptInterface(IapBridge.instance, "IapBridge");
         webView.addJavascriptInterface(LeaderboardBridgeImpl.instance, "LeaderboardBridge");
         webView.loadUrl(GAME_URL);
+
+        // 登录玩家，登录成功后开始防沉迷检查并读取云存档；登录失败只记录，页面的检查会提示登录
+        TapPaymentLoginUtils.INSTANCE.login(this, new TapTapCallback<String>() {
+            @Override
+            public void onSuccess(String account) {
+                TapTapCompliance.startup(MainActivity.this, TapTapLogin.getCurrentTapAccount().getUnionId());
+                TapTapCloudSave.getArchiveList(new GravityServiceHelper(0));
+            }
+
+            @Override
+            public void onFail(TapTapException exception) {
+                Log.w("MainActivity", "login failed", exception);
+            }
+        });
 
         // 在后台线程中更新汇率，结束时ActionRunnable会清除updating标志
         synchronized (ExchangeRateManager.class) {

@@ -8,15 +8,14 @@ import android.content.Intent;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
+import com.game.myapplication.GameKt;
 import com.game.myapplication.MainActivity;
 import com.taptap.payment.checkout.api.bean.TapTapCheckOutParams;
 import com.taptap.payment.checkout.page.PaymentActivity;
 import com.taptap.payment.IdleKt;
 import com.taptap.sdk.compliance.TapTapCompliance;
 import com.taptap.sdk.compliance.TapTapComplianceCallback;
-import com.taptap.sdk.kit.internal.callback.TapTapCallback;
-import com.taptap.sdk.kit.internal.exception.TapTapException;
-import com.taptap.sdk.login.LoginServiceImpl;
+import com.taptap.sdk.login.TapTapLogin;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -27,12 +26,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.Compliance;
 import standin.IapRoutes;
-import standin.StandInServer;
 
 /** The page's purchases (C1-C4), made on the IapBridge MainActivity registers; the page's scripts are recorded. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +41,7 @@ public class IapBridgeTest {
 
     @Before
     public void start() {
-        StandInServer.start();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = GameKt.startGame().get();
         iap = (IapBridge) shadowOf(activity.webView).getJavascriptInterface("IapBridge");
         activity.webView = new WebView(activity) {
             @Override
@@ -53,15 +49,11 @@ public class IapBridgeTest {
                 page.add(script);
             }
         };
-        // The game starts the compliance check for its player
         TapTapCompliance.registerComplianceCallback(new TapTapComplianceCallback() {
             public void onComplianceResult(int code, Map<String, ?> extra) { codes.add(code); }
             public void onStartUpFinish() {}
             public void onFirstLogin() {}
         });
-        Compliance.presetIdentity("player-1", 30);
-        TapTapCompliance.startup(activity, "player-1");
-        IdleKt.idleUntil(codes, () -> codes.contains(500));
     }
 
     /** Waits for the page's script that starts with prefix, and takes it. */
@@ -79,13 +71,6 @@ public class IapBridgeTest {
         return new JSONObject(s.substring(s.indexOf(",'") + 2, s.lastIndexOf('\'')).replace("\\\"", "\""));
     }
 
-    private void login() {
-        new LoginServiceImpl().loginWithScopes(activity, new String[]{"basic_info"}, new TapTapCallback<String>() {
-            public void onSuccess(String account) {}
-            public void onFail(TapTapException e) { fail(e.getMessage()); }
-        }, String.class);
-    }
-
     @Test
     public void productsGoToThePageAndPurchasesNeedAPriceAndALogin() throws Exception {
         iap.getProductsInfo("pack_7,none,gems_60");
@@ -98,6 +83,7 @@ public class IapBridgeTest {
         assertEquals("PaymentManager.purchaseFailed('none','100003','Product unavailable')", script("PaymentManager.purchaseFailed("));
         assertEquals("100003", event("pay_failed").getString("code"));
 
+        GameKt.signOut();
         iap.purchase("pack_7", "shop", "main");
         assertEquals("PaymentManager.purchaseFailed('pack_7','100004','User not logged in')", script("PaymentManager.purchaseFailed("));
     }
@@ -113,7 +99,6 @@ public class IapBridgeTest {
             return reminder != null && reminder.getView() != null && reminder.getView().findViewById(com.taptap.sdk.compliance.R.id.tap_compliance_confirm).performClick();
         });
         IdleKt.idleUntil(codes, () -> codes.contains(500));
-        login();
         iap.getProductsInfo("pack_7");
         script("PaymentManager.updateProductsInfoCallback(");
         iap.purchase("pack_7", "shop", "main");
@@ -124,7 +109,6 @@ public class IapBridgeTest {
 
     @Test
     public void purchaseOpensTheCheckoutThenThePaidOrderIsDeliveredAndFinished() throws Exception {
-        login();
         iap.getProductsInfo("gems_60");
         script("PaymentManager.updateProductsInfoCallback(");
         iap.purchase("gems_60", "shop", "main");
@@ -154,7 +138,7 @@ public class IapBridgeTest {
         Field paid = Compliance.class.getDeclaredField("paid");
         paid.setAccessible(true);
         IdleKt.idleUntil(page, () -> {
-            try { return Integer.valueOf(699).equals(((Map<?, ?>) paid.get(null)).get("player-1")); } catch (Exception e) { throw new AssertionError(e); }
+            try { return Integer.valueOf(699).equals(((Map<?, ?>) paid.get(null)).get(TapTapLogin.getCurrentTapAccount().getUnionId())); } catch (Exception e) { throw new AssertionError(e); }
         });
     }
 }

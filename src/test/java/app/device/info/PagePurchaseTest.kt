@@ -9,6 +9,7 @@ import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import com.alipay.sdk.app.PayTask
 import com.game.myapplication.MainActivity
+import com.game.myapplication.startGame
 import com.taptap.payment.checkout.R
 import com.taptap.payment.checkout.api.bean.TapTapCheckOutParams
 import com.taptap.payment.checkout.net.entity.PaymentMethodWrapper
@@ -16,14 +17,8 @@ import com.taptap.payment.checkout.net.entity.PaymentViewAllChannelEntity
 import com.taptap.payment.checkout.page.PaymentActivity
 import com.taptap.payment.checkout.page.checkout.CheckOutPage
 import com.taptap.payment.core.initializer.TapPaymentCoreStarter
-import com.taptap.sdk.compliance.TapTapCompliance
-import com.taptap.sdk.compliance.TapTapComplianceCallback
-import com.taptap.sdk.kit.internal.callback.TapTapCallback
-import com.taptap.sdk.kit.internal.exception.TapTapException
-import com.taptap.sdk.login.LoginServiceImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -34,9 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import standin.Checkout
-import standin.Compliance
 import standin.IapRoutes
-import standin.StandInServer
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -44,30 +37,18 @@ import java.util.concurrent.CopyOnWriteArrayList
 @RunWith(RobolectricTestRunner::class)
 class PagePurchaseTest {
     private val scripts = CopyOnWriteArrayList<String>()
-    private val codes = CopyOnWriteArrayList<Int>()
     private lateinit var main: ActivityController<MainActivity>
     private lateinit var pay: ActivityController<PaymentActivity>
     private var generic: ActivityController<Activity>? = null
 
     @Before
     fun start() {
-        StandInServer.start()
-        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = startGame()
         TapPaymentCoreStarter.context = WeakReference(main.get().application)
         val iap = shadowOf(main.get().webView).getJavascriptInterface("IapBridge") as IapBridge
         main.get().webView = object : WebView(main.get()) {
             override fun evaluateJavascript(script: String, callback: ValueCallback<String>?) { scripts += script }
         }
-        TapTapCompliance.registerComplianceCallback(object : TapTapComplianceCallback {
-            override fun onComplianceResult(code: Int, extra: Map<String, Any?>?) { codes += code }
-        })
-        Compliance.presetIdentity("player-2", 30)
-        TapTapCompliance.startup(main.get(), "player-2")
-        LoginServiceImpl().loginWithScopes(main.get(), arrayOf("basic_info"), object : TapTapCallback<String> {
-            override fun onSuccess(result: String) {}
-            override fun onFail(exception: TapTapException) = fail(exception.message)
-        }, String::class.java)
-        idleUntil { 500 in codes }
         iap.getProductsInfo("gems_60")
         script("PaymentManager.updateProductsInfoCallback(")
         iap.purchase("gems_60", "shop", "main")

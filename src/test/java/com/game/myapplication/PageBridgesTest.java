@@ -30,7 +30,6 @@ import app.bridge.AdBridge;
 import app.webbridge.ExchangeRateManager;
 import app.webbridge.JsBridge;
 import standin.ExchangeRates;
-import standin.StandInServer;
 
 /** The page's calls to JsBridge (B1-B7) and AdBridge (E1), made on the bridges MainActivity registers. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +40,7 @@ public class PageBridgesTest {
 
     @Before
     public void start() {
-        StandInServer.start();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = GameKt.startGame().get();
         js = (JsBridge) shadowOf(activity.webView).getJavascriptInterface("JsBridge");
         app = RuntimeEnvironment.getApplication();
     }

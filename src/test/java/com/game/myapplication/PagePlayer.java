@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +20,12 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.Iterator;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -31,28 +37,25 @@ import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.taptap.sdk.compliance.TapTapCompliance;
-import com.taptap.sdk.kit.internal.callback.TapTapCallback;
-import com.taptap.sdk.kit.internal.exception.TapTapException;
-import com.taptap.sdk.login.LoginServiceImpl;
-import com.taptap.sdk.login.TapTapLogin;
-
-import standin.Compliance;
 import standin.StandInServer;
 
 /**
  * The game page's stand-in (the README's run command): starts MainActivity under Robolectric, then
  * reads lines such as {@code JsBridge.getDeviceId()} from the file named by -Dpage (else standard
  * input), calls the bridge registered under that name, and prints what it returns, every
- * javascript: string the app sends back and each screen the app opens. {@code click <id>},
- * {@code back} and {@code login} do the player's part.
+ * javascript: string the app sends back and each screen the app opens ({@code $playerId} in a line is
+ * the first playerId the app last sent). {@code click <id>}, {@code type <id> <text>}, {@code back},
+ * {@code wait <seconds>} and {@code open <url>} (the browser hands a link to the app) do the player's part.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PagePlayer {
-    private final Deque<Activity> screens = new ArrayDeque<>();
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private Dialog shown;
+    /** The first playerId in what the app last sent the page; a line's $playerId stands for it, as the page takes it from a score list. */
+    private String playerId = "";
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(Request.method(PagePlayer.class, "play"));
@@ -66,15 +69,18 @@ public class PagePlayer {
         BufferedReader in = new BufferedReader(page == null || page.isEmpty()
                 ? new InputStreamReader(System.in) : new FileReader(page));
         System.out.println("stand-in server at " + StandInServer.start());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = game.get();
         WebView registered = main.webView;
         main.webView = new WebView(main) {
             @Override
             public void evaluateJavascript(String script, ValueCallback<String> callback) {
                 System.out.println("javascript:" + script);
+                Matcher id = Pattern.compile("playerId\\\\?\":\\\\?\"([^\"\\\\]+)").matcher(script);
+                if (id.find()) playerId = id.group(1);
             }
         };
-        screens.push(main);
+        screens.push(game);
         // The device has a browser, and what the app starts as its process ends (restartGame) is shown.
         ComponentName browser = new ComponentName("com.android.browser", "com.android.browser.Browser");
         IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
@@ -88,8 +94,11 @@ public class PagePlayer {
         });
         Runtime.getRuntime().addShutdownHook(exit);
         System.out.println("started " + main.getClass().getName() + " with " + shadowOf(registered).getLastLoadedUrl());
+        // What the start sent the page before the stand-in took its place
+        if (shadowOf(registered).getLastEvaluatedJavascript() != null) System.out.println("javascript:" + shadowOf(registered).getLastEvaluatedJavascript());
+        settle();
         for (String line; (line = in.readLine()) != null; ) {
-            line = line.trim();
+            line = line.trim().replace("$playerId", playerId);
             if (line.isEmpty() || line.startsWith("#")) continue;
             System.out.println("> " + line);
             try {
@@ -97,11 +106,22 @@ public class PagePlayer {
                     View view = find(root(), line.substring(6).trim());
                     if (view == null) System.out.println("no view " + line.substring(6).trim());
                     else view.performClick();
-                } else if (line.equals("login")) {
-                    signIn(main);
+                } else if (line.startsWith("type ")) {
+                    String[] field = line.substring(5).trim().split(" ", 2);
+                    View view = find(root(), field[0]);
+                    if (view instanceof TextView) ((TextView) view).setText(field.length > 1 ? field[1] : "");
+                    else System.out.println("no field " + field[0]);
+                } else if (line.startsWith("open ")) {
+                    openLink(main, line.substring(5).trim());
+                } else if (line.startsWith("wait ")) {
+                    // The player waits that many seconds for the app
+                    for (int i = 0; i < Integer.parseInt(line.substring(5).trim()) * 10; i++) {
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                        Thread.sleep(100);
+                    }
                 } else if (line.equals("back")) {
                     if (shown != null && shown.isShowing()) shown.onBackPressed();
-                    else if (screens.size() > 1) screens.peek().onBackPressed();
+                    else if (screens.size() > 1) screens.peek().get().onBackPressed();
                 } else {
                     call(registered, line);
                 }
@@ -113,19 +133,23 @@ public class PagePlayer {
         Runtime.getRuntime().removeShutdownHook(exit);
     }
 
-    /** The player signs in (the local account); the game starts the compliance check for it, an adult on the stand-in. */
-    private static void signIn(MainActivity main) throws Exception {
-        new LoginServiceImpl().loginWithScopes(main, new String[]{"basic_info"}, new TapTapCallback<String>() {
-            public void onSuccess(String account) { System.out.println("signed in"); }
-            public void onFail(TapTapException e) { System.out.println("sign-in failed: " + e.getMessage()); }
-        }, String.class);
-        String user = TapTapLogin.getCurrentTapAccount().getUnionId();
-        Compliance.presetIdentity(user, 30);
-        TapTapCompliance.startup(main, user);
-        for (int i = 0; i < 100 && TapTapCompliance.getRemainingTime() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
+    /** The browser hands the link to the app: the app goes to the background, the link reaches its activity and the app comes back. */
+    private void openLink(MainActivity main, String url) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        ResolveInfo target = main.getPackageManager().resolveActivity(link, 0);
+        if (target == null) {
+            System.out.println("no activity for " + url);
+            return;
         }
+        link.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+        ActivityController<? extends Activity> open = null;
+        for (ActivityController<? extends Activity> screen : screens) {
+            screen.pause().stop();
+            if (screen.get().getClass().getName().equals(target.activityInfo.name)) open = screen;
+        }
+        if (open != null) open.newIntent(link);
+        for (Iterator<ActivityController<? extends Activity>> it = screens.descendingIterator(); it.hasNext(); ) it.next().restart().resume();
+        if (open == null) main.startActivity(link);
     }
 
     private void call(WebView web, String line) throws Exception {
@@ -150,7 +174,7 @@ public class PagePlayer {
     /** Lets the app's threads and the main looper run until nothing new comes for a while. */
     private void settle() throws Exception {
         for (int quiet = 0; quiet < 10; quiet++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (intent != null) {
                 quiet = 0;
@@ -164,8 +188,8 @@ public class PagePlayer {
                 System.out.println("dialog " + dialog.getClass().getName());
                 print(dialog.getWindow().getDecorView());
             }
-            while (!screens.isEmpty() && screens.peek().isFinishing()) {
-                System.out.println("closed " + screens.pop().getClass().getName());
+            while (!screens.isEmpty() && screens.peek().get().isFinishing()) {
+                System.out.println("closed " + screens.pop().pause().stop().destroy().get().getClass().getName());
             }
             Thread.sleep(50);
         }
@@ -176,8 +200,9 @@ public class PagePlayer {
         if (intent.getComponent() == null) return;
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            screens.push(activity);
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+            Activity activity = screen.get();
+            screens.push(screen);
             System.out.println("screen " + type.getName());
             print(activity.getWindow().getDecorView());
         } catch (ClassNotFoundException e) {
@@ -186,7 +211,7 @@ public class PagePlayer {
     }
 
     private View root() {
-        return shown != null && shown.isShowing() ? shown.getWindow().getDecorView() : screens.peek().getWindow().getDecorView();
+        return shown != null && shown.isShowing() ? shown.getWindow().getDecorView() : screens.peek().get().getWindow().getDecorView();
     }
 
     private static String name(View view) {

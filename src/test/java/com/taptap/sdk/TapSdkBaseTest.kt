@@ -2,23 +2,19 @@ package com.taptap.sdk
 
 import android.app.Activity
 import android.content.Context
-import com.game.myapplication.MainActivity
+import com.game.myapplication.startGame
 import com.game.myapplication.R
 import com.sun.net.httpserver.HttpServer
 import com.taptap.sdk.core.TapTapSdk
 import com.taptap.sdk.initializer.api.check.TapSdkChecker
 import com.taptap.sdk.initializer.api.option.TapTapSdkOptions
 import com.taptap.sdk.kit.internal.TapTapKit
-import com.taptap.sdk.kit.internal.callback.TapTapCallback
-import com.taptap.sdk.kit.internal.exception.TapTapException
 import com.taptap.sdk.kit.internal.extensions.isTokenExpired
 import com.taptap.sdk.kit.internal.http.TapHttp
 import com.taptap.sdk.kit.internal.http.TapHttpException
 import com.taptap.sdk.kit.internal.http.call.TapHttpCall
 import com.taptap.sdk.kit.internal.http.hanlder.TapHttpParser
 import com.taptap.sdk.kit.internal.http.hanlder.TapHttpRetry
-import com.taptap.sdk.login.api.LoginService
-import com.taptap.sdk.servicemanager.ServiceManager
 import com.taptap.sdk.startup.annotation.Initialize
 import com.taptap.sdk.startup.task.InitializeTask
 import kotlinx.coroutines.runBlocking
@@ -29,7 +25,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
 import java.net.InetSocketAddress
@@ -48,7 +43,7 @@ class TapSdkBaseTest {
 
     @Test
     fun mainActivityStartsSdkAndTasksRunInDependsOnOrder() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val activity = startGame().get()
         assertTrue(TapSdkChecker.checkInitialize())
         val clientId = activity.getString(R.string.client_id)
         assertEquals(clientId, TapTapKit.sdkOptions.clientId)
@@ -60,12 +55,7 @@ class TapSdkBaseTest {
 
     @Test
     fun tapHttpRoundTripsJsonWithTheSignedInAccount() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val login = ServiceManager.getService(LoginService::class.java)!!
-        login.loginWithScopes(activity, arrayOf("basic_info"), object : TapTapCallback<String> {
-            override fun onSuccess(result: String) {}
-            override fun onFail(exception: TapTapException) {}
-        }, String::class.java)
+        startGame()
         val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         server.createContext("/echo") { ex ->
             val body = JSONObject(StandInServer.body(ex))

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.game.myapplication.MainActivity
+import com.game.myapplication.startGame
 import com.taptap.payment.checkout.api.TapCheckResultCallback
 import com.taptap.payment.checkout.api.TapTapCheckOut
 import com.taptap.payment.checkout.api.bean.TapTapCheckOutParams
@@ -54,8 +55,7 @@ class TapTapCheckOutTest {
 
     @Before
     fun start() {
-        System.setProperty("tap.http.base", StandInServer.start())
-        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = startGame()
     }
 
     private fun idleUntil(done: () -> Boolean) = com.taptap.payment.idleUntil(results, done)

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import com.game.myapplication.MainActivity
+import com.game.myapplication.startGame
 import com.taptap.payment.core.api.TapTapPayment
 import com.taptap.payment.core.api.TapTapPaymentListener
 import com.taptap.payment.core.api.bean.TapTapPayInfoBean
@@ -45,8 +46,7 @@ class TapTapPaymentTest {
 
     @Before
     fun start() {
-        System.setProperty("tap.http.base", StandInServer.start())
-        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = startGame()
     }
 
     private fun idleUntil(done: () -> Boolean) = com.taptap.payment.idleUntil(events, done)

@@ -2,6 +2,7 @@ package com.taptap.payment.iap
 
 import android.content.Intent
 import com.game.myapplication.MainActivity
+import com.game.myapplication.startGame
 import com.taptap.payment.checkout.api.bean.TapTapCheckOutParams
 import com.taptap.payment.checkout.impl.CheckoutResult
 import com.taptap.payment.checkout.impl.tapCheckoutResultCallback
@@ -23,7 +24,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -42,8 +42,7 @@ class TapTapIAPTest {
 
     @Before
     fun start() {
-        System.setProperty("tap.http.base", StandInServer.start())
-        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = startGame()
         iap = TapTapIAP.newBuilder().build()!!
     }
 

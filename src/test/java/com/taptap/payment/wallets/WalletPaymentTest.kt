@@ -7,6 +7,7 @@ import android.net.Uri
 import android.webkit.WebView
 import com.alipay.sdk.app.PayTask
 import com.game.myapplication.MainActivity
+import com.game.myapplication.startGame
 import com.taptap.payment.core.api.TapTapPayment
 import com.taptap.payment.core.api.TapTapPaymentListener
 import com.taptap.payment.core.api.bean.TapTapPayInfoBean
@@ -45,8 +46,7 @@ class WalletPaymentTest {
 
     @Before
     fun start() {
-        System.setProperty("tap.http.base", StandInServer.start())
-        main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        main = startGame()
         // one process has one Application; each Robolectric test makes a new one, which the core
         // (started once, holding its context weakly) would otherwise lose
         com.taptap.payment.core.initializer.TapPaymentCoreStarter.context = java.lang.ref.WeakReference(main.get().application)

@@ -1,19 +1,15 @@
 package com.taptap.sdk.cloudsave
 
 import android.app.Activity
-import com.game.myapplication.MainActivity
+import com.game.myapplication.startGame
+import com.game.myapplication.signOut
 import com.taptap.sdk.cloudsave.internal.TapCloudSaveCallback
 import com.taptap.sdk.cloudsave.internal.TapCloudSaveRequestCallback
-import com.taptap.sdk.kit.internal.callback.TapTapCallback
-import com.taptap.sdk.kit.internal.exception.TapTapException
-import com.taptap.sdk.login.api.LoginService
-import com.taptap.sdk.servicemanager.ServiceManager
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import java.io.File
 import java.util.concurrent.LinkedBlockingQueue
@@ -35,16 +31,11 @@ class TapCloudSaveTest {
     @Suppress("UNCHECKED_CAST")
     private fun <T> next(): T = results.poll(10, TimeUnit.SECONDS) as T
 
-    private fun start(): Activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun start(): Activity = startGame().get()
 
     @Test
     fun savesAreCreatedListedReadUpdatedAndDeleted() {
         val activity = start()
-        ServiceManager.getService(LoginService::class.java)!!.loginWithScopes(activity, arrayOf("basic_info"),
-            object : TapTapCallback<String> {
-                override fun onSuccess(result: String) {}
-                override fun onFail(exception: TapTapException) {}
-            }, String::class.java)
         fun file(name: String, bytes: ByteArray) = File(activity.filesDir, name).apply { writeBytes(bytes) }.path
         fun meta(name: String) = ArchiveMetadata.Builder().setName(name).setSummary("s \"q\"").setPlaytime(7).build()
         val data1 = ByteArray(300) { it.toByte() }
@@ -80,6 +71,7 @@ class TapCloudSaveTest {
     @Test
     fun notLoggedInReachesStatusAndRequestCallbacks() {
         start()
+        signOut()
         val codes = LinkedBlockingQueue<Int>()
         TapTapCloudSave.registerCloudSaveCallback(object : TapCloudSaveCallback {
             override fun onResult(resultCode: Int) = codes.put(resultCode)

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.game.myapplication.MainActivity
+import com.game.myapplication.startGame
 import com.taptap.sdk.compliance.bean.CheckPaymentResult
 import com.taptap.sdk.compliance.internal.TapComplianceSettings
 import com.taptap.sdk.compliance.model.TimingModel
@@ -23,12 +24,10 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import standin.Compliance
-import standin.StandInServer
 
 @Suppress("DEPRECATION")
 @RunWith(RobolectricTestRunner::class)
@@ -44,8 +43,7 @@ class TapTapComplianceTest {
 
     @Before
     fun setUp() {
-        StandInServer.start()
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller = startGame()
         TapTapCompliance.registerComplianceCallback(recorder)
     }
 

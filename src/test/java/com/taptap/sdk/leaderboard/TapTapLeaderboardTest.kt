@@ -5,7 +5,8 @@ import android.os.Looper
 import android.util.Base64
 import android.view.View
 import android.webkit.WebView
-import com.game.myapplication.MainActivity
+import com.game.myapplication.startGame
+import com.game.myapplication.signOut
 import com.taptap.sdk.components.androidx.webview.jsbridge.delegate.JavascriptInterfaceDelegate
 import com.taptap.sdk.kit.internal.callback.TapTapCallback
 import com.taptap.sdk.kit.internal.exception.TapTapException
@@ -30,21 +31,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.Leaderboards
-import standin.StandInServer
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class TapTapLeaderboardTest {
     private fun start(login: Boolean): Activity {
-        StandInServer.start()
         Leaderboards.SCORES.clear()
         Leaderboards.FRIENDS.clear()
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        if (login) ServiceManager.getService(LoginService::class.java)!!.loginWithScopes(activity, arrayOf("basic_info"),
-            object : TapTapCallback<String> {
-                override fun onSuccess(result: String) {}
-                override fun onFail(exception: TapTapException) {}
-            }, String::class.java)
+        val activity = startGame().get()
+        if (!login) signOut()
         return activity
     }
 

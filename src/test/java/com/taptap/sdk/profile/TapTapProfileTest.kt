@@ -8,14 +8,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import com.game.myapplication.MainActivity
-import com.taptap.sdk.kit.internal.callback.TapTapCallback
-import com.taptap.sdk.kit.internal.exception.TapTapException
+import com.game.myapplication.startGame
 import com.taptap.sdk.leaderboard.androidx.TapTapLeaderboard
 import com.taptap.sdk.login.TapTapLogin
-import com.taptap.sdk.login.api.LoginService
 import com.taptap.sdk.profile.androidx.R
-import com.taptap.sdk.servicemanager.ServiceManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -29,7 +25,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.Leaderboards
 import standin.Profiles
-import standin.StandInServer
 import java.time.Duration
 import java.util.concurrent.ConcurrentHashMap
 
@@ -37,26 +32,20 @@ import java.util.concurrent.ConcurrentHashMap
 class TapTapProfileTest {
     private lateinit var me: String
 
-    /** Signs in, seeds the rival's account and scores, and opens the rival's card as the page's bridge does. */
-    private fun openRivalCard(): FragmentActivity {
-        StandInServer.start()
+    /** Signs in, seeds the rival's account and scores, and opens a player's card (the rival's) as the page's bridge does. */
+    private fun openRivalCard(player: String = "rival", name: String = "Rival"): FragmentActivity {
         Leaderboards.SCORES.clear()
         Leaderboards.FRIENDS.clear()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ServiceManager.getService(LoginService::class.java)!!.loginWithScopes(main, arrayOf("basic_info"),
-            object : TapTapCallback<String> {
-                override fun onSuccess(result: String) {}
-                override fun onFail(exception: TapTapException) {}
-            }, String::class.java)
+        val main = startGame().get()
         me = TapTapLogin.getCurrentTapAccount()!!.unionId
         Profiles.ACCOUNTS["rival"] = Profiles.Account("rival_open", "Rival", "", "12小时", 10, 3, false)
-        Leaderboards.SCORES["board_1"] = ConcurrentHashMap(mapOf("rival" to 90L, "top" to 100L))
+        Leaderboards.SCORES["board_1"] = ConcurrentHashMap(mapOf("rival" to 90L, "top_player" to 100L))
         Leaderboards.SCORES["board_2"] = ConcurrentHashMap(mapOf("rival" to 5L, "low" to 1L))
-        TapTapLeaderboard.showTapUserProfile(main, "", "rival")
+        TapTapLeaderboard.showTapUserProfile(main, "", player)
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         val card = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-        waitFor { "Rival" in texts(card.window.decorView) }
+        waitFor { name in texts(card.window.decorView) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         return card as FragmentActivity
     }
@@ -110,6 +99,12 @@ class TapTapProfileTest {
         waitFor { root.v<TextView>(R.id.item_user_profile_follow_btn).text == "互相关注" }
         assertNull(root.findViewById<View>(R.id.profile_chat_container))
         assertNull(root.findViewById<View>(R.id.profile_invite_container))
+    }
+
+    @Test
+    fun playerKnownOnlyFromTheBoardsShowsTheirCard() {
+        val shown = texts(openRivalCard("top_player", "Player top_").window.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("游戏时长", "0分钟", "board_1", "#1")))
     }
 
     @Test
