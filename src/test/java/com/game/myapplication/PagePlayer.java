@@ -47,8 +47,10 @@ import standin.StandInServer;
  * reads lines such as {@code JsBridge.getDeviceId()} from the file named by -Dpage (else standard
  * input), calls the bridge registered under that name, and prints what it returns, every
  * javascript: string the app sends back and each screen the app opens ({@code $playerId} in a line is
- * the first playerId the app last sent). {@code click <id>}, {@code type <id> <text>}, {@code back},
- * {@code wait <seconds>} and {@code open <url>} (the browser hands a link to the app) do the player's part.
+ * the first playerId the app last sent). {@code click <id or text>}, {@code type <id> <text>}, {@code back},
+ * {@code wait <seconds>} and {@code open <url>} (the browser hands a link to the app) do the player's part;
+ * after each line the top screen or dialog is printed again ({@code now}) where it changed. The run ends
+ * with the input or once no screen is left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PagePlayer {
@@ -56,6 +58,8 @@ public class PagePlayer {
     private Dialog shown;
     /** The first playerId in what the app last sent the page; a line's $playerId stands for it, as the page takes it from a score list. */
     private String playerId = "";
+    /** The visible ids and texts of the top screen or dialog as last printed. */
+    private String printed = "";
 
     public static void main(String[] args) {
         Result result = new JUnitCore().run(Request.method(PagePlayer.class, "play"));
@@ -103,12 +107,16 @@ public class PagePlayer {
             System.out.println("> " + line);
             try {
                 if (line.startsWith("click ")) {
-                    View view = find(root(), line.substring(6).trim());
-                    if (view == null) System.out.println("no view " + line.substring(6).trim());
+                    // As a finger's tap: a view by id, else by its text; where it is not clickable, its nearest clickable parent
+                    String name = line.substring(6).trim();
+                    View view = find(root(), name, false);
+                    if (view == null) view = find(root(), name, true);
+                    while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+                    if (view == null) System.out.println("no view " + name);
                     else view.performClick();
                 } else if (line.startsWith("type ")) {
                     String[] field = line.substring(5).trim().split(" ", 2);
-                    View view = find(root(), field[0]);
+                    View view = find(root(), field[0], false);
                     if (view instanceof TextView) ((TextView) view).setText(field.length > 1 ? field[1] : "");
                     else System.out.println("no field " + field[0]);
                 } else if (line.startsWith("open ")) {
@@ -129,6 +137,9 @@ public class PagePlayer {
                 System.out.println("error: " + (t.getCause() != null ? t.getCause() : t));
             }
             settle();
+            if (screens.isEmpty()) break;
+            String now = texts(root());
+            if (!now.equals(printed)) System.out.print("now\n" + (printed = now));
         }
         Runtime.getRuntime().removeShutdownHook(exit);
     }
@@ -186,7 +197,7 @@ public class PagePlayer {
                 quiet = 0;
                 shown = dialog;
                 System.out.println("dialog " + dialog.getClass().getName());
-                print(dialog.getWindow().getDecorView());
+                System.out.print(printed = texts(dialog.getWindow().getDecorView()));
             }
             while (!screens.isEmpty() && screens.peek().get().isFinishing()) {
                 System.out.println("closed " + screens.pop().pause().stop().destroy().get().getClass().getName());
@@ -204,7 +215,7 @@ public class PagePlayer {
             Activity activity = screen.get();
             screens.push(screen);
             System.out.println("screen " + type.getName());
-            print(activity.getWindow().getDecorView());
+            System.out.print(printed = texts(activity.getWindow().getDecorView()));
         } catch (ClassNotFoundException e) {
             System.out.println("no activity " + intent.getComponent().getClassName());
         }
@@ -222,25 +233,29 @@ public class PagePlayer {
         }
     }
 
-    private static View find(View view, String id) {
-        if (id.equals(name(view))) return view;
+    /** The first visible view with that id, or with that text. */
+    private static View find(View view, String name, boolean byText) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (byText ? view instanceof TextView && name.equals(((TextView) view).getText().toString()) : name.equals(name(view))) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), id);
+                View found = find(((ViewGroup) view).getChildAt(i), name, byText);
                 if (found != null) return found;
             }
         }
         return null;
     }
 
-    private static void print(View view) {
-        if (view.getVisibility() != View.VISIBLE) return;
+    /** The visible ids and texts under a view, one a line. */
+    private static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
         String id = name(view);
         String text = view instanceof TextView ? ((TextView) view).getText().toString() : "";
         if (view instanceof WebView) text = "web " + shadowOf((WebView) view).getLastLoadedUrl();
-        if (id != null || !text.isEmpty()) System.out.println("  [" + (id == null ? "" : id) + "] " + text);
+        StringBuilder lines = new StringBuilder(id != null || !text.isEmpty() ? "  [" + (id == null ? "" : id) + "] " + text + "\n" : "");
         if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) lines.append(texts(((ViewGroup) view).getChildAt(i)));
         }
+        return lines.toString();
     }
 }
