@@ -107,12 +107,14 @@ public class PagePlayer {
             System.out.println("> " + line);
             try {
                 if (line.startsWith("click ")) {
-                    // As a finger's tap: a view by id, else by its text; where it is not clickable, its nearest clickable parent
+                    // As a finger's tap: a view by id, else by its text; where it is not clickable, its nearest clickable parent;
+                    // a view that is not enabled takes no tap
                     String name = line.substring(6).trim();
                     View view = find(root(), name, false);
                     if (view == null) view = find(root(), name, true);
                     while (view != null && !view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
                     if (view == null) System.out.println("no view " + name);
+                    else if (!view.isEnabled()) System.out.println("not enabled " + name);
                     else view.performClick();
                 } else if (line.startsWith("type ")) {
                     String[] field = line.substring(5).trim().split(" ", 2);
