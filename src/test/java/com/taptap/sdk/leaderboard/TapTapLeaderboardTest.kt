@@ -10,7 +10,10 @@ import com.game.myapplication.signOut
 import com.taptap.sdk.components.androidx.webview.jsbridge.delegate.JavascriptInterfaceDelegate
 import com.taptap.sdk.kit.internal.callback.TapTapCallback
 import com.taptap.sdk.kit.internal.exception.TapTapException
+import com.taptap.sdk.initializer.api.service.InitializerService
+import com.taptap.sdk.kit.internal.TapTapKit
 import com.taptap.sdk.leaderboard.androidx.TapTapLeaderboard
+import com.taptap.sdk.leaderboard.androidx.utils.NetworkUtils
 import com.taptap.sdk.leaderboard.callback.ITapTapLeaderboardShareCallback
 import com.taptap.sdk.leaderboard.callback.TapTapLeaderboardCallback
 import com.taptap.sdk.leaderboard.callback.TapTapLeaderboardResponseCallback
@@ -19,9 +22,11 @@ import com.taptap.sdk.leaderboard.data.request.SubmitScoresRequest
 import com.taptap.sdk.leaderboard.data.response.LeaderboardScoresResponse
 import com.taptap.sdk.leaderboard.data.response.SubmitScoresResponse
 import com.taptap.sdk.leaderboard.data.response.UserScoreResponse
+import com.taptap.sdk.leaderboard.repository.LeaderboardRepository
 import com.taptap.sdk.login.TapTapLogin
 import com.taptap.sdk.login.api.LoginService
 import com.taptap.sdk.servicemanager.ServiceManager
+import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import standin.Leaderboards
 import java.io.File
 
@@ -94,6 +100,18 @@ class TapTapLeaderboardTest {
     }
 
     @Test
+    fun userScoresWithoutAUserIdAreTheSignedInPlayers() {
+        start(login = true)
+        Leaderboards.SCORES["board_1"] = java.util.concurrent.ConcurrentHashMap(mapOf("rival" to 90L))
+        call<SubmitScoresResponse> { TapTapLeaderboard.submitScores(listOf(SubmitScoresRequest.ScoreItem("board_1", 50)), it) }
+        val options = TapTapKit.sdkOptions
+        val repository = LeaderboardRepository(NetworkUtils.provideApiService(NetworkUtils.getBaseUrl(TapTapKit.isRND(), options), options),
+            ServiceManager.getService(InitializerService::class.java) as InitializerService)
+        val board = runBlocking { repository.getUserScores(null) }.groups.single().leaderboards.single()
+        assertEquals("board_1" to 2L, board.id to board.score!!.rank)
+    }
+
+    @Test
     fun notSignedInReachesRegisteredCallbacksAndServerErrorsReachTheCaller() {
         start(login = false)
         val heard = mutableListOf<Int>()
@@ -138,6 +156,8 @@ class TapTapLeaderboardTest {
         assertTrue(JSONObject(ask("tapEnv", "{}").getString("data")).getBoolean("IS_SHARING_ENABLED"))
         val common = JSONObject(ask("getCommonParams", "{}").getString("data"))
         assertEquals(TapTapLogin.getCurrentTapAccount()!!.sdkToken.kid, JSONObject(common.getString("accessToken")).getString("kid"))
+        val logged = ShadowLog.getLogs().joinToString { it.msg }
+        assertTrue(!logged.contains(common.getString("clientToken")) && !logged.contains(TapTapLogin.getCurrentTapAccount()!!.sdkToken.macKey))
         ask("showNativeClose", "{\"show\":false}")
         assertEquals(View.GONE, root.findViewById<View>(com.taptap.sdk.leaderboard.androidx.R.id.leaderboard_web_close)!!.visibility)
 

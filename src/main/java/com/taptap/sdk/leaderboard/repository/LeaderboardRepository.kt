@@ -51,8 +51,8 @@ class LeaderboardRepository(
      * @return [LeaderboardGroupResponse] 排行榜分数
      */
     suspend fun getUserScores(userId: String?): LeaderboardGroupResponse {
-        // The user id may be null and is still put in the map under sdk_user_id.
-        val params = hashMapOf(Pair("sdk_user_id", userId))
+        // A null user id is left out of the query, which takes no null values.
+        val params = userId?.let { hashMapOf(Pair("sdk_user_id", it)) } ?: hashMapOf()
         return apiService.getUserScores(
             params
         )

@@ -38,7 +38,8 @@ class TapSdkCommonParamsHandler(
             deviceId = TapIdentifierUtil.getDeviceId(TapTapKit.context) ?: "",
         )
         val json = Json.Default.encodeToString(response)
-        Log.i("TapSDKJSBBridge", "common: $json")
+        // The tokens stay out of the device log.
+        Log.i("TapSDKJSBBridge", "common: clientId=${sdkOptions.clientId}")
         return JS2NativeResponse(success = true, data = json)
     }
 }
