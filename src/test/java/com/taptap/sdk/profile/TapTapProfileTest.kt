@@ -2,6 +2,7 @@ package com.taptap.sdk.profile
 
 import android.app.Activity
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -13,6 +14,7 @@ import com.taptap.sdk.leaderboard.androidx.TapTapLeaderboard
 import com.taptap.sdk.login.TapTapLogin
 import com.taptap.sdk.profile.androidx.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import standin.Leaderboards
 import standin.Profiles
@@ -31,6 +34,7 @@ import java.util.concurrent.ConcurrentHashMap
 @RunWith(RobolectricTestRunner::class)
 class TapTapProfileTest {
     private lateinit var me: String
+    private lateinit var cardController: ActivityController<Activity>
 
     /** Signs in, seeds the rival's account and scores, and opens a player's card (the rival's) as the page's bridge does. */
     private fun openRivalCard(player: String = "rival", name: String = "Rival"): FragmentActivity {
@@ -44,7 +48,8 @@ class TapTapProfileTest {
         TapTapLeaderboard.showTapUserProfile(main, "", player)
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
-        val card = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        cardController = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
+        val card = cardController.get()
         waitFor { name in texts(card.window.decorView) }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         return card as FragmentActivity
@@ -99,6 +104,33 @@ class TapTapProfileTest {
         waitFor { root.v<TextView>(R.id.item_user_profile_follow_btn).text == "互相关注" }
         assertNull(root.findViewById<View>(R.id.profile_chat_container))
         assertNull(root.findViewById<View>(R.id.profile_invite_container))
+    }
+
+    @Test
+    fun tapNearTheCardsBottomUnderAStatusBarKeepsThePage() {
+        val card = openRivalCard()
+        val decor = card.window.decorView
+        decor.setPadding(0, 100, 0, 0)
+        decor.requestLayout()
+        shadowOf(Looper.getMainLooper()).idle()
+        val container = decor.v<View>(R.id.profile_fragment_container)
+        val at = IntArray(2).also { container.getLocationInWindow(it) }
+        card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 10f, at[1] + container.height - 10f, 0))
+        assertFalse(card.isFinishing)
+    }
+
+    @Test
+    fun recreatedCardWithTheUnfollowDialogOpenClosesTheDialog() {
+        val root = openRivalCard().window.decorView
+        (root.v<TextView>(R.id.item_user_profile_follow_btn).parent as View).performClick()
+        waitFor { root.v<TextView>(R.id.item_user_profile_follow_btn).text == "已关注" }
+        (root.v<TextView>(R.id.item_user_profile_follow_btn).parent as View).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+
+        val card = cardController.recreate().get() as FragmentActivity
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(card.supportFragmentManager.fragments.none { it is DialogFragment })
+        waitFor { "Rival" in texts(card.window.decorView) }
     }
 
     @Test

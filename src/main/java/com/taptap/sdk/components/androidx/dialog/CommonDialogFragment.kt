@@ -12,6 +12,10 @@ class CommonDialogFragment : DialogFragment, CommonDialogInterface {
 
     private constructor(builder: Builder): this(builder.manager, builder.params)
 
+    // The system recreates the fragment with this constructor after a rotation or process restore.
+    // The delegate is not kept then, so onCreate closes the fragment.
+    constructor(): this(null, CommonDialog.Params())
+
     constructor(manager: FragmentManager?, params: CommonDialog.Params): super() {
         this.manager = manager
         this.params = params
@@ -52,6 +56,14 @@ class CommonDialogFragment : DialogFragment, CommonDialogInterface {
             super.dismiss()
         } catch (e: Throwable) {
             e.printStackTrace()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (params.delegate == null) {
+            showsDialog = false
+            dismissAllowingStateLoss()
         }
     }
 

@@ -53,11 +53,11 @@ internal class UserProfileActivity : AppCompatActivity() {
                     
                     // 计算触摸点在屏幕上的位置
                     val rootLocation = IntArray(2)
-                    binding.root.getLocationOnScreen(rootLocation)
+                    window.decorView.getLocationOnScreen(rootLocation)
                     
-                    // This converts to screen coordinates by adding the root's screen offset to
-                    // the event position. For example, root at (0, 80) and touch at (100, 50)
-                    // gives (100, 130).
+                    // The event position is relative to the window, so the window's screen offset
+                    // is added, not the content root's (that one also holds the bars above it).
+                    // For example, window at (0, 0) and touch at (100, 50) gives (100, 50).
                     val touchX = rootLocation[0] + event.x.toInt()
                     val touchY = rootLocation[1] + event.y.toInt()
                     
