@@ -31,19 +31,24 @@ internal class TapCloudSaveInitTask : InitializeTask {
 
         CloudSaveTracker.trackInit()
 
-        // A load failure is only logged, so initCloudSave still runs, and its external calls then
-        // throw UnsatisfiedLinkError.
-        loadNativeLibrary()
-        initCloudSave()
+        // A load failure is logged and reported as 300002, and initCloudSave, whose external
+        // calls would throw UnsatisfiedLinkError, is skipped.
+        if (loadNativeLibrary()) {
+            initCloudSave()
+        } else {
+            TapCloudSaveInternal.notifyResult(300002)
+        }
 
         TapCloudSaveInternal.onInit()
     }
 
-    private fun loadNativeLibrary() {
+    private fun loadNativeLibrary(): Boolean {
         try {
             System.loadLibrary("cloudsave_sdk")
+            return true
         } catch (error: Throwable) {
             logError("loadNativeLibrary error", error)
+            return false
         }
     }
 

@@ -212,7 +212,8 @@ object TapSDKWebViewProgress {
         if (newProgress >= 100 && autoHide) {
             // The 200 ms delay lets the full bar be seen briefly before it disappears.
             progressBar.postDelayed({
-                progressBar.visibility = View.GONE
+                // A navigation started within the delay has lowered the progress and keeps the bar.
+                if (progressBar.progress >= 100) progressBar.visibility = View.GONE
             }, 200)
         }
     }
@@ -227,15 +228,19 @@ object TapSDKWebViewProgress {
      * a public getter method. It handles both modern and legacy Android versions.
      */
     private fun getWebChromeClient(webView: WebView): WebChromeClient? {
-        // The public getter exists from API 26. Older versions read the private field, and any
+        // The public getter exists from API 26. Older versions read the private field of the
+        // Chromium provider's client adapter, where the WebView keeps its clients, and any
         // failure yields null, so no progress client is attached.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             webView.webChromeClient
         } else {
             try {
-                val field = WebView::class.java.getDeclaredField("mWebChromeClient")
+                val provider = WebView::class.java.getMethod("getWebViewProvider").invoke(webView)!!
+                val adapter = provider.javaClass.getDeclaredField("mContentsClientAdapter")
+                    .apply { isAccessible = true }.get(provider)!!
+                val field = adapter.javaClass.getDeclaredField("mWebChromeClient")
                 field.isAccessible = true
-                val value = field.get(webView)
+                val value = field.get(adapter)
                 value as? WebChromeClient
             } catch (ignore: Exception) {
                 null
@@ -244,17 +249,20 @@ object TapSDKWebViewProgress {
     }
 
     /**
-     * This mirrors getWebChromeClient: the getter from API 26, the private "mWebViewClient" field
-     * before that, and null if reflection fails.
+     * This mirrors getWebChromeClient: the getter from API 26, the provider's client adapter's
+     * private "mWebViewClient" field before that, and null if reflection fails.
      */
     private fun getWebViewClient(webView: WebView): WebViewClient? {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             webView.webViewClient
         } else {
             try {
-                val field = WebView::class.java.getDeclaredField("mWebViewClient")
+                val provider = WebView::class.java.getMethod("getWebViewProvider").invoke(webView)!!
+                val adapter = provider.javaClass.getDeclaredField("mContentsClientAdapter")
+                    .apply { isAccessible = true }.get(provider)!!
+                val field = adapter.javaClass.getDeclaredField("mWebViewClient")
                 field.isAccessible = true
-                val value = field.get(webView)
+                val value = field.get(adapter)
                 value as? WebViewClient
             } catch (ignore: Exception) {
                 null

@@ -86,6 +86,12 @@ abstract class BaseProfileFragment : Fragment() {
         resetAllElementExposures()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The trackers hold the old views; onViewCreated registers them again for the new view.
+        elementTrackers.clear()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         pageTracker.reset()
