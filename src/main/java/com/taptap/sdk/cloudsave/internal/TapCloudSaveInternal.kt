@@ -191,7 +191,7 @@ internal object TapCloudSaveInternal {
                     baseResponse.data?.decodeOrNull<CloudSaveError>()?.also { error ->
                         CloudSaveTracker.trackFail("getArchiveList", sessionId, error.code, "获取存档列表失败: ${error.msg}")
                         callback.onRequestError(error.code, "获取存档列表失败: ${error.msg}")
-                    }
+                    } ?: callback.onRequestError(-1, "获取存档列表失败: 数据解析异常")
                 }
             }
             // Runs only when no exception was thrown, after the callback has already been invoked.
@@ -251,12 +251,11 @@ internal object TapCloudSaveInternal {
                     }
                 }
                 else -> {
-                    // The error is reported only when data decodes as CloudSaveError. Otherwise
-                    // the callback is not invoked.
+                    // Data that does not decode as CloudSaveError is reported as a parse failure.
                     baseResponse.data?.decodeOrNull<CloudSaveError>()?.also { error ->
                         CloudSaveTracker.trackFail("createArchive", sessionId, error.code, error.msg)
                         callback.onRequestError(error.code, "创建存档失败: ${error.msg}")
-                    }
+                    } ?: callback.onRequestError(-1, "创建存档失败: 数据解析异常")
                 }
             }
             logInfo("createArchive result: $result")
@@ -308,7 +307,7 @@ internal object TapCloudSaveInternal {
                     baseResponse.data?.decodeOrNull<CloudSaveError>()?.also { error ->
                         CloudSaveTracker.trackFail("updateArchive", sessionId, error.code, "更新存档失败: ${error.msg}")
                         callback.onRequestError(error.code, "更新存档失败: ${error.msg}")
-                    }
+                    } ?: callback.onRequestError(-1, "更新存档失败: 数据解析异常")
                 }
             }
             logInfo("updateArchive result: $result")
@@ -346,7 +345,7 @@ internal object TapCloudSaveInternal {
                     baseResponse.data?.decodeOrNull<CloudSaveError>()?.also { error ->
                         CloudSaveTracker.trackFail("deleteArchive", sessionId, error.code, "删除存档失败: ${error.msg}")
                         callback.onRequestError(error.code, "删除存档失败: ${error.msg}")
-                    }
+                    } ?: callback.onRequestError(-1, "删除存档失败: 数据解析异常")
                 }
             }
             logInfo("deleteArchive result: $result")

@@ -27,6 +27,7 @@ import com.taptap.sdk.kit.internal.logInfo
 import com.taptap.sdk.kit.internal.utils.KVUtil
 import com.taptap.sdk.servicemanager.utils.ServiceManagerComponent
 import java.lang.ref.WeakReference
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.Job
 import kotlinx.serialization.json.JsonElement
 
@@ -41,7 +42,7 @@ object TapComplianceInternal {
     @Volatile
     internal var isRunning = false
 
-    internal val complianceCallbacks = mutableListOf<TapTapComplianceCallback>()
+    internal val complianceCallbacks = CopyOnWriteArrayList<TapTapComplianceCallback>()
     internal var canPlay = false
     internal var currentSessionId = ""
     internal var isManuallyVerify = false  //是否进行了手动验证

@@ -26,7 +26,7 @@ class DefaultTrackEvent private constructor(
     private val openLog: ITapOpenlog?
     override val coroutineScope =
         CoroutineScope(
-            Executors.newSingleThreadExecutor { Thread("TapLeaderboard") }.asCoroutineDispatcher()
+            Executors.newSingleThreadExecutor { Thread(it, "TapLeaderboard") }.asCoroutineDispatcher()
         )
 
     init {

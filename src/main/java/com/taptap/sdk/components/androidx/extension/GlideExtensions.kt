@@ -75,6 +75,8 @@ fun ImageView.loadImageWithGradientOverlay(
 
             override fun onLoadCleared(placeholder: Drawable?) {
                 Log.d(TAG, "图片加载被清除")
+                // The released drawable may be recycled, so the view stops showing it.
+                setImageDrawable(placeholder)
             }
 
             // On failure nothing is set and no overlay is added, so the view keeps whatever it

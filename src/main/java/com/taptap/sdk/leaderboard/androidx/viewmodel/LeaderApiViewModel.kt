@@ -14,6 +14,7 @@ import com.taptap.sdk.leaderboard.data.response.SubmitScoresResponse
 import com.taptap.sdk.leaderboard.data.response.UserScoreResponse
 import com.taptap.sdk.leaderboard.repository.LeaderboardRepository
 import com.taptap.sdk.profile.androidx.TapTapProfile
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
@@ -62,6 +63,8 @@ internal class LeaderApiViewModel(private val baseUrl: String, private val repos
                     )
                 )
             } catch (exception: Throwable) {
+                // A cancelled request, as when the view model is cleared, is skipped silently.
+                if (exception is CancellationException) throw exception
                 // Every failure, network or parsing, reaches the callback as a client error code
                 // plus message rather than being thrown.
                 val error = BizErrorConverter.convert(exception)
@@ -79,6 +82,7 @@ internal class LeaderApiViewModel(private val baseUrl: String, private val repos
                 val response = repository.submitScores(scores)
                 callback.onSuccess(response)
             } catch (exception: Throwable) {
+                if (exception is CancellationException) throw exception
                 val error = BizErrorConverter.convert(exception)
                 callback.onFailure(error.errorCode.clientCode, error.message)
             }
@@ -104,6 +108,7 @@ internal class LeaderApiViewModel(private val baseUrl: String, private val repos
 
                 callback.onSuccess(response)
             } catch (exception: Throwable) {
+                if (exception is CancellationException) throw exception
                 val error = BizErrorConverter.convert(exception)
                 callback.onFailure(error.errorCode.clientCode, error.message)
             }
@@ -141,6 +146,7 @@ internal class LeaderApiViewModel(private val baseUrl: String, private val repos
                     )
                 )
             } catch (exception: Throwable) {
+                if (exception is CancellationException) throw exception
                 val error = BizErrorConverter.convert(exception)
                 callback.onFailure(error.errorCode.clientCode, error.message)
             }

@@ -9,6 +9,7 @@ import com.taptap.sdk.kit.internal.utils.NetworkUtil
 import com.taptap.sdk.leaderboard.androidx.data.RankState
 import com.taptap.sdk.leaderboard.repository.LeaderboardRepository
 import com.taptap.sdk.leaderboard.ui.UiState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -80,6 +81,7 @@ class LeaderboardViewModel(private val repository: LeaderboardRepository) : View
                     state.copy(groups = gameGroups, selectedLeaderboardId = leaderboardId, selectedGroupIndex = groupIndex)
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 // On failure the previous rank state is left unchanged.
                 showErrorToast(e, "获取排行榜数据失败")
             }

@@ -18,6 +18,8 @@ import com.taptap.sdk.profile.internal.utils.LoginHelper
 import com.taptap.sdk.relation.api.RelationService
 import com.taptap.sdk.servicemanager.ServiceManager
 
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
@@ -52,6 +54,8 @@ internal class UserProfileViewModel(private val repository: UserProfileRepositor
 
     private val _userProfileState = MutableStateFlow<UiState<UserProfileState>>(UiState.Loading)
     val userProfileState = _userProfileState.asStateFlow()
+
+    private var profileJob: Job? = null
 
     private fun showErrorToast(e: Throwable, defaultMessage: String) {
         // Connectivity is checked first, so any failure while offline shows the offline message
@@ -109,7 +113,9 @@ internal class UserProfileViewModel(private val repository: UserProfileRepositor
         // Set before launching, so collectors stop showing an older profile as soon as a refetch
         // starts.
         _userProfileState.value = UiState.Loading
-        viewModelScope.launch {
+        // An earlier fetch still running is cancelled, so its late answer cannot replace this one.
+        profileJob?.cancel()
+        profileJob = viewModelScope.launch {
             try {
                 val response = repository.getUserProfile(openId, unionId)
                 // Missing background colour and leaderboard fields become empty strings, and
@@ -135,6 +141,7 @@ internal class UserProfileViewModel(private val repository: UserProfileRepositor
                     isMe = isMe,
                 ))
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 // The Error state keeps the exception message, or the default text when the
                 // exception has none.
                 _userProfileState.value = UiState.Error(e.message ?: "获取用户信息失败")

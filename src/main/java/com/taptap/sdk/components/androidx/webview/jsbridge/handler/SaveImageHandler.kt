@@ -374,7 +374,9 @@ class SaveImageHandler(override val action: String, override val context: Contex
         }
 
         // A fresh deferred is made for each request so a result from an earlier request cannot
-        // satisfy this one.
+        // satisfy this one. The answer is handed on to the deferred it replaced, so a request
+        // still waiting on that one is answered too.
+        val previous = permissionResult
         permissionResult =
             CompletableDeferred<Boolean>()
         return withContext(Dispatchers.Main) {
@@ -383,7 +385,7 @@ class SaveImageHandler(override val action: String, override val context: Contex
             // This suspends until a launcher callback made by this handler's
             // createPermissionLauncher completes permissionResult. A launcher registered elsewhere
             // never resumes it.
-            permissionResult.await()
+            permissionResult.await().also { previous.complete(it) }
         }
     }
 

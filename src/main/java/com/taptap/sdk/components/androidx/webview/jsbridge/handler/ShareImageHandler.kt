@@ -164,10 +164,9 @@ class ShareImageHandler(
         // 创建文件名
         val dateFormat = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault())
         val timestamp = dateFormat.format(Date())
-        // The name has one-second resolution, so two saves with the same extension in the same
-        // second map to the same file. The extension comes from the request, but the content is
-        // always JPEG.
-        val fileName = "$IMAGE_PREFIX$timestamp.$format"
+        // The counter keeps two saves within the same second apart. The content is encoded in the
+        // format the extension names, JPEG for any other.
+        val fileName = "$IMAGE_PREFIX${timestamp}_${requestIdCounter.incrementAndGet()}.$format"
         
         // 创建文件
         val imageFile = File(appDir, fileName)
@@ -180,7 +179,12 @@ class ShareImageHandler(
         
         // 保存图片
         imageFile.outputStream().use { outputStream ->
-            bitmap.compress(Bitmap.CompressFormat.JPEG, IMAGE_QUALITY, outputStream)
+            val compressFormat = when (format.lowercase(Locale.ROOT)) {
+                "png" -> Bitmap.CompressFormat.PNG
+                "webp" -> Bitmap.CompressFormat.WEBP
+                else -> Bitmap.CompressFormat.JPEG
+            }
+            bitmap.compress(compressFormat, IMAGE_QUALITY, outputStream)
             outputStream.flush()
         }
         
