@@ -102,6 +102,7 @@ internal class UserProfileViewModel(private val repository: UserProfileRepositor
                     }
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 // A failed follow leaves the state unchanged and only shows a toast.
                 showErrorToast(e, "关注失败")
             }
@@ -208,6 +209,7 @@ internal class UserProfileViewModel(private val repository: UserProfileRepositor
                     }
                 }
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 // A failed unfollow leaves the state unchanged and only shows a toast.
                 showErrorToast(e, "取关失败")
             }
