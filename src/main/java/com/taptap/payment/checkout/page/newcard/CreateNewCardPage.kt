@@ -97,8 +97,7 @@ class CreateNewCardPage :
         productDetailView = view.findViewById(R.id.product_detail)
         payView = view.findViewById(R.id.pay)
 
-        // Without a widget, nothing drives the pay button's enabled state and paying sends no card
-        // params.
+        // Without a widget, nothing drives the pay button's enabled state and paying does nothing.
         stripeCapacity?.getNewCreditCardWidget()?.let {
             createNewCardView = it
 
@@ -150,9 +149,10 @@ class CreateNewCardPage :
 
     /**
      * Card params are attached to the payment method only when every field validates and a method
-     * was passed. Navigation to the result page happens in every case.
+     * was passed. Without a card widget, or when a field fails, the page stays.
      */
     private fun onPayClicked(view: View) {
+        createNewCardView ?: return
         createNewCardView?.let {
             if (it.validateAllFields()) {
                 paymentMethod?.let { method ->
@@ -161,6 +161,7 @@ class CreateNewCardPage :
                 }
             } else {
                 CreateNewPage.clickBuy(false)
+                return
             }
         }
 
