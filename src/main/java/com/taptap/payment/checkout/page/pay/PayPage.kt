@@ -258,7 +258,7 @@ class PayPage :
         // 监听 Delay Finish
         viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             viewModel.delayFinish.collect {
-                paymentFinish()
+                if (it) paymentFinish()
             }
         }
         // The saved status is re-applied after the view is posted, which restores the right panel
