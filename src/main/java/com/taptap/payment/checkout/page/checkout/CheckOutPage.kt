@@ -227,7 +227,7 @@ class CheckOutPage : BaseFragment(R.layout.tc_page_purchase) {
         // A PaymentException ends the whole checkout with a failure result. Any other error leaves
         // the page open and shows the loading widget's error state, whose retry calls requestData
         // again.
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             PageStateCollector(this@CheckOutPage).collect()
         }
     }
