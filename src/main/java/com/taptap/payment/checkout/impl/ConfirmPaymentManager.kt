@@ -136,10 +136,10 @@ internal class ConfirmPaymentManager {
         message: String
     ) {
         scope.launch {
-            // Only a thrown exception selects PAYMENT_FAILED; if the cancel call returns normally,
-            // the error is PAYMENT_DOUBLE_CONFIRM_ERROR.
+            // A failed cancel selects PAYMENT_FAILED; if the cancel succeeds, the error is
+            // PAYMENT_DOUBLE_CONFIRM_ERROR.
             runCatching {
-                TapTapPayment.cancelTransaction(params.merchantId, params.transactionId, params.orderId)
+                TapTapPayment.cancelTransaction(params.merchantId, params.transactionId, params.orderId).getOrThrow()
             }.onFailure {
                 CheckOutTechnologyTrack.ConfirmPayment.error(false, message, ErrorCode.PAYMENT_FAILED.toString())
                 deferred.complete(

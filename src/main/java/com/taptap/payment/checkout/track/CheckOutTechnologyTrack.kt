@@ -166,7 +166,7 @@ object CheckOutTechnologyTrack {
                 mapOf(
                     "action" to "confirmPayment",
                     "start_confirm_order_time" to confirmOrderStartTime.toString(),
-                    "${if (isDoubleConfirm) "first" else "second"}_end_confirm_order_time" to confirmOrderEndTime.toString(),
+                    "${if (isDoubleConfirm) "second" else "first"}_end_confirm_order_time" to confirmOrderEndTime.toString(),
                     "end_type" to confirmOrderEndType,
                     "pay_method" to method,
                     "pay_provider" to provider,
