@@ -17,11 +17,13 @@ import com.taptap.payment.checkout.initializer.TapCheckoutStarter
 import com.taptap.payment.checkout.net.entity.PaymentMethodWrapper
 import com.taptap.payment.checkout.net.entity.PaymentViewAllChannelEntity
 import com.taptap.payment.checkout.net.entity.ProductEntity
+import com.taptap.payment.checkout.net.entity.PurchaseStatusEnum
 import com.taptap.payment.checkout.page.PaymentActivity
 import com.taptap.payment.checkout.page.checkout.CheckOutPage
 import com.taptap.payment.checkout.page.checkout.PaymentWebViewActivity
 import com.taptap.payment.checkout.page.newcard.CreateNewCardPage
 import com.taptap.payment.checkout.page.pay.PayPage
+import com.taptap.payment.checkout.page.pay.PayPageViewModel
 import com.taptap.payment.protocol.bean.PaymentBusinessType
 import com.taptap.payment.protocol.bean.TapPaymentResult
 import com.taptap.payment.protocol.bean.TapTapGoodsDetail
@@ -34,6 +36,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -43,9 +46,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import standin.Checkout
 import standin.StandInServer
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class TapTapCheckOutTest {
@@ -162,6 +167,11 @@ class TapTapCheckOutTest {
         // The gateway refuses the confirm, so the transaction is canceled
         assertEquals("USER_CANCELED:null", results.single())
         assertTrue(page.requireView().requireViewById<View>(R.id.error_group).visibility == View.VISIBLE)
+        // The screen is rebuilt (e.g. turned): the error stays until the player closes it
+        pay.recreate()
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS)
+        assertFalse(pay.get().isFinishing)
+        assertTrue(page()!!.requireView().requireViewById<View>(R.id.error_group).visibility == View.VISIBLE)
     }
 
     @Test
@@ -176,9 +186,36 @@ class TapTapCheckOutTest {
         val page = open()
         clickPay(page, "card")
         idleUntil { page() is CreateNewCardPage }
+        // Pay before a card number is typed: the page stays
+        page()!!.requireView().requireViewById<View>(R.id.pay).performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertTrue(page() is CreateNewCardPage)
         val card = page()!!.requireView().requireViewById<EditText>(R.id.tc_create_new_card_view)
         card.setText("4242424242424242")
         assertTrue(page()!!.requireView().requireViewById<View>(R.id.pay).isEnabled)
+    }
+
+    @Test
+    fun backFromTheCardPageKeepsOnePageStateCollector() {
+        val page = open()
+        clickPay(page, "card")
+        idleUntil { page() is CreateNewCardPage }
+        page()!!.requireView().requireViewById<View>(R.id.close).performClick()
+        idleUntil { page() === page && page.view != null }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(1, page.viewModel.pageSate.subscriptionCount.value)
+    }
+
+    @Test
+    fun payWithoutAMethodTellsTheError() {
+        val model = PayPageViewModel(null)
+        val seen = CopyOnWriteArrayList<PurchaseStatusEnum>()
+        val job = MainScope().launch { model.purchaseStateChangeEvent.collect { seen += it } }
+        idleUntil { model.purchaseStateChangeEvent.subscriptionCount.value == 1 }
+        model.pay(main.get(), null)
+        idleUntil { seen.isNotEmpty() }
+        job.cancel()
+        assertTrue(seen.single() is PurchaseStatusEnum.PurchaseError)
     }
 
     @Test
