@@ -32,7 +32,7 @@ public final class FinishPurchaseListener implements FinishPurchaseResponseListe
         if (result.getResponseCode() != TapPaymentResponseCode.OK || purchase == null) {
             int responseCode = result.getResponseCode().getValue();
             String debugMessage = result.getDebugMessage();
-            String data = HashHelper.appendAll(HashHelper.newBuilder("javascript:PaymentManager.purchaseFailed('", IapBridge.lastOrderId, "','", HashHelper.join(responseCode, ""), "','"), debugMessage, "')");
+            String data = HashHelper.appendAll(HashHelper.newBuilder("javascript:PaymentManager.purchaseFailed('", IapBridge.lastOrderId, "','", HashHelper.join(responseCode, ""), "','"), IapBridge.jsString(debugMessage), "')");
             IapBridge.activity.runScript(data);
             if (purchase != null) {
                 IapBridge.logConsumeEvent(purchase.getProductId(), purchase.getOrderId(), "" + responseCode, debugMessage);
@@ -92,7 +92,7 @@ public final class FinishPurchaseListener implements FinishPurchaseResponseListe
                         appInfo.put("orderId", orderId);
                         appInfo.put("panel", IapBridge.currentPanel);
                         String appInfoStr = appInfo.toString();
-                        String url2 = "javascript:AnalyticsManager.logEvent('pay_paysuccess','" + appInfoStr + "');";
+                        String url2 = "javascript:AnalyticsManager.logEvent('pay_paysuccess','" + IapBridge.jsString(appInfoStr) + "');";
                         IapBridge.activity.runScript(url2);
                         RevenueTracker.getInstance().trackPurchase(this.owner.lastPriceAmount, currencyCode, orderId, productId);
                     } else {

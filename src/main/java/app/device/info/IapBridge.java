@@ -138,7 +138,7 @@ public final class IapBridge implements JsBridge {
         return f == null ? "unknown" : f;
     }
 
-    private static String jsString(String value) {
+    static String jsString(String value) {
         String s = String.valueOf(value);
         StringBuilder sb = new StringBuilder(s.length() + 16);
         for (int i = 0; i < s.length(); i++) {

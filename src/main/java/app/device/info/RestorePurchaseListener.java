@@ -83,7 +83,7 @@ public final class RestorePurchaseListener implements PurchaseUpdatedListener {
                     logParams.put("code", orderId2);
                     logParams.put("message", "Restore Purchase");
                     String logParamsQuoted = logParams.toString();
-                    String logUrl = "javascript:AnalyticsManager.logEvent('pay_restore','" + logParamsQuoted + "');";
+                    String logUrl = "javascript:AnalyticsManager.logEvent('pay_restore','" + IapBridge.jsString(logParamsQuoted) + "');";
                     IapBridge.activity.runScript(logUrl);
                 } catch (Exception e3) {
                     Log.d("h", "sendRestorePurchaseLogEvent." + "ERROR:" + e3.getMessage());

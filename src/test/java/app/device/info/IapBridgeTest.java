@@ -13,6 +13,8 @@ import com.game.myapplication.MainActivity;
 import com.taptap.payment.checkout.api.bean.TapTapCheckOutParams;
 import com.taptap.payment.checkout.page.PaymentActivity;
 import com.taptap.payment.IdleKt;
+import com.taptap.payment.protocol.bean.TapPaymentResponseCode;
+import com.taptap.payment.protocol.bean.TapPaymentResult;
 import com.taptap.sdk.compliance.TapTapCompliance;
 import com.taptap.sdk.compliance.TapTapComplianceCallback;
 import com.taptap.sdk.login.TapTapLogin;
@@ -140,5 +142,13 @@ public class IapBridgeTest {
         IdleKt.idleUntil(page, () -> {
             try { return Integer.valueOf(699).equals(((Map<?, ?>) paid.get(null)).get(TapTapLogin.getCurrentTapAccount().getUnionId())); } catch (Exception e) { throw new AssertionError(e); }
         });
+    }
+
+    /** A finish that fails reaches the page with its message, an apostrophe in it too. */
+    @Test
+    public void failedFinishTellsThePageItsMessage() {
+        new FinishPurchaseListener(iap).onFinishPurchaseResponse(new TapPaymentResult(TapPaymentResponseCode.ERROR, "Order can't be finished"), null);
+        assertEquals("PaymentManager.purchaseFailed('" + IapBridge.lastOrderId + "','6','Order can\\'t be finished')",
+                script("PaymentManager.purchaseFailed("));
     }
 }
