@@ -226,6 +226,7 @@ class DeviceInfo(@JvmField val kind: Int, @JvmField var payload: Any?) : Purchas
                         if (dragDir == 0 && isRtl || dragDir == 1 && !isRtl) -view.width else view.width
                     view.offsetLeftAndRight(offsetLeftAndRight)
                     view.setAlpha(0.0f)
+                    behavior.listener?.onDismiss(view)
                 }
                 // False means the behavior refused, and the view is left where it was.
                 return isSwipeMoveHandled

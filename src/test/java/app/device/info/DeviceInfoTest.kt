@@ -4,6 +4,8 @@ import android.app.KeyguardManager
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.view.View
+import com.google.android.material.behavior.SwipeDismissBehavior
 import com.alipay.apmobilesecuritysdk.face.APSecuritySdk
 import org.junit.Assert.*
 import org.junit.Test
@@ -48,5 +50,15 @@ class DeviceInfoTest {
         val info = DeviceInfo(0, APSecuritySdk())
         assertEquals(ip, info.getLocalIp())
         assertEquals(if (ip.isEmpty()) "" else "4G:$ip", info.getDeviceFingerprint(context))
+    }
+
+    @Test
+    fun accessibilityDismissTellsTheBehaviorsListener() {
+        val view = View(context)
+        val dismissed = mutableListOf<View>()
+        val behavior = SwipeDismissBehavior<View>().apply { listener = SwipeDismissBehavior.OnDismissListener { dismissed += it } }
+        assertTrue(DeviceInfo(8, behavior).onAction(view))
+        assertEquals(0f, view.alpha)
+        assertEquals(listOf(view), dismissed)
     }
 }
