@@ -21,11 +21,11 @@ public final class CancelSignal {
                 return;
             }
             listener = onCancelListener;
-            if (!cancelled) {
+            if (!cancelled || onCancelListener == null) {
                 return;
             }
         }
-        // Runs outside the lock, and only when the signal is already cancelled.
+        // Runs outside the lock, and only when the signal is already cancelled and a listener is set.
         onCancelListener.onCancel();
     }
 }

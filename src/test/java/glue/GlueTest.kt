@@ -20,6 +20,7 @@ import com.drakeet.multitype.Linker
 import com.drakeet.multitype.Type
 import com.taptap.sdk.components.androidx.recyclerview.RecyclerViewExtension.bind
 import com.taptap.sdk.components.androidx.recyclerview.RecyclerViewExtension.update
+import compat.CancelSignal
 import exceptions.NotRegisteredException
 import fetching.FetchCallback
 import miretro.DialogHolder
@@ -113,5 +114,15 @@ class GlueTest {
         app.background.task.TaskRunnable(8, typeface.TypefaceCallback { delivered = it }, android.graphics.Typeface.DEFAULT).run()
         assertSame(bitmap, recycled)
         assertSame(android.graphics.Typeface.DEFAULT, delivered)
+    }
+
+    @Test
+    fun cancelledSignalCallsANewListenerAndTakesNoneToClearIt() {
+        val signal = CancelSignal().apply { cancelled = true }
+        var calls = 0
+        signal.setOnCancelListener { calls++ }
+        assertEquals(1, calls)
+        signal.setOnCancelListener(null)
+        assertNull(signal.listener)
     }
 }
