@@ -22,6 +22,7 @@ import support.LazyService
 
 object ImageLoaderProvider {
     @JvmField
+    @Volatile
     var instance: ImageLoader? = null
     
     /**

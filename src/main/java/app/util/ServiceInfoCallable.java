@@ -61,6 +61,7 @@ public final class ServiceInfoCallable implements Callable {
                     result = localService.getOaid(context);
                     return result;
                 } catch (Exception e) {
+                    StatsLogger.logError(null, "biz", "oaid_get_e", e);
                 }
             }
             return result;

@@ -431,12 +431,13 @@ class AppSdkHub(mode:Int):CacheValidator, TapTapCallback<JsonElement?>, TapCloud
             if (instance == null) {
                 synchronized(AppSdkHub::class.java) {
                     appContext = context.applicationContext;
-                    instance = AppSdkHub(0);
+                    if (instance == null) instance = AppSdkHub(0);
                 }
             }
 
             if (dataStore == null) {
                 synchronized(AppSdkHub::class.java) {
+                    if (dataStore != null) return instance
 
                     appContext = context.applicationContext;
 
