@@ -514,7 +514,7 @@ class DeviceInfo(@JvmField val kind: Int, @JvmField var payload: Any?) : Purchas
                     try {
                         val extra = JSONObject()
                         extra.put("panel", IapBridge.currentPanel)
-                        val scriptString = "javascript:AnalyticsManager.logEvent('pay_show','" + extra.toString() + "');"
+                        val scriptString = "javascript:AnalyticsManager.logEvent('pay_show','" + IapBridge.jsString(extra.toString()) + "');"
                         IapBridge.activity.runScript(scriptString)
 
                     } catch (error: Exception) {
