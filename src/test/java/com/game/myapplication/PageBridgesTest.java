@@ -16,6 +16,9 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 import org.json.JSONObject;
@@ -27,6 +30,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.bridge.AdBridge;
+import com.taptap.payment.IdleKt;
+import com.taptap.sdk.compliance.TapTapCompliance;
+import com.taptap.sdk.compliance.TapTapComplianceCallback;
 import app.webbridge.ExchangeRateManager;
 import app.webbridge.JsBridge;
 import standin.ExchangeRates;
@@ -101,12 +107,18 @@ public class PageBridgesTest {
     @Test
     public void restartThatCannotStartQuits() throws Exception {
         shadowOf(app).checkActivities(true);
+        List<Integer> codes = new CopyOnWriteArrayList<>();
+        TapTapCompliance.registerComplianceCallback(new TapTapComplianceCallback() {
+            public void onComplianceResult(int code, Map<String, ?> extra) { codes.add(code); }
+        });
         JsBridge.activity = Robolectric.buildActivity(Unlisted.class).setup().get();
         shadowOf(app.getPackageManager()).removeActivity(new ComponentName(app, Unlisted.class));
         assertNull(app.getPackageManager().resolveActivity(new Intent(app, Unlisted.class), 0));
         js.restartGame();
         for (int i = 0; i < 100 && !JsBridge.activity.isFinishing(); i++) Thread.sleep(20);
         assertTrue(JsBridge.activity.isFinishing());
+        // The check this start opened ends here: it is process-wide and would refuse the next start
+        IdleKt.idleUntil(codes, () -> codes.contains(500));
     }
 
     public static class Unlisted extends MainActivity {
