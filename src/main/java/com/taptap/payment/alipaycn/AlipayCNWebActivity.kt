@@ -124,7 +124,7 @@ class AlipayCNWebActivity : Activity() {
                 settings.setJavaScriptEnabled(true)
                 loadUrl(url)
                 webViewClient = object : WebViewClient() {
-                    // Any page load error ends the payment as a network error.
+                    // A load error of the page itself ends the payment as a network error.
                     override fun onReceivedError(
                         view: WebView?, errorCode: Int, description: String?, failingUrl: String?
                     ) {
@@ -163,7 +163,8 @@ class AlipayCNWebActivity : Activity() {
                         request: WebResourceRequest?,
                         error: WebResourceError?,
                     ) {
-                        super.onReceivedError(view, request, error)
+                        // Only the page itself counts; the old overload above is not called too.
+                        if (request?.isForMainFrame != true) return
                         returnResult(
                             PaymentException(
                                 ErrorCode.NETWORK_ERROR,
