@@ -92,13 +92,14 @@ interface IPaymentNetExternal {
                         null -> exception is IOException
                         else -> (exception is PaymentException && exception.code == errorCode) || exception is IOException
                     }
-                    // Other failures get no delay, but the loop still runs the block again until
-                    // attempts run out.
+                    // Other failures are returned at once, without running the block again.
                     if (shouldRetry) {
                         delay(delayTime)
                         // Backoff sequence: 1000 ms, then 1000 × 2 = 2000 ms, then capped at
                         // maxDelay 2000 ms.
                         delayTime = (delayTime * backoffFactor).toLong().coerceAtMost(maxDelay)
+                    } else {
+                        return result
                     }
                 }
             } else {

@@ -31,10 +31,9 @@ import org.json.JSONObject
 internal object IAPNet {
 
     /**
-     * NONE skips synchronisation, so simultaneous first reads from several threads can each run
-     * createHttpClient.
+     * Synchronised, so simultaneous first reads from several threads share one client.
      */
-    val httpClient: TapHttp by lazy(LazyThreadSafetyMode.NONE) {
+    val httpClient: TapHttp by lazy {
         HttpClientInitializer()
     }
 
@@ -236,9 +235,9 @@ internal object IAPNet {
     }
 
     /**
-     * Retries up to 4 times and stops at the first success. The wait between attempts happens only
-     * for IOException or for a PaymentException whose code equals the given code. Other failures
-     * repeat with no wait. The waits are 1000 ms, then 2000 ms, then capped at 2000 ms.
+     * Retries up to 4 times and stops at the first success. Only an IOException or a
+     * PaymentException whose code equals the given code is tried again, after a wait. Other
+     * failures are returned at once. The waits are 1000 ms, then 2000 ms, then capped at 2000 ms.
      */
     suspend inline fun <T> retry(
         code: ErrorCode? = null,
@@ -257,6 +256,8 @@ internal object IAPNet {
                     // 1000 * 2.0 gives 2000, and 2000 * 2.0 gives 4000, which is capped back to
                     // 2000.
                     currentDelay = (currentDelay * factor).toLong().coerceAtMost(maxDelay)
+                } else {
+                    return result!!
                 }
             }
             if (result?.isSuccess == true) {
