@@ -28,6 +28,8 @@ import com.taptap.sdk.servicemanager.ServiceManager
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.JsonElement
@@ -258,6 +260,8 @@ internal object PaymentManager {
                 }
             }
         } catch (e: Throwable) {
+            // A cancelled caller stops as cancelled; any other error is reported.
+            currentCoroutineContext().ensureActive()
             transactionFailed(
                 listener, null, "Payment Failed",
                 PaymentException(ErrorCode.PAYMENT_FAILED, "Payment Failed $e")
@@ -321,7 +325,8 @@ internal object PaymentManager {
                 return Result.failure(ex)
             }
 
-            MainScope().launch {
+            // The shared flow reports the creation itself, unless the trade is already SUCCESS.
+            if (transaction.status == TapTapTransaction.TransactionState.SUCCESS) MainScope().launch {
                 listener.onTransactionCreated(transaction)
             }
 
@@ -332,6 +337,8 @@ internal object PaymentManager {
             // confirmation.
             return pay(transaction, providerParams, bean, listener)
         } catch (e: Throwable) {
+            // A cancelled caller stops as cancelled; any other error is reported.
+            currentCoroutineContext().ensureActive()
             transactionFailed(
                 listener, null, "Payment Failed",
                 PaymentException(ErrorCode.PAYMENT_FAILED, "Payment Failed $e")
