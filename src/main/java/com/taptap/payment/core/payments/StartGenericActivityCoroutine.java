@@ -43,10 +43,10 @@ public final class StartGenericActivityCoroutine extends C4.j_2 implements I4.c_
     public final Object invokeSuspend(Object obj) {
         k1.e_2.m(obj);
         GenericPayment genericPayment = this.this$0;
-        Intent intent = new Intent((Context) genericPayment.context.get(), GenericActivity.class);
         Activity activity = (Activity) genericPayment.context.get();
         Object started;
         if (activity != null) {
+            Intent intent = new Intent((Context) activity, GenericActivity.class);
             ProviderParamsBean.Generic provider = this.$provider;
             // Changing any extra key here needs the same change wherever GenericActivity reads it.
             intent.putExtra("url", provider.getUrl());
