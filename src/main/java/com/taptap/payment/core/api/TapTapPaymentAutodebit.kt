@@ -3,6 +3,8 @@ package com.taptap.payment.core.api
 import com.taptap.payment.core.api.bean.TapTapPayInfoBean
 import com.taptap.payment.core.payments.PaymentManager
 import com.taptap.payment.core.utils.paymentScope
+import com.taptap.payment.protocol.error.ErrorCode
+import com.taptap.payment.protocol.error.PaymentException
 import com.taptap.payment.protocol.utils.TapPaymentLoginUtils
 import com.taptap.sdk.kit.internal.callback.TapTapCallback
 import com.taptap.sdk.kit.internal.exception.TapTapException
@@ -32,13 +34,15 @@ fun TapTapPayment.pay(
                 }
             }
 
-            // Cancelling or failing login ends the flow without calling listener.
+            // Cancelling or failing login ends the flow with a NOT_LOGIN failure.
             override fun onCancel() {
                 super.onCancel()
+                listener.onFailed(null, PaymentException(ErrorCode.NOT_LOGIN, "Login canceled"))
             }
 
             override fun onFail(exception: TapTapException) {
                 exception.printStackTrace()
+                listener.onFailed(null, PaymentException(ErrorCode.NOT_LOGIN, exception))
             }
         })
     }
