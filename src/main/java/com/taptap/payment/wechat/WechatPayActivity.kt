@@ -154,7 +154,8 @@ internal class WechatPayActivity : Activity(), IWXAPIEventHandler {
         sign = intent.getStringExtra("wechat_sign")
         // Registered before the request goes out, so no response can arrive without a listener.
         initPayResultCallback()
-        processPayment()
+        // A recreated screen already sent its request.
+        if (savedInstanceState == null) processPayment()
     }
 
     override fun onDestroy() {

@@ -34,7 +34,7 @@ enum class PaymentBusinessType(val code: String) {
         override val descriptor: SerialDescriptor =
             PrimitiveSerialDescriptor(
                 PaymentBusinessType::class.qualifiedName ?: "",
-                PrimitiveKind.INT
+                PrimitiveKind.STRING
             )
 
         override fun deserialize(decoder: Decoder): PaymentBusinessType {

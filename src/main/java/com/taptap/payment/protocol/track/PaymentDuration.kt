@@ -33,7 +33,7 @@ class PaymentDuration {
         const val ALIPAY_CN_ORDER_INFO_IS_NULL = "alipay_cn_order_info_is_null"
         const val STRIPE_PUBLISHABLE_KEY_IS_NULL_END_TYPE = "stripe_publishable_key_is_null"
         const val STRIPE_DATA_IS_NULL_END_TYPE = "stripe_data_is_null"
-        const val STRIPE_ORDER_ID_IS_NULL_END_TYPE = "stripe_publishable_key_is_null"
+        const val STRIPE_ORDER_ID_IS_NULL_END_TYPE = "stripe_order_id_is_null"
         const val ORDER_ALREADY_PAID_END_TYPE = "order_already_paid"
     }
 
