@@ -10,18 +10,32 @@ import com.taptap.payment.core.api.TapTapPaymentListener
 import com.taptap.payment.core.api.bean.TapTapPayInfoBean
 import com.taptap.payment.core.api.pay
 import com.taptap.payment.core.initializer.TapPaymentCoreStarter
+import com.taptap.payment.core.net.impl.PaymentNetProxy
+import com.taptap.payment.core.payments.GenericPayment
+import com.taptap.payment.core.payments.PaymentManager
+import com.taptap.payment.core.payments.StartGenericActivityCoroutine
+import com.taptap.payment.iap.net.FetchOrderDetailContinuation
+import com.taptap.payment.iap.net.IAPNet
 import com.taptap.payment.protocol.IPayment
 import com.taptap.payment.protocol.bean.PaymentBusinessType
 import com.taptap.payment.protocol.bean.PaymentMethodBean
 import com.taptap.payment.protocol.bean.ProcessPaymentParamsBean
+import com.taptap.payment.protocol.bean.ProviderParamsBean
 import com.taptap.payment.protocol.bean.TapTapPriceBean
 import com.taptap.payment.protocol.bean.TapTapTransaction
 import com.taptap.payment.protocol.bean.TradeCreationParams
 import com.taptap.payment.protocol.error.ErrorCode
 import com.taptap.payment.protocol.error.PaymentException
+import com.taptap.payment.protocol.utils.TapPaymentLoginUtils
+import com.taptap.sdk.kit.internal.callback.TapTapCallback
+import com.taptap.sdk.kit.internal.exception.TapTapException
+import com.taptap.sdk.login.TapTapAccount
+import com.taptap.sdk.login.TapTapLoginCallback
+import com.taptap.sdk.login.api.LoginService
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -32,6 +46,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import standin.Checkout
 import standin.StandInServer
+import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
@@ -84,7 +99,7 @@ class TapTapPaymentTest {
     fun autoDebitPaysThroughGenericPageAndReturnLinkThenConfirmsAndRefusesCancel() {
         val txId = payThroughGenericPage(PaymentMethodBean.Type.AUTO_DEBIT_ADD, true,
             "com.taptap.payment://com.game.myapplication/generic/result?authCode=nonce42")
-        assertEquals(listOf("created:$txId", "created:$txId", "success:SUCCESS"), events)
+        assertEquals(listOf("created:$txId", "success:SUCCESS"), events)
         val tx = Checkout.TRANSACTIONS[txId]!!
         assertEquals("nonce42", tx.getString("params_nonce"))
         assertEquals("AUTO_DEBIT_ADD", tx.getJSONObject("method").getString("type"))
@@ -113,5 +128,47 @@ class TapTapPaymentTest {
             override suspend fun getTradeCreationParams() = TradeCreationParams(null, null)
         })
         assertTrue(TapTapPayment.isPaymentMethodSupported("UPI"))
+    }
+
+    @Test
+    fun retryReturnsAFailureWithAnotherCodeAtOnce() {
+        var attempts = 0
+        val cancel = runBlocking { PaymentNetProxy.retry(ErrorCode.ORDER_NOT_APPROVED) { attempts++; PaymentNetProxy.cancel(null, "tx_none", null) } }
+        assertEquals(ErrorCode.ORDER_NOT_FOUND, (cancel.exceptionOrNull() as PaymentException).code)
+        val detail = runBlocking { IAPNet.retry(ErrorCode.ORDER_NOT_APPROVED) { attempts++; FetchOrderDetailContinuation("order_none").run() } }
+        assertTrue(detail.isFailure)
+        assertEquals(2, attempts)
+    }
+
+    @Test
+    fun genericPageIsNotStartedOnceTheActivityIsGone() {
+        val generic = PaymentManager.paymentProviders["generic"] as GenericPayment
+        generic.context = WeakReference(null)
+        assertNull(StartGenericActivityCoroutine(generic, ProviderParamsBean.Generic(url = "http://127.0.0.1/pay"),
+            TapTapTransaction("tx_gone"), ProcessPaymentParamsBean("web_card"), null).invokeSuspend(x4.C.a))
+    }
+
+    @Test
+    fun failedOrCancelledLoginFailsThePayment() {
+        val lazy = TapPaymentLoginUtils::class.java.getDeclaredField("loginService\$delegate").apply { isAccessible = true }.get(null)
+        val value = lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }
+        val signedIn = (lazy as Lazy<*>).value
+        try {
+            for (cancel in listOf(false, true)) {
+                value.set(lazy, object : LoginService {
+                    override fun getAccount(): String? = null
+                    override fun getCurrentTapAccount(): TapTapAccount? = null
+                    override fun <T> loginWithScopes(activity: Activity, scopes: Array<String>, callback: TapTapCallback<T>, type: Class<T>) {
+                        if (cancel) callback.onCancel() else callback.onFail(TapTapException("no network"))
+                    }
+                    override fun registerTapLoginCallback(callback: TapTapLoginCallback) {}
+                })
+                TapTapPayment.pay(TapTapPayInfoBean(main.get(), null, "order_login", PaymentBusinessType.GAME, "web_card",
+                    PaymentMethodBean.Type.CHECKOUT_PAYMENT, null, null, TapTapPriceBean(amount = 699, currency = "USD"), "60 gems", null), listener)
+            }
+        } finally {
+            value.set(lazy, signedIn)
+        }
+        assertEquals(listOf("failed:no network", "failed:Login canceled"), events)
     }
 }

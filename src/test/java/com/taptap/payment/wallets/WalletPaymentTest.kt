@@ -4,10 +4,15 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.Uri
+import android.webkit.WebResourceError
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import com.alipay.sdk.app.PayTask
 import com.game.myapplication.MainActivity
 import com.game.myapplication.startGame
+import com.taptap.payment.alipaycn.AlipayCNResultInternalCallback
+import com.taptap.payment.alipaycn.alipayCNResultCallback
+import com.taptap.payment.alipaycn.setAlipayCNResultCallback
 import com.taptap.payment.core.api.TapTapPayment
 import com.taptap.payment.core.api.TapTapPaymentListener
 import com.taptap.payment.core.api.bean.TapTapPayInfoBean
@@ -16,12 +21,17 @@ import com.taptap.payment.core.payments.PaymentManager
 import com.taptap.payment.protocol.bean.PaymentBusinessType
 import com.taptap.payment.protocol.bean.PaymentMethodAvailability
 import com.taptap.payment.protocol.bean.PaymentMethodBean
+import com.taptap.payment.protocol.bean.ProcessPaymentParamsBean
+import com.taptap.payment.protocol.bean.ProviderParamsBean
 import com.taptap.payment.protocol.bean.TapTapPriceBean
 import com.taptap.payment.protocol.bean.TapTapTransaction
 import com.taptap.payment.protocol.error.PaymentException
+import com.taptap.payment.wechat.StartWechatActivityCoroutine
 import com.taptap.payment.wechat.WechatPayment
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -32,6 +42,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import standin.Checkout
 import standin.StandInServer
+import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
@@ -134,5 +145,45 @@ class WalletPaymentTest {
         }
         assertEquals(listOf("failed:PAYMENT_FAILED", "success:SUCCESS"), payments)
         assertEquals("com.taptap.payment://com.game.myapplication/wechat_pay/result", WechatPayment.createResultUrl())
+    }
+
+    @Test
+    fun alipayH5PageEndsOnceWhenThePageFailsAndGoesOnWhenAnImageFails() {
+        val web = open(pay("alipay_cn_wap"))
+        val view = web.get().findViewById<WebView>(com.taptap.payment.alipaycn.R.id.web_view)
+        val reported = CopyOnWriteArrayList<Throwable?>()
+        val callback = alipayCNResultCallback
+        setAlipayCNResultCallback(object : AlipayCNResultInternalCallback {
+            override fun onResult(exception: Throwable?) { reported += exception; callback?.onResult(exception) }
+        })
+        fun request(page: Boolean) = object : WebResourceRequest {
+            override fun getUrl() = Uri.parse(if (page) StandInServer.url() + "/pay" else StandInServer.url() + "/logo.png")
+            override fun isForMainFrame() = page
+            override fun isRedirect() = false
+            override fun hasGesture() = false
+            override fun getMethod() = "GET"
+            override fun getRequestHeaders() = emptyMap<String, String>()
+        }
+        val error = object : WebResourceError() {
+            override fun getErrorCode() = -2
+            override fun getDescription() = "net::ERR_NAME_NOT_RESOLVED"
+        }
+        try {
+            shadowOf(view).webViewClient.onReceivedError(view, request(false), error)
+            assertFalse(web.get().isFinishing)
+            shadowOf(view).webViewClient.onReceivedError(view, request(true), error)
+            assertEquals("failed:NETWORK_ERROR", result())
+            assertEquals(1, reported.size)
+        } finally {
+            setAlipayCNResultCallback(callback)
+        }
+    }
+
+    @Test
+    fun wechatScreenIsNotStartedOnceTheActivityIsGone() {
+        val wechat = PaymentManager.paymentProviders["wechat_pay"] as WechatPayment
+        wechat.context = WeakReference(null)
+        assertNull(StartWechatActivityCoroutine(wechat, TapTapTransaction("tx_gone"), ProcessPaymentParamsBean("wechat_pay_app"),
+            ProviderParamsBean.WechatApp(appId = "wx_app", prepayId = "wx_prepay"), null).invokeSuspend(x4.C.a))
     }
 }
