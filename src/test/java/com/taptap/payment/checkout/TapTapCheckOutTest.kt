@@ -193,13 +193,7 @@ class TapTapCheckOutTest {
         val card = page()!!.requireView().requireViewById<EditText>(R.id.tc_create_new_card_view)
         card.setText("4242424242424242")
         assertTrue(page()!!.requireView().requireViewById<View>(R.id.pay).isEnabled)
-    }
-
-    @Test
-    fun backFromTheCardPageKeepsOnePageStateCollector() {
-        val page = open()
-        clickPay(page, "card")
-        idleUntil { page() is CreateNewCardPage }
+        // Back on the checkout page, its rebuilt view has one page state collector
         page()!!.requireView().requireViewById<View>(R.id.close).performClick()
         idleUntil { page() === page && page.view != null }
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
