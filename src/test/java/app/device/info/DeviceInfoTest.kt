@@ -5,8 +5,8 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.view.View
-import com.google.android.material.behavior.SwipeDismissBehavior
 import com.alipay.apmobilesecuritysdk.face.APSecuritySdk
+import com.google.android.material.behavior.SwipeDismissBehavior
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith

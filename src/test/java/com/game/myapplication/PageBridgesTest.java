@@ -30,11 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.bridge.AdBridge;
+import app.webbridge.ExchangeRateManager;
+import app.webbridge.JsBridge;
 import com.taptap.payment.IdleKt;
 import com.taptap.sdk.compliance.TapTapCompliance;
 import com.taptap.sdk.compliance.TapTapComplianceCallback;
-import app.webbridge.ExchangeRateManager;
-import app.webbridge.JsBridge;
 import standin.ExchangeRates;
 
 /** The page's calls to JsBridge (B1-B7) and AdBridge (E1), made on the bridges MainActivity registers. */
@@ -108,9 +108,10 @@ public class PageBridgesTest {
     public void restartThatCannotStartQuits() throws Exception {
         shadowOf(app).checkActivities(true);
         List<Integer> codes = new CopyOnWriteArrayList<>();
-        TapTapCompliance.registerComplianceCallback(new TapTapComplianceCallback() {
+        TapTapComplianceCallback heard = new TapTapComplianceCallback() {
             public void onComplianceResult(int code, Map<String, ?> extra) { codes.add(code); }
-        });
+        };
+        TapTapCompliance.registerComplianceCallback(heard);
         JsBridge.activity = Robolectric.buildActivity(Unlisted.class).setup().get();
         shadowOf(app.getPackageManager()).removeActivity(new ComponentName(app, Unlisted.class));
         assertNull(app.getPackageManager().resolveActivity(new Intent(app, Unlisted.class), 0));
@@ -119,6 +120,7 @@ public class PageBridgesTest {
         assertTrue(JsBridge.activity.isFinishing());
         // The check this start opened ends here: it is process-wide and would refuse the next start
         IdleKt.idleUntil(codes, () -> codes.contains(500));
+        TapTapCompliance.unregisterComplianceCallback(heard);
     }
 
     public static class Unlisted extends MainActivity {
