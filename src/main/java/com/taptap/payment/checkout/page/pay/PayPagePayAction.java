@@ -62,7 +62,7 @@ public final class PayPagePayAction extends j_2 implements c_2 {
             params.getReferenceOrderId();
         }
         // The listener gets the same model and bean, so callbacks from pay update this view model.
-        PayPageViewModel$pay$1$listener$1 listener = new PayPageViewModel$pay$1$listener$1(model, bean);
+        PayPagePayListener listener = new PayPagePayListener(model, bean);
         TapTapCheckOutParams checkOutParams = model.checkOutParams;
         String transactionId;
         // Missing params and a null transaction id both fall back to an empty string, so pay is

@@ -11,12 +11,12 @@ import com.taptap.payment.protocol.error.PaymentException;
  * The listener of PayPageViewModel.pay: success becomes PurchaseSucceed, a transaction that is
  * still processing PurchaseConfirming (the user confirms), any other failure PurchaseError.
  */
-public final class PayPageViewModel$pay$1$listener$1 implements TapTapPaymentListener {
+public final class PayPagePayListener implements TapTapPaymentListener {
 
     private final PayPageViewModel model;
     private final PaymentMethodBean bean;
 
-    public PayPageViewModel$pay$1$listener$1(PayPageViewModel model, PaymentMethodBean bean){
+    public PayPagePayListener(PayPageViewModel model, PaymentMethodBean bean){
         this.model = model;
         this.bean = bean;
     }
