@@ -8,7 +8,7 @@ import B4.a_2;
 
 import x4.k_2;
 
-// Resumes ConfirmPaymentManager.confirmPaid_0E7RQCE after a suspension.
+// Resumes ConfirmPaymentManager.confirmPaid after a suspension.
 public final class ConfirmPaidContinuation extends c_2 {
     
     public Object result;
@@ -26,7 +26,7 @@ public final class ConfirmPaidContinuation extends c_2 {
         label |= Integer.MIN_VALUE;
         // Both leading arguments are null. The manager gets this object as its third argument and
         // resumes from it.
-        Object confirmPaid = manager.confirmPaid_0E7RQCE(null, null, this);
+        Object confirmPaid = manager.confirmPaid(null, null, this);
         // still suspended: pass the marker through unwrapped
         if(confirmPaid == a_2.COROUTINE_SUSPENDED){
             return confirmPaid;

@@ -33,7 +33,7 @@ internal class ConfirmPaymentManager {
      * Suspends until the user answers the dialog and the follow-up server call ends. Failures
      * carry PAYMENT_CANCEL, PAYMENT_FAILED or PAYMENT_DOUBLE_CONFIRM_ERROR.
      */
-    @JvmName("confirmPaid_0E7RQCE")
+    @JvmName("confirmPaid")
     suspend fun confirmPaid(context: Context, params: Params): Result<Boolean> {
         CheckOutTechnologyTrack.ConfirmPayment.confirmOrderStart()
         CheckOutTechnologyTrack.ConfirmPayment.setPaymentMethod(
