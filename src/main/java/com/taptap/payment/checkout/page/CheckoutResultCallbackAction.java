@@ -32,8 +32,7 @@ public final class CheckoutResultCallbackAction extends j_2 implements c_2 {
         // obj is the result. It is stored on the new instance because invoke passes a fixed value
         // to invokeSuspend.
         checkoutResultCallbackAction.checkoutResult = obj;
-        continuation = checkoutResultCallbackAction;
-        return continuation;
+        return checkoutResultCallbackAction;
     }
     
     @Override

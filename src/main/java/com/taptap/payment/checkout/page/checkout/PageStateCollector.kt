@@ -17,8 +17,8 @@ internal class PageStateCollector(private val page: CheckOutPage) {
                     loadingWidget?.switchState(LoadingWidget.PageState.Failed)
                     // Network errors only show the failed loading state. Other PaymentExceptions
                     // also reach purchaseError, and any other error is only reported.
-                    if (it.error is PaymentException && (it.error as PaymentException).code != ErrorCode.NETWORK_ERROR) {
-                        purchaseError(it.error as PaymentException)
+                    if (it.error is PaymentException && it.error.code != ErrorCode.NETWORK_ERROR) {
+                        purchaseError(it.error)
                     }
                 }
                 is CheckOutPageViewModel.UIState.Loading -> {

@@ -59,7 +59,7 @@ class CreateNewCardPage :
     private val stripeCapacity: IStripeCapacity? by lazy {
         ServiceManager.getService(
             IStripeCapacity::class.java
-        ) as IStripeCapacity?
+        )
     }
 
     private val productDetails by lazy(LazyThreadSafetyMode.NONE) {

@@ -57,10 +57,6 @@ public final class PayPagePayAction extends j_2 implements c_2 {
         // unnoticed.
         model.setSavePurchaseStatus(PurchaseStatusEnum.PurchaseProcessing.INSTANCE);
         model.getPurchaseStateChangeEvent().tryEmit(PurchaseStatusEnum.PurchaseProcessing.INSTANCE);
-        TapTapCheckOutParams params = model.checkOutParams;
-        if(params != null){
-            params.getReferenceOrderId();
-        }
         // The listener gets the same model and bean, so callbacks from pay update this view model.
         PayPagePayListener listener = new PayPagePayListener(model, bean);
         TapTapCheckOutParams checkOutParams = model.checkOutParams;
