@@ -27,20 +27,20 @@ public final class CheckoutStartActivityAction extends j_2 implements c_2 {
     }
     
     @Override
-    public final e_2 create(Object obj, e_2 continuation){
+    public final e_2 create(Object value, e_2 continuation){
         return new CheckoutStartActivityAction(activity, intent, continuation);
     }
     
     @Override
-    public final Object invoke(Object obj, Object obj1){
-        // obj is ignored here, so each invoke runs a fresh instance holding the same activity and
+    public final Object invoke(Object value, Object continuation){
+        // value is ignored here, so each invoke runs a fresh instance holding the same activity and
         // intent.
-        return ((CheckoutStartActivityAction)create(obj, (e_2)obj1)).invokeSuspend(C.a);
+        return ((CheckoutStartActivityAction)create(value, (e_2)continuation)).invokeSuspend(C.a);
     }
     
     @Override
-    public final Object invokeSuspend(Object obj){
-        k1.e_2.m(obj);
+    public final Object invokeSuspend(Object result){
+        k1.e_2.m(result);
         activity.startActivity(intent);
         return C.a;
     }

@@ -21,8 +21,8 @@ public final class ConfirmPaidContinuation extends c_2 {
     }
     
     @Override
-    public final Object invokeSuspend(Object obj){
-        result = obj;
+    public final Object invokeSuspend(Object result){
+        this.result = result;
         label |= Integer.MIN_VALUE;
         // Both leading arguments are null. The manager gets this object as its third argument and
         // resumes from it.

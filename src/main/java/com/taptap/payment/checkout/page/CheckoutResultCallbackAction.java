@@ -27,23 +27,23 @@ public final class CheckoutResultCallbackAction extends j_2 implements c_2 {
     }
     
     @Override
-    public final e_2 create(Object obj, e_2 continuation){
+    public final e_2 create(Object result, e_2 continuation){
         CheckoutResultCallbackAction checkoutResultCallbackAction = new CheckoutResultCallbackAction(activity, continuation);
-        // obj is the result. It is stored on the new instance because invoke passes a fixed value
+        // The result is stored on the new instance because invoke passes a fixed value
         // to invokeSuspend.
-        checkoutResultCallbackAction.checkoutResult = obj;
+        checkoutResultCallbackAction.checkoutResult = result;
         return checkoutResultCallbackAction;
     }
     
     @Override
-    public final Object invoke(Object obj, Object obj1){
-        return ((CheckoutResultCallbackAction)create(obj, (e_2)obj1)).invokeSuspend(C.a);
+    public final Object invoke(Object result, Object continuation){
+        return ((CheckoutResultCallbackAction)create(result, (e_2)continuation)).invokeSuspend(C.a);
     }
     
     @Override
-    public final Object invokeSuspend(Object obj){
-        k1.e_2.m(obj);
-        // A non-null obj of another type throws ClassCastException here. A null one fails at
+    public final Object invokeSuspend(Object result){
+        k1.e_2.m(result);
+        // A non-null checkoutResult of another type throws ClassCastException here. A null one fails at
         // setExtra instead.
         CheckoutResult checkoutResult = (CheckoutResult)this.checkoutResult;
         // The flag and extra are set before the callback runs. They are set even when no callback

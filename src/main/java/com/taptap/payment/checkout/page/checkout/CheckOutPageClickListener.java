@@ -8,8 +8,8 @@ public final class CheckOutPageClickListener implements View.OnClickListener {
     public final int kind;
     public final CheckOutPage page;
     
-    public CheckOutPageClickListener(CheckOutPage checkOutPage, int i){
-        kind = i;
+    public CheckOutPageClickListener(CheckOutPage checkOutPage, int kind){
+        this.kind = kind;
         page = checkOutPage;
     }
     

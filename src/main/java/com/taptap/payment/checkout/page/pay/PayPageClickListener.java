@@ -8,8 +8,8 @@ public final class PayPageClickListener implements View.OnClickListener {
     public final int kind;
     public final PayPage page;
     
-    public PayPageClickListener(PayPage payPage, int i){
-        kind = i;
+    public PayPageClickListener(PayPage payPage, int kind){
+        this.kind = kind;
         page = payPage;
     }
     

@@ -36,18 +36,18 @@ public final class PayPagePayAction extends j_2 implements c_2 {
     }
     
     @Override
-    public final e_2 create(Object obj, e_2 continuation){
+    public final e_2 create(Object value, e_2 continuation){
         return new PayPagePayAction(bean, model, activity, continuation);
     }
     
     @Override
-    public final Object invoke(Object obj, Object obj1){
-        return ((PayPagePayAction)create(obj, (e_2)obj1)).invokeSuspend(C.a);
+    public final Object invoke(Object value, Object continuation){
+        return ((PayPagePayAction)create(value, (e_2)continuation)).invokeSuspend(C.a);
     }
     
     @Override
-    public final Object invokeSuspend(Object obj){
-        k1.e_2.m(obj);
+    public final Object invokeSuspend(Object result){
+        k1.e_2.m(result);
         // Method and provider are recorded before the state change and the pay call, so they stay
         // set even if pay throws.
         CheckOutTechnologyTrack.SessionDuration.INSTANCE.setMethod(bean.getMethod());

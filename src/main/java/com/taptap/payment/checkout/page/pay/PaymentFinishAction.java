@@ -18,19 +18,19 @@ public final class PaymentFinishAction extends j_2 implements c_2 {
     }
     
     @Override
-    public final e_2 create(Object obj, e_2 continuation){
-        // obj is ignored. Each run only calls paymentFinish on the captured page.
+    public final e_2 create(Object value, e_2 continuation){
+        // value is ignored. Each run only calls paymentFinish on the captured page.
         return new PaymentFinishAction(page, continuation);
     }
     
     @Override
-    public final Object invoke(Object obj, Object obj1){
-        return ((PaymentFinishAction)create(obj, (e_2)obj1)).invokeSuspend(C.a);
+    public final Object invoke(Object value, Object continuation){
+        return ((PaymentFinishAction)create(value, (e_2)continuation)).invokeSuspend(C.a);
     }
     
     @Override
-    public final Object invokeSuspend(Object obj){
-        k1.e_2.m(obj);
+    public final Object invokeSuspend(Object result){
+        k1.e_2.m(result);
         page.paymentFinish();
         return C.a;
     }

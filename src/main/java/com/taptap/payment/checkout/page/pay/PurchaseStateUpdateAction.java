@@ -21,22 +21,22 @@ public final class PurchaseStateUpdateAction extends j_2 implements c_2 {
     }
     
     @Override
-    public final e_2 create(Object obj, e_2 continuation){
+    public final e_2 create(Object status, e_2 continuation){
         PurchaseStateUpdateAction purchaseStateUpdateAction = new PurchaseStateUpdateAction(page, continuation);
-        // obj is the new status. It is stored on the instance because invoke always passes the
+        // The new status is stored on the instance because invoke always passes the
         // same fixed value to invokeSuspend.
-        purchaseStateUpdateAction.status = obj;
+        purchaseStateUpdateAction.status = status;
         return purchaseStateUpdateAction;
     }
     
     @Override
-    public final Object invoke(Object obj, Object obj1){
-        return ((PurchaseStateUpdateAction)create(obj, (e_2)obj1)).invokeSuspend(C.a);
+    public final Object invoke(Object status, Object continuation){
+        return ((PurchaseStateUpdateAction)create(status, (e_2)continuation)).invokeSuspend(C.a);
     }
     
     @Override
-    public final Object invokeSuspend(Object obj){
-        k1.e_2.m(obj);
+    public final Object invokeSuspend(Object result){
+        k1.e_2.m(result);
         // A status of another type throws ClassCastException. A null status reaches
         // updatePurchaseState unchanged.
         page.updatePurchaseState((PurchaseStatusEnum)status);

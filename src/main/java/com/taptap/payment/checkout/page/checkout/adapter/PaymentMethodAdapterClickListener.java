@@ -11,8 +11,8 @@ public final class PaymentMethodAdapterClickListener implements View.OnClickList
     public final RecyclerView.ViewHolder holder;
     public final PaymentMethodAdapter adapter;
     
-    public PaymentMethodAdapterClickListener(RecyclerView.ViewHolder viewHolder, PaymentMethodAdapter paymentMethodAdapter, int i){
-        kind = i;
+    public PaymentMethodAdapterClickListener(RecyclerView.ViewHolder viewHolder, PaymentMethodAdapter paymentMethodAdapter, int kind){
+        this.kind = kind;
         holder = viewHolder;
         adapter = paymentMethodAdapter;
     }
