@@ -11,20 +11,20 @@ import android.view.Window
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
-import com.taptap.payment.checkout.R as CheckoutResources
+import com.taptap.payment.checkout.R
 
 internal class PaymentWebViewActivity : Activity() {
 
     private val closeView by lazy {
-        findViewById<ImageView>(CheckoutResources.id.close)!!
+        findViewById<ImageView>(R.id.close)!!
     }
 
     private val titleView by lazy {
-        findViewById<TextView>(CheckoutResources.id.title)!!
+        findViewById<TextView>(R.id.title)!!
     }
 
     private val webView by lazy {
-        findViewById<WebView>(CheckoutResources.id.web_view)!!
+        findViewById<WebView>(R.id.web_view)!!
     }
 
     private val titleParam by lazy(LazyThreadSafetyMode.NONE) {
@@ -41,7 +41,7 @@ internal class PaymentWebViewActivity : Activity() {
         // Window features must be requested before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         super.onCreate(savedInstanceState)
-        setContentView(LayoutInflater.from(this).inflate(CheckoutResources.layout.tc_activity_payment_webview, null))
+        setContentView(LayoutInflater.from(this).inflate(R.layout.tc_activity_payment_webview, null))
         closeView.setOnClickListener { finish() }
         titleView.text = titleParam
         // A missing or empty url loads nothing and leaves the page blank.
