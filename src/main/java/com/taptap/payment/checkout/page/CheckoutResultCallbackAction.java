@@ -43,7 +43,7 @@ public final class CheckoutResultCallbackAction extends j_2 implements c_2 {
     @Override
     public final Object invokeSuspend(Object result){
         k1.e_2.m(result);
-        // A non-null checkoutResult of another type throws ClassCastException here. A null one fails at
+        // A stored value of another type throws ClassCastException here. A null one fails at
         // setExtra instead.
         CheckoutResult checkoutResult = (CheckoutResult)this.checkoutResult;
         // The flag and extra are set before the callback runs. They are set even when no callback
