@@ -36,18 +36,18 @@ public final class PayPagePayAction extends j_2 implements c_2 {
     }
     
     @Override
-    public final e_2 create(Object obj, e_2 continuation){
+    public final e_2 create(Object value, e_2 continuation){
         return new PayPagePayAction(bean, model, activity, continuation);
     }
     
     @Override
-    public final Object invoke(Object obj, Object obj1){
-        return ((PayPagePayAction)create(obj, (e_2)obj1)).invokeSuspend(C.a);
+    public final Object invoke(Object value, Object continuation){
+        return ((PayPagePayAction)create(value, (e_2)continuation)).invokeSuspend(C.a);
     }
     
     @Override
-    public final Object invokeSuspend(Object obj){
-        k1.e_2.m(obj);
+    public final Object invokeSuspend(Object result){
+        k1.e_2.m(result);
         // Method and provider are recorded before the state change and the pay call, so they stay
         // set even if pay throws.
         CheckOutTechnologyTrack.SessionDuration.INSTANCE.setMethod(bean.getMethod());
@@ -57,12 +57,8 @@ public final class PayPagePayAction extends j_2 implements c_2 {
         // unnoticed.
         model.setSavePurchaseStatus(PurchaseStatusEnum.PurchaseProcessing.INSTANCE);
         model.getPurchaseStateChangeEvent().tryEmit(PurchaseStatusEnum.PurchaseProcessing.INSTANCE);
-        TapTapCheckOutParams params = model.checkOutParams;
-        if(params != null){
-            params.getReferenceOrderId();
-        }
         // The listener gets the same model and bean, so callbacks from pay update this view model.
-        PayPageViewModel$pay$1$listener$1 listener = new PayPageViewModel$pay$1$listener$1(model, bean);
+        PayPagePayListener listener = new PayPagePayListener(model, bean);
         TapTapCheckOutParams checkOutParams = model.checkOutParams;
         String transactionId;
         // Missing params and a null transaction id both fall back to an empty string, so pay is
