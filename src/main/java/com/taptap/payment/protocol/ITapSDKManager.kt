@@ -3,7 +3,7 @@ package com.taptap.payment.protocol
 import com.taptap.sdk.servicemanager.ServiceManager
 
 interface ITapSDKManager : ServiceManager.Service {
-    fun geDeviceID(): String
+    fun getDeviceID(): String
 
     fun getPackageName(): String
 }

@@ -215,7 +215,7 @@ class WechatPayment : IPayment {
             "osType" to "ANDROID"
         )
         // A missing manager or device ID yields an empty string.
-        map["deviceTokenId"] = tapSDKManager?.geDeviceID() ?: ""
+        map["deviceTokenId"] = tapSDKManager?.getDeviceID() ?: ""
         val curTimeZone = TimeZone.getDefault().id
         map["timeZone"] = curTimeZone
         map["deviceBrand"] = TapDeviceUtils.deviceBrand

@@ -5,7 +5,7 @@ import com.taptap.sdk.servicemanager.annotation.Service
 
 @Service
 class TapSDKManager : ITapSDKManager {
-    override fun geDeviceID(): String = TapPaymentCoreStarter.getDeviceID()
+    override fun getDeviceID(): String = TapPaymentCoreStarter.getDeviceID()
 
     override fun getPackageName(): String = TapPaymentCoreStarter.getPackageName()
 }

@@ -19,6 +19,6 @@ class ProcessIapCheckResultCallback(
         result: TapPaymentResult,
         transaction: TapTapTransaction?
     ) {
-        impl.handelResult(result, createOrderBean.id, listener)
+        impl.handleResult(result, createOrderBean.id, listener)
     }
 }

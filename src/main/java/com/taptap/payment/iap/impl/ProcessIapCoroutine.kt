@@ -61,7 +61,7 @@ internal suspend fun processIapCoroutine(
             // no purchase.
             if (checkOut != null) {
                 // On this path the purchase result reaches the listener only through
-                // impl.handelResult.
+                // impl.handleResult.
                 checkOut.open(activity, ProcessIapCheckResultCallback(impl, response, listener))
             } else {
                 TapIAPTracker.trackFail(

@@ -48,7 +48,7 @@ class TapTapIAPImpl : ITapIAP {
      * Only OK continues to the post-checkout coroutine, which then notifies the listener. Every
      * other code notifies the listener here with a null purchase.
      */
-    internal fun handelResult(
+    internal fun handleResult(
         result: TapPaymentResult,
         orderId: String?,
         listener: PurchaseUpdatedListener?
