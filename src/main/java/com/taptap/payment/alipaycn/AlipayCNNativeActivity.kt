@@ -29,7 +29,7 @@ internal class AlipayCNNativeActivity : Activity() {
      * made.
      */
     internal val techTrack: ITapPayTechTrack? by lazy {
-        ServiceManager.getService(ITapPayTechTrack::class.java) as ITapPayTechTrack?
+        ServiceManager.getService(ITapPayTechTrack::class.java)
     }
     internal val shouldExecuteForeground = AtomicBoolean(true)
     /**

@@ -40,7 +40,7 @@ class AlipayCNPayment : IPayment {
      */
     private var activityRef = WeakReference<Activity>(null)
     private val techTrack: ITapPayTechTrack? by lazy {
-        ServiceManager.getService(ITapPayTechTrack::class.java) as ITapPayTechTrack?
+        ServiceManager.getService(ITapPayTechTrack::class.java)
     }
 
     companion object {

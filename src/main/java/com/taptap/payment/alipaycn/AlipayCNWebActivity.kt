@@ -35,7 +35,7 @@ class AlipayCNWebActivity : Activity() {
     private val payTask: PayTask by lazy(LazyThreadSafetyMode.NONE) { PayTask(this) }
 
     private val techTrack: ITapPayTechTrack? by lazy {
-        ServiceManager.getService(ITapPayTechTrack::class.java) as ITapPayTechTrack?
+        ServiceManager.getService(ITapPayTechTrack::class.java)
     }
 
     private var webView: WebView? = null

@@ -57,7 +57,7 @@ internal class WechatPayActivity : Activity(), IWXAPIEventHandler {
     }
 
     val techTrack by lazy {
-        ServiceManager.getService(ITapPayTechTrack::class.java) as ITapPayTechTrack?
+        ServiceManager.getService(ITapPayTechTrack::class.java)
     }
 
     private val job = SupervisorJob()

@@ -259,7 +259,7 @@ class WechatPayment : IPayment {
         const val TAG = "WechatPayment"
 
         private val tapSDKManager: ITapSDKManager? by lazy {
-            ServiceManager.getService(ITapSDKManager::class.java) as ITapSDKManager?
+            ServiceManager.getService(ITapSDKManager::class.java)
         }
 
         fun createResultUrl(): String {
