@@ -17,7 +17,7 @@ public final class AlipayPayV2Lambda extends SuspendLambdaBase implements Functi
     public final PayTask payTask;
     public final AlipayCNNativeActivity activity;
 
-    public AlipayPayV2Lambda(com.alipay.sdk.app.PayTask payTask, AlipayCNNativeActivity activity, SuspendContinuation completion) {
+    public AlipayPayV2Lambda(PayTask payTask, AlipayCNNativeActivity activity, SuspendContinuation completion) {
         super(2, completion);
         this.payTask = payTask;
         this.activity = activity;

@@ -3,7 +3,6 @@ package com.taptap.payment.wechat;
 import C4.j_2;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import com.taptap.payment.protocol.bean.ProcessPaymentParamsBean;
@@ -37,12 +36,10 @@ public final class StartWechatActivityCoroutine extends j_2 implements I4.c_2 {
   public final Object invokeSuspend(Object result) {
     k1.e_2.m(result);
     WechatPayment payment = this.payment;
-    // The stored context must be an Activity; any other context type throws ClassCastException
-    // here.
-    Activity activity = (Activity) payment.context.get();
+    Activity activity = payment.context.get();
     // When the reference has been cleared, nothing is started and null is returned instead of C.a.
     if (activity != null) {
-      Intent intent = new Intent((Context) activity, WechatPayActivity.class);
+      Intent intent = new Intent(activity, WechatPayActivity.class);
       // Every WeChat field is copied from app as given; none is checked for null here.
       intent.putExtra("transaction", this.transaction.getTransactionId());
       intent.putExtra("method", this.bean.getPaymentMethod());

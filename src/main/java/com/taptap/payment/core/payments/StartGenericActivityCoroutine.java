@@ -1,7 +1,6 @@
 package com.taptap.payment.core.payments;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import com.taptap.payment.protocol.bean.PaymentMethodBean;
 import com.taptap.payment.protocol.bean.ProcessPaymentParamsBean;
@@ -43,10 +42,10 @@ public final class StartGenericActivityCoroutine extends C4.j_2 implements I4.c_
     public final Object invokeSuspend(Object obj) {
         k1.e_2.m(obj);
         GenericPayment genericPayment = this.this$0;
-        Activity activity = (Activity) genericPayment.context.get();
+        Activity activity = genericPayment.context.get();
         Object started;
         if (activity != null) {
-            Intent intent = new Intent((Context) activity, GenericActivity.class);
+            Intent intent = new Intent(activity, GenericActivity.class);
             ProviderParamsBean.Generic provider = this.$provider;
             // Changing any extra key here needs the same change wherever GenericActivity reads it.
             intent.putExtra("url", provider.getUrl());
