@@ -8,18 +8,18 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that delivers onCreated to the listener wherever the coroutine is launched.
  */
 public final class NotifyCreatedCoroutine extends C4.j_2 implements I4.c_2 {
-    public final TapTapPaymentListener $listener;
-    public final TapTapTransaction $transaction;
+    public final TapTapPaymentListener listener;
+    public final TapTapTransaction transaction;
 
     public NotifyCreatedCoroutine(TapTapPaymentListener tapTapPaymentListener, TapTapTransaction tapTapTransaction, A4.e_2 continuation) {
         super(2, continuation);
-        this.$listener = tapTapPaymentListener;
-        this.$transaction = tapTapTransaction;
+        this.listener = tapTapPaymentListener;
+        this.transaction = tapTapTransaction;
     }
 
     @Override
     public final A4.e_2 create(Object obj, A4.e_2 continuation) {
-        return new NotifyCreatedCoroutine(this.$listener, this.$transaction, continuation);
+        return new NotifyCreatedCoroutine(this.listener, this.transaction, continuation);
     }
 
     @Override
@@ -35,8 +35,8 @@ public final class NotifyCreatedCoroutine extends C4.j_2 implements I4.c_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         k1.e_2.m(obj);
-        // $listener must be non-null, or this throws NullPointerException; nothing here checks it.
-        this.$listener.onTransactionCreated(this.$transaction);
+        // listener must be non-null, or this throws NullPointerException; nothing here checks it.
+        this.listener.onTransactionCreated(this.transaction);
         return x4.C.a;
     }
 }

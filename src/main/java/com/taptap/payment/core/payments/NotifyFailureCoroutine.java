@@ -10,20 +10,20 @@ import kotlinx.coroutines.CoroutineScope;
  * the PaymentException cause.
  */
 public final class NotifyFailureCoroutine extends C4.j_2 implements I4.c_2 {
-    public final PaymentException $cause;
-    public final TapTapPaymentListener $listener;
-    public final TapTapTransaction $transaction;
+    public final PaymentException cause;
+    public final TapTapPaymentListener listener;
+    public final TapTapTransaction transaction;
 
     public NotifyFailureCoroutine(TapTapPaymentListener tapTapPaymentListener, TapTapTransaction tapTapTransaction, PaymentException paymentException, A4.e_2 continuation) {
         super(2, continuation);
-        this.$listener = tapTapPaymentListener;
-        this.$transaction = tapTapTransaction;
-        this.$cause = paymentException;
+        this.listener = tapTapPaymentListener;
+        this.transaction = tapTapTransaction;
+        this.cause = paymentException;
     }
 
     @Override
     public final A4.e_2 create(Object obj, A4.e_2 continuation) {
-        return new NotifyFailureCoroutine(this.$listener, this.$transaction, this.$cause, continuation);
+        return new NotifyFailureCoroutine(this.listener, this.transaction, this.cause, continuation);
     }
 
     @Override
@@ -38,9 +38,9 @@ public final class NotifyFailureCoroutine extends C4.j_2 implements I4.c_2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         k1.e_2.m(obj);
-        // Neither $transaction nor $cause is checked here; a null $listener throws
+        // Neither transaction nor cause is checked here; a null listener throws
         // NullPointerException.
-        this.$listener.onFailed(this.$transaction, this.$cause);
+        this.listener.onFailed(this.transaction, this.cause);
         return x4.C.a;
     }
 }

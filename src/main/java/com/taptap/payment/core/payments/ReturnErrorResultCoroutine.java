@@ -6,18 +6,18 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that hands a captured throwable to the activity's returnResult.
  */
 public final class ReturnErrorResultCoroutine extends C4.j_2 implements I4.c_2 {
-    public final GenericActivity $activity;
-    public final Throwable $error;
+    public final GenericActivity activity;
+    public final Throwable error;
 
     public ReturnErrorResultCoroutine(GenericActivity genericActivity, Throwable th, A4.e_2 continuation) {
         super(2, continuation);
-        this.$activity = genericActivity;
-        this.$error = th;
+        this.activity = genericActivity;
+        this.error = th;
     }
 
     @Override
     public final A4.e_2 create(Object obj, A4.e_2 continuation) {
-        return new ReturnErrorResultCoroutine(this.$activity, this.$error, continuation);
+        return new ReturnErrorResultCoroutine(this.activity, this.error, continuation);
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class ReturnErrorResultCoroutine extends C4.j_2 implements I4.c_2 {
     public final Object invokeSuspend(Object obj) {
         k1.e_2.m(obj);
         // Passes the stored throwable, where the other two return coroutines pass null.
-        this.$activity.returnResult(this.$error);
+        this.activity.returnResult(this.error);
         return x4.C.a;
     }
 }

@@ -6,16 +6,16 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that calls returnResult(null) on the captured activity.
  */
 public final class ReturnResultCoroutine extends C4.j_2 implements I4.c_2 {
-    public final GenericActivity $activity;
+    public final GenericActivity activity;
 
     public ReturnResultCoroutine(GenericActivity genericActivity, A4.e_2 continuation) {
         super(2, continuation);
-        this.$activity = genericActivity;
+        this.activity = genericActivity;
     }
 
     @Override
     public final A4.e_2 create(Object obj, A4.e_2 continuation) {
-        return new ReturnResultCoroutine(this.$activity, continuation);
+        return new ReturnResultCoroutine(this.activity, continuation);
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class ReturnResultCoroutine extends C4.j_2 implements I4.c_2 {
     public final Object invokeSuspend(Object obj) {
         k1.e_2.m(obj);
         // Passes null, the same call ReturnNullResultCoroutine makes.
-        this.$activity.returnResult(null);
+        this.activity.returnResult(null);
         return x4.C.a;
     }
 }

@@ -13,22 +13,22 @@ import kotlinx.coroutines.CoroutineScope;
  * payment method and auth-code settings as extras.
  */
 public final class StartGenericActivityCoroutine extends C4.j_2 implements I4.c_2 {
-    public final ProcessPaymentParamsBean $process;
-    public final ProviderParamsBean.Generic $provider;
-    public final TapTapTransaction $transaction;
-    public final GenericPayment this$0;
+    public final ProcessPaymentParamsBean processParams;
+    public final ProviderParamsBean.Generic providerParams;
+    public final TapTapTransaction transaction;
+    public final GenericPayment payment;
 
     public StartGenericActivityCoroutine(GenericPayment genericPayment, ProviderParamsBean.Generic generic, TapTapTransaction tapTapTransaction, ProcessPaymentParamsBean processPaymentParamsBean, A4.e_2 continuation) {
         super(2, continuation);
-        this.this$0 = genericPayment;
-        this.$provider = generic;
-        this.$transaction = tapTapTransaction;
-        this.$process = processPaymentParamsBean;
+        this.payment = genericPayment;
+        this.providerParams = generic;
+        this.transaction = tapTapTransaction;
+        this.processParams = processPaymentParamsBean;
     }
 
     @Override
     public final A4.e_2 create(Object obj, A4.e_2 continuation) {
-        return new StartGenericActivityCoroutine(this.this$0, this.$provider, this.$transaction, this.$process, continuation);
+        return new StartGenericActivityCoroutine(this.payment, this.providerParams, this.transaction, this.processParams, continuation);
     }
 
     @Override
@@ -41,16 +41,16 @@ public final class StartGenericActivityCoroutine extends C4.j_2 implements I4.c_
     @Override
     public final Object invokeSuspend(Object obj) {
         k1.e_2.m(obj);
-        GenericPayment genericPayment = this.this$0;
+        GenericPayment genericPayment = this.payment;
         Activity activity = genericPayment.context.get();
         Object started;
         if (activity != null) {
             Intent intent = new Intent(activity, GenericActivity.class);
-            ProviderParamsBean.Generic provider = this.$provider;
+            ProviderParamsBean.Generic provider = this.providerParams;
             // Changing any extra key here needs the same change wherever GenericActivity reads it.
             intent.putExtra("url", provider.getUrl());
-            intent.putExtra("order", this.$transaction.getTransactionId());
-            ProcessPaymentParamsBean process = this.$process;
+            intent.putExtra("order", this.transaction.getTransactionId());
+            ProcessPaymentParamsBean process = this.processParams;
             intent.putExtra("method", process.getPaymentMethod());
             // needAuthCode is true only for AUTO_DEBIT_ADD; every other type sends false.
             intent.putExtra("needAuthCode", process.getPaymentMethodType() == PaymentMethodBean.Type.AUTO_DEBIT_ADD);
