@@ -3,7 +3,7 @@ package com.taptap.payment.core.payments;
 import com.taptap.payment.protocol.bean.TapTapTransaction;
 
 /**
- * Saved state for a suspended processPayment_0E7RQCE call on this$0.
+ * Saved state for a suspended processPayment_0E7RQCE call on owner.
  */
 public final class GenericPaymentProcessCont extends C4.c_2 {
     public int label;
@@ -13,12 +13,12 @@ public final class GenericPaymentProcessCont extends C4.c_2 {
      * them.
      */
     public GenericPayment payment;
-    public final GenericPayment this$0;
+    public final GenericPayment owner;
     public TapTapTransaction transaction;
 
     public GenericPaymentProcessCont(GenericPayment genericPayment, A4.e_2 continuation) {
         super(continuation);
-        this.this$0 = genericPayment;
+        this.owner = genericPayment;
     }
 
     @Override
@@ -28,10 +28,10 @@ public final class GenericPaymentProcessCont extends C4.c_2 {
         this.label |= Integer.MIN_VALUE;
         // This object is the continuation, so the resumed call continues from the state saved
         // here.
-        Object processPayment_0E7RQCE = this.this$0.processPayment_0E7RQCE(null, null, this);
-        if (processPayment_0E7RQCE == B4.a_2.COROUTINE_SUSPENDED) {
-            return processPayment_0E7RQCE;
+        Object outcome = this.owner.processPayment_0E7RQCE(null, null, this);
+        if (outcome == B4.a_2.COROUTINE_SUSPENDED) {
+            return outcome;
         }
-        return new x4.k_2(processPayment_0E7RQCE);
+        return new x4.k_2(outcome);
     }
 }

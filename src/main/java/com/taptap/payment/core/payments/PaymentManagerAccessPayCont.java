@@ -26,10 +26,10 @@ public final class PaymentManagerAccessPayCont extends C4.c_2 {
         // flag the call as a resumption of the suspended function
         this.label |= Integer.MIN_VALUE;
         // Calls the four-argument pay on paymentManager, with this object as the continuation.
-        Object access$pay_yxL6bBk = this.paymentManager.pay_yxL6bBk(null, null, null, null, this);
-        if (access$pay_yxL6bBk == B4.a_2.COROUTINE_SUSPENDED) {
-            return access$pay_yxL6bBk;
+        Object outcome = this.paymentManager.pay_yxL6bBk(null, null, null, null, this);
+        if (outcome == B4.a_2.COROUTINE_SUSPENDED) {
+            return outcome;
         }
-        return new x4.k_2(access$pay_yxL6bBk);
+        return new x4.k_2(outcome);
     }
 }

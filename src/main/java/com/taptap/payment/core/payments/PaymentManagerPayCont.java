@@ -29,10 +29,10 @@ public final class PaymentManagerPayCont extends C4.c_2 {
         this.request = obj;
         // flag the call as a resumption of the suspended function
         this.label |= Integer.MIN_VALUE;
-        Object pay_BWLJW6A = this.paymentManager.pay_BWLJW6A(null, null, null, this);
-        if (pay_BWLJW6A == B4.a_2.COROUTINE_SUSPENDED) {
-            return pay_BWLJW6A;
+        Object outcome = this.paymentManager.pay_BWLJW6A(null, null, null, this);
+        if (outcome == B4.a_2.COROUTINE_SUSPENDED) {
+            return outcome;
         }
-        return new x4.k_2(pay_BWLJW6A);
+        return new x4.k_2(outcome);
     }
 }

@@ -25,10 +25,10 @@ public final class PaymentManagerPayWithListenerCont extends C4.c_2 {
         this.request = obj;
         // flag the call as a resumption of the suspended function
         this.label |= Integer.MIN_VALUE;
-        Object pay_0E7RQCE = this.paymentManager.pay_0E7RQCE(null, null, this);
-        if (pay_0E7RQCE == B4.a_2.COROUTINE_SUSPENDED) {
-            return pay_0E7RQCE;
+        Object outcome = this.paymentManager.pay_0E7RQCE(null, null, this);
+        if (outcome == B4.a_2.COROUTINE_SUSPENDED) {
+            return outcome;
         }
-        return new x4.k_2(pay_0E7RQCE);
+        return new x4.k_2(outcome);
     }
 }

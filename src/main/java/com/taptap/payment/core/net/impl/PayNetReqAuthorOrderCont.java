@@ -1,17 +1,17 @@
 package com.taptap.payment.core.net.impl;
 
 /**
- * Saved state for an authorOrder_0E7RQCE call on this$0 that has suspended. That method reads
+ * Saved state for an authorOrder_0E7RQCE call on netReq that has suspended. That method reads
  * label and result back when it resumes.
  */
 public final class PayNetReqAuthorOrderCont extends C4.c_2 {
     public int label;
     public Object result;
-    public final IPayNetReqDefaultImpl this$0;
+    public final IPayNetReqDefaultImpl netReq;
 
     public PayNetReqAuthorOrderCont(IPayNetReqDefaultImpl payNetReqDefaultImpl, A4.e_2 continuation) {
         super(continuation);
-        this.this$0 = payNetReqDefaultImpl;
+        this.netReq = payNetReqDefaultImpl;
     }
 
     @Override
@@ -21,12 +21,12 @@ public final class PayNetReqAuthorOrderCont extends C4.c_2 {
         this.label |= Integer.MIN_VALUE;
         // Passing this object as the continuation lets the call resume from the state kept in
         // label and result.
-        Object authorOrder_0E7RQCE = ((com.taptap.payment.protocol.INetReq) this.this$0).authorOrder(null, null, this);
+        Object outcome = ((com.taptap.payment.protocol.INetReq) this.netReq).authorOrder(null, null, this);
         // The COROUTINE_SUSPENDED marker must go up unwrapped so the caller suspends too. Wrapped,
         // it would look like a finished value.
-        if (authorOrder_0E7RQCE == B4.a_2.COROUTINE_SUSPENDED) {
-            return authorOrder_0E7RQCE;
+        if (outcome == B4.a_2.COROUTINE_SUSPENDED) {
+            return outcome;
         }
-        return new x4.k_2(authorOrder_0E7RQCE);
+        return new x4.k_2(outcome);
     }
 }

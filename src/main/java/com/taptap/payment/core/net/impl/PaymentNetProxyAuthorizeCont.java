@@ -1,16 +1,16 @@
 package com.taptap.payment.core.net.impl;
 
 /**
- * Saved state for a suspended authorize_0E7RQCE call on the PaymentNetProxy held in this$0.
+ * Saved state for a suspended authorize_0E7RQCE call on the PaymentNetProxy held in proxy.
  */
 public final class PaymentNetProxyAuthorizeCont extends C4.c_2 {
     public int label;
     public Object result;
-    public final PaymentNetProxy this$0;
+    public final PaymentNetProxy proxy;
 
     public PaymentNetProxyAuthorizeCont(PaymentNetProxy paymentNetProxy, A4.e_2 continuation) {
         super(continuation);
-        this.this$0 = paymentNetProxy;
+        this.proxy = paymentNetProxy;
     }
 
     @Override
@@ -20,11 +20,11 @@ public final class PaymentNetProxyAuthorizeCont extends C4.c_2 {
         this.label |= Integer.MIN_VALUE;
         // This object is passed as the continuation so the call resumes with the label and result
         // kept here.
-        Object authorize_0E7RQCE = this.this$0.authorize_0E7RQCE(null, null, this);
+        Object outcome = this.proxy.authorize_0E7RQCE(null, null, this);
         // Return the COROUTINE_SUSPENDED marker as is. Only a completed value gets wrapped below.
-        if (authorize_0E7RQCE == B4.a_2.COROUTINE_SUSPENDED) {
-            return authorize_0E7RQCE;
+        if (outcome == B4.a_2.COROUTINE_SUSPENDED) {
+            return outcome;
         }
-        return new x4.k_2(authorize_0E7RQCE);
+        return new x4.k_2(outcome);
     }
 }

@@ -1,16 +1,16 @@
 package com.taptap.payment.core.net.impl;
 
 /**
- * Saved state for a suspended confirmPaid_yxL6bBk call on the PaymentNetProxy in this$0.
+ * Saved state for a suspended confirmPaid_yxL6bBk call on the PaymentNetProxy in proxy.
  */
 public final class PaymentNetProxyConfirmPaidCont extends C4.c_2 {
     public int label;
     public Object result;
-    public final PaymentNetProxy this$0;
+    public final PaymentNetProxy proxy;
 
     public PaymentNetProxyConfirmPaidCont(PaymentNetProxy paymentNetProxy, A4.e_2 continuation) {
         super(continuation);
-        this.this$0 = paymentNetProxy;
+        this.proxy = paymentNetProxy;
     }
 
     @Override
@@ -20,11 +20,11 @@ public final class PaymentNetProxyConfirmPaidCont extends C4.c_2 {
         this.label |= Integer.MIN_VALUE;
         // Resumes through this object. The state the call continues from is the label and result
         // kept here, together with the arguments given.
-        Object confirmPaid_yxL6bBk = this.this$0.confirmPaid_yxL6bBk(null, null, null, 0L, this);
+        Object outcome = this.proxy.confirmPaid_yxL6bBk(null, null, null, 0L, this);
         // Only a finished value is wrapped; the COROUTINE_SUSPENDED marker goes up unchanged.
-        if (confirmPaid_yxL6bBk == B4.a_2.COROUTINE_SUSPENDED) {
-            return confirmPaid_yxL6bBk;
+        if (outcome == B4.a_2.COROUTINE_SUSPENDED) {
+            return outcome;
         }
-        return new x4.k_2(confirmPaid_yxL6bBk);
+        return new x4.k_2(outcome);
     }
 }

@@ -3,16 +3,16 @@ package com.taptap.payment.core.net.impl;
 import org.json.JSONException;
 
 /**
- * Saved state for a suspended createTrade_gIAlu_s call on the PaymentNetProxy in this$0.
+ * Saved state for a suspended createTrade_gIAlu_s call on the PaymentNetProxy in proxy.
  */
 public final class PaymentNetProxyCreateTradeCont extends C4.c_2 {
     public int label;
     public Object result;
-    public final PaymentNetProxy this$0;
+    public final PaymentNetProxy proxy;
 
     public PaymentNetProxyCreateTradeCont(PaymentNetProxy paymentNetProxy, A4.e_2 continuation) {
         super(continuation);
-        this.this$0 = paymentNetProxy;
+        this.proxy = paymentNetProxy;
     }
 
     @Override
@@ -20,11 +20,11 @@ public final class PaymentNetProxyCreateTradeCont extends C4.c_2 {
         this.result = obj;
         // flag the call as a resumption of the suspended function
         this.label |= Integer.MIN_VALUE;
-        Object createTrade_gIAlu_s = this.this$0.createTrade_gIAlu_s(null, this);
+        Object outcome = this.proxy.createTrade_gIAlu_s(null, this);
         // Pass the COROUTINE_SUSPENDED marker through unwrapped so the caller suspends as well.
-        if (createTrade_gIAlu_s == B4.a_2.COROUTINE_SUSPENDED) {
-            return createTrade_gIAlu_s;
+        if (outcome == B4.a_2.COROUTINE_SUSPENDED) {
+            return outcome;
         }
-        return new x4.k_2(createTrade_gIAlu_s);
+        return new x4.k_2(outcome);
     }
 }

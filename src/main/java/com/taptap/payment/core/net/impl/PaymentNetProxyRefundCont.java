@@ -3,16 +3,16 @@ package com.taptap.payment.core.net.impl;
 import org.json.JSONException;
 
 /**
- * Saved state for a suspended refund_BWLJW6A call on the PaymentNetProxy in this$0.
+ * Saved state for a suspended refund_BWLJW6A call on the PaymentNetProxy in proxy.
  */
 public final class PaymentNetProxyRefundCont extends C4.c_2 {
     public int label;
     public Object result;
-    public final PaymentNetProxy this$0;
+    public final PaymentNetProxy proxy;
 
     public PaymentNetProxyRefundCont(PaymentNetProxy paymentNetProxy, A4.e_2 continuation) {
         super(continuation);
-        this.this$0 = paymentNetProxy;
+        this.proxy = paymentNetProxy;
     }
 
     @Override
@@ -20,11 +20,11 @@ public final class PaymentNetProxyRefundCont extends C4.c_2 {
         this.result = obj;
         // flag the call as a resumption of the suspended function
         this.label |= Integer.MIN_VALUE;
-        Object refund_BWLJW6A = this.this$0.refund_BWLJW6A(null, null, null, this);
+        Object outcome = this.proxy.refund_BWLJW6A(null, null, null, this);
         // Pass the COROUTINE_SUSPENDED marker up unchanged; only a finished value is wrapped.
-        if (refund_BWLJW6A == B4.a_2.COROUTINE_SUSPENDED) {
-            return refund_BWLJW6A;
+        if (outcome == B4.a_2.COROUTINE_SUSPENDED) {
+            return outcome;
         }
-        return new x4.k_2(refund_BWLJW6A);
+        return new x4.k_2(outcome);
     }
 }

@@ -1,16 +1,16 @@
 package com.taptap.payment.core.net.impl;
 
 /**
- * Saved state for a suspended authorize_0E7RQCE call on the PaymentSDKNetImpl held in this$0.
+ * Saved state for a suspended authorize_0E7RQCE call on the PaymentSDKNetImpl held in netImpl.
  */
 public final class PaymentSDKNetImplAuthorizeCont extends C4.c_2 {
     public int label;
     public Object result;
-    public final PaymentSDKNetImpl this$0;
+    public final PaymentSDKNetImpl netImpl;
 
     public PaymentSDKNetImplAuthorizeCont(PaymentSDKNetImpl paymentSDKNetImpl, A4.e_2 continuation) {
         super(continuation);
-        this.this$0 = paymentSDKNetImpl;
+        this.netImpl = paymentSDKNetImpl;
     }
 
     @Override
@@ -20,11 +20,11 @@ public final class PaymentSDKNetImplAuthorizeCont extends C4.c_2 {
         this.label |= Integer.MIN_VALUE;
         // This object is the continuation, so the call resumes from the label and result kept
         // here.
-        Object authorize_0E7RQCE = this.this$0.authorize_0E7RQCE(null, null, this);
+        Object outcome = this.netImpl.authorize_0E7RQCE(null, null, this);
         // Return the COROUTINE_SUSPENDED marker unwrapped so the caller suspends too.
-        if (authorize_0E7RQCE == B4.a_2.COROUTINE_SUSPENDED) {
-            return authorize_0E7RQCE;
+        if (outcome == B4.a_2.COROUTINE_SUSPENDED) {
+            return outcome;
         }
-        return new x4.k_2(authorize_0E7RQCE);
+        return new x4.k_2(outcome);
     }
 }

@@ -1,16 +1,16 @@
 package com.taptap.payment.core.net.impl;
 
 /**
- * Saved state for a suspended confirmPaid_yxL6bBk call on the PaymentSDKNetImpl in this$0.
+ * Saved state for a suspended confirmPaid_yxL6bBk call on the PaymentSDKNetImpl in netImpl.
  */
 public final class PaymentSDKNetImplConfirmPaidCont extends C4.c_2 {
     public int label;
     public Object result;
-    public final PaymentSDKNetImpl this$0;
+    public final PaymentSDKNetImpl netImpl;
 
     public PaymentSDKNetImplConfirmPaidCont(PaymentSDKNetImpl paymentSDKNetImpl, A4.e_2 continuation) {
         super(continuation);
-        this.this$0 = paymentSDKNetImpl;
+        this.netImpl = paymentSDKNetImpl;
     }
 
     @Override
@@ -20,12 +20,12 @@ public final class PaymentSDKNetImplConfirmPaidCont extends C4.c_2 {
         this.label |= Integer.MIN_VALUE;
         // Resumes through this object. The resumed call continues from the label and result held
         // here, together with the arguments given.
-        Object confirmPaid_yxL6bBk = this.this$0.confirmPaid_yxL6bBk(null, null, null, 0L, this);
+        Object outcome = this.netImpl.confirmPaid_yxL6bBk(null, null, null, 0L, this);
         // Only a finished value is wrapped below; the COROUTINE_SUSPENDED marker is returned
         // unchanged.
-        if (confirmPaid_yxL6bBk == B4.a_2.COROUTINE_SUSPENDED) {
-            return confirmPaid_yxL6bBk;
+        if (outcome == B4.a_2.COROUTINE_SUSPENDED) {
+            return outcome;
         }
-        return new x4.k_2(confirmPaid_yxL6bBk);
+        return new x4.k_2(outcome);
     }
 }

@@ -1,16 +1,16 @@
 package com.taptap.payment.core.net.impl;
 
 /**
- * Saved state for a suspended getPaymentConfig_IoAF18A call on the PaymentSDKNetImpl in this$0.
+ * Saved state for a suspended getPaymentConfig_IoAF18A call on the PaymentSDKNetImpl in netImpl.
  */
 public final class PaymentSDKNetImplGetConfigCont extends C4.c_2 {
     public int label;
     public Object result;
-    public final PaymentSDKNetImpl this$0;
+    public final PaymentSDKNetImpl netImpl;
 
     public PaymentSDKNetImplGetConfigCont(PaymentSDKNetImpl paymentSDKNetImpl, A4.e_2 continuation) {
         super(continuation);
-        this.this$0 = paymentSDKNetImpl;
+        this.netImpl = paymentSDKNetImpl;
     }
 
     @Override
@@ -20,11 +20,11 @@ public final class PaymentSDKNetImplGetConfigCont extends C4.c_2 {
         this.label |= Integer.MIN_VALUE;
         // The only argument is this object, which carries the label and result the call resumes
         // from.
-        Object paymentConfig_IoAF18A = this.this$0.getPaymentConfig_IoAF18A(this);
+        Object outcome = this.netImpl.getPaymentConfig_IoAF18A(this);
         // Return the COROUTINE_SUSPENDED marker as is; finished values are wrapped below.
-        if (paymentConfig_IoAF18A == B4.a_2.COROUTINE_SUSPENDED) {
-            return paymentConfig_IoAF18A;
+        if (outcome == B4.a_2.COROUTINE_SUSPENDED) {
+            return outcome;
         }
-        return new x4.k_2(paymentConfig_IoAF18A);
+        return new x4.k_2(outcome);
     }
 }

@@ -1,16 +1,16 @@
 package com.taptap.payment.core.net.impl;
 
 /**
- * Saved state for a suspended getProviderParams_IoAF18A call on the PaymentSDKNetImpl in this$0.
+ * Saved state for a suspended getProviderParams_IoAF18A call on the PaymentSDKNetImpl in netImpl.
  */
 public final class PaymentSDKNetImplGetProviderParamsCont extends C4.c_2 {
     public int label;
     public Object result;
-    public final PaymentSDKNetImpl this$0;
+    public final PaymentSDKNetImpl netImpl;
 
     public PaymentSDKNetImplGetProviderParamsCont(PaymentSDKNetImpl paymentSDKNetImpl, A4.e_2 continuation) {
         super(continuation);
-        this.this$0 = paymentSDKNetImpl;
+        this.netImpl = paymentSDKNetImpl;
     }
 
     @Override
@@ -20,11 +20,11 @@ public final class PaymentSDKNetImplGetProviderParamsCont extends C4.c_2 {
         this.label |= Integer.MIN_VALUE;
         // This object is the only argument and supplies the label and result the resumed call
         // continues from.
-        Object providerParams_IoAF18A = this.this$0.getProviderParams_IoAF18A(this);
+        Object outcome = this.netImpl.getProviderParams_IoAF18A(this);
         // Pass the COROUTINE_SUSPENDED marker up unchanged so the caller suspends too.
-        if (providerParams_IoAF18A == B4.a_2.COROUTINE_SUSPENDED) {
-            return providerParams_IoAF18A;
+        if (outcome == B4.a_2.COROUTINE_SUSPENDED) {
+            return outcome;
         }
-        return new x4.k_2(providerParams_IoAF18A);
+        return new x4.k_2(outcome);
     }
 }

@@ -3,16 +3,16 @@ package com.taptap.payment.core.net.impl;
 import org.json.JSONException;
 
 /**
- * Saved state for a suspended refund_BWLJW6A call on the PaymentSDKNetImpl in this$0.
+ * Saved state for a suspended refund_BWLJW6A call on the PaymentSDKNetImpl in netImpl.
  */
 public final class PaymentSDKNetImplRefundCont extends C4.c_2 {
     public int label;
     public Object result;
-    public final PaymentSDKNetImpl this$0;
+    public final PaymentSDKNetImpl netImpl;
 
     public PaymentSDKNetImplRefundCont(PaymentSDKNetImpl paymentSDKNetImpl, A4.e_2 continuation) {
         super(continuation);
-        this.this$0 = paymentSDKNetImpl;
+        this.netImpl = paymentSDKNetImpl;
     }
 
     @Override
@@ -20,11 +20,11 @@ public final class PaymentSDKNetImplRefundCont extends C4.c_2 {
         this.result = obj;
         // flag the call as a resumption of the suspended function
         this.label |= Integer.MIN_VALUE;
-        Object refund_BWLJW6A = this.this$0.refund_BWLJW6A(null, null, null, this);
+        Object outcome = this.netImpl.refund_BWLJW6A(null, null, null, this);
         // Return the COROUTINE_SUSPENDED marker unchanged; only a finished value is wrapped.
-        if (refund_BWLJW6A == B4.a_2.COROUTINE_SUSPENDED) {
-            return refund_BWLJW6A;
+        if (outcome == B4.a_2.COROUTINE_SUSPENDED) {
+            return outcome;
         }
-        return new x4.k_2(refund_BWLJW6A);
+        return new x4.k_2(outcome);
     }
 }
