@@ -13,13 +13,13 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun queryProductDetailsCoroutine(
     productIds: Array<String>,
-    queryType: String?,
+    clientId: String?,
     impl: TapTapIAPImpl,
     listener: ProductDetailsResponseListener?
 ) {
     // A null bean or list gives an empty list, so tracking and the listener never see null on
     // success. Missing unavailable ids also become an empty list.
-    withContext(Dispatchers.IO) { queryProductsCoroutine(productIds, queryType) }
+    withContext(Dispatchers.IO) { queryProductsCoroutine(productIds, clientId) }
         .onSuccess { listBean ->
             val list = listBean?.list?.map {
                 // Every product gets the same app icon URL, or null when appInfo has none.

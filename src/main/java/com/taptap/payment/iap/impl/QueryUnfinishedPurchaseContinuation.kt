@@ -17,15 +17,15 @@ import kotlinx.coroutines.withContext
 class QueryUnfinishedPurchaseContinuation(
     private val impl: TapTapIAPImpl,
     private val listener: PurchasesResponseListener?,
-    private val region: String,
-    private val accessToken: String,
+    private val clientId: String,
+    private val openId: String,
 ) {
     suspend fun run() {
         try {
             // The network query runs on the IO dispatcher; the Result is handled on the caller's
             // context once withContext returns.
             withContext(Dispatchers.IO) {
-                queryUnfinishedOrdersCoroutine(region, accessToken)
+                queryUnfinishedOrdersCoroutine(clientId, openId)
             }.apply {
                 onSuccess {
                     // A null response or null list becomes an empty list for the listener and a
