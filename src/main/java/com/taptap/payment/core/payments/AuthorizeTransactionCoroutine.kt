@@ -5,12 +5,12 @@ import com.taptap.payment.protocol.track.TapPaymentTechnologyTrack
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun GenericActivity.authorizeTransaction(productId: String) {
+internal suspend fun GenericActivity.authorizeTransaction(authCode: String) {
     TapPaymentTechnologyTrack.PaymentDuration.confirmPurchaseRequestTime()
     // A null orderId is still sent, as an empty string, so the request always goes out.
     PaymentNetProxy.authorize(
         orderId ?: "",
-        productId
+        authCode
     ).onFailure {
         TapPaymentTechnologyTrack.PaymentDuration.endType("confirm_error", it.message ?: "")
         // Both result callbacks are delivered on the main thread.

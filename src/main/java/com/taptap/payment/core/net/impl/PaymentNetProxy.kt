@@ -57,8 +57,8 @@ internal object PaymentNetProxy : IPaymentNetExternal {
         return this.paymentNetInstance.cancel(merchantId, transactionId, transactionType)
     }
 
-    override suspend fun authorize(serviceTransactionId: String?, paramsNonce: String?): Result<TapTapTransaction> {
-        return this.paymentNetInstance.authorize(serviceTransactionId, paramsNonce)
+    override suspend fun authorize(transactionId: String?, paramsNonce: String?): Result<TapTapTransaction> {
+        return this.paymentNetInstance.authorize(transactionId, paramsNonce)
     }
 
     override suspend fun getProviderParams(): Result<ProviderParamsListBean> {
