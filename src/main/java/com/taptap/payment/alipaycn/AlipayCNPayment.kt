@@ -124,7 +124,7 @@ class AlipayCNPayment : IPayment {
                     return Result.failure(PaymentException(ErrorCode.PAYMENT_FAILED, "h5 orderUrl is null"))
                 }
                 Intent(activity, AlipayCNWebActivity::class.java).putExtra(
-                    "alipayurl",
+                    AlipayCNWebActivity.EXTRA_ALIPAY_PAY_URL,
                     url
                 )
             }

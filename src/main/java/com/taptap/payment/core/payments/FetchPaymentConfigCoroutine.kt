@@ -30,7 +30,7 @@ internal suspend fun fetchPaymentConfig() {
             }
             SharedPreferencesHelper.putStringWithApplying(
                 context,
-                "methodToProviderKey",
+                PaymentManager.METHOD_TO_PROVIDER_KEY,
                 methodsJson
             )
         }
