@@ -1,7 +1,6 @@
 package com.taptap.payment.core.payments
 
 import com.taptap.payment.core.net.impl.PaymentNetProxy
-import com.taptap.payment.protocol.IPayment
 
 internal suspend fun fetchProviderParams() {
     PaymentNetProxy.getProviderParams().onSuccess {
@@ -9,8 +8,8 @@ internal suspend fun fetchProviderParams() {
         val list = it?.list ?: emptyList()
         for (bean in list) {
             // Providers that are not registered are skipped.
-            val iPayment = PaymentManager.paymentProviders[bean.provider] as IPayment?
-            iPayment?.setParams(bean.params)
+            val payment = PaymentManager.paymentProviders[bean.provider]
+            payment?.setParams(bean.params)
         }
     }
 }
