@@ -70,7 +70,7 @@ internal class AlipayCNNativeActivity : Activity() {
         payScope.launch {
             AlipayCNPayCoroutine(
                 payTask = alipayTask,
-                self = this@AlipayCNNativeActivity,
+                activity = this@AlipayCNNativeActivity,
             )
         }
     }

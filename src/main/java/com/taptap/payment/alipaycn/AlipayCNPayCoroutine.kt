@@ -7,30 +7,30 @@ import com.taptap.payment.protocol.error.PaymentException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun AlipayCNPayCoroutine(payTask: PayTask, self: AlipayCNNativeActivity) {
+internal suspend fun AlipayCNPayCoroutine(payTask: PayTask, activity: AlipayCNNativeActivity) {
     runCatching {
         // The pay call runs on IO, off the main thread.
         withContext(Dispatchers.IO) {
-            payTask.payV2(self.orderInfoStr, true)
+            payTask.payV2(activity.orderInfoStr, true)
         }
     }.onSuccess {
         // Clearing the flag first stops the delayed return check from also reporting.
-        self.shouldExecuteForeground.set(false)
-        self.techTrack?.setPaymentDurationReturnUrlTime()
-        self.paramsPayResult(it["resultStatus"], it["memo"])
+        activity.shouldExecuteForeground.set(false)
+        activity.techTrack?.setPaymentDurationReturnUrlTime()
+        activity.paramsPayResult(it["resultStatus"], it["memo"])
     }.onFailure { e ->
         // The pay call threw: report it as a failed payment
-        self.shouldExecuteForeground.set(false)
-        self.techTrack?.setPaymentDurationReturnUrlTime()
-        self.techTrack?.setPaymentDurationEndType(
+        activity.shouldExecuteForeground.set(false)
+        activity.techTrack?.setPaymentDurationReturnUrlTime()
+        activity.techTrack?.setPaymentDurationEndType(
             "alipay_cn_pay_throw_error",
             e.message ?: ""
         )
         // Any thrown error becomes PAYMENT_FAILED, with its message when present.
-        self.returnResult(
+        activity.returnResult(
             PaymentException(
                 ErrorCode.PAYMENT_FAILED,
-                e.message ?: self.getString(PaymentBaseR.string.page_purchase_on_payment_failed)
+                e.message ?: activity.getString(PaymentBaseR.string.page_purchase_on_payment_failed)
             )
         )
     }

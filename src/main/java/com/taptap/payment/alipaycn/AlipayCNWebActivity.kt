@@ -44,11 +44,11 @@ class AlipayCNWebActivity : Activity() {
      * True means the Alipay SDK took the URL; its callback later reports through paramsPayResult,
      * with the network-error text as memo.
      */
-    private fun getCanInterceptedPay(s: String): Boolean {
+    private fun getCanInterceptedPay(url: String): Boolean {
         val h5PayCallback = H5PayCallback {
             paramsPayResult(it?.a, getString(BaseR.string.page_purchase_on_network_error))
         }
-        return payTask.payInterceptorWithUrl(s, true, h5PayCallback)
+        return payTask.payInterceptorWithUrl(url, true, h5PayCallback)
     }
 
     /**

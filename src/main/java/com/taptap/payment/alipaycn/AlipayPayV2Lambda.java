@@ -29,8 +29,8 @@ public final class AlipayPayV2Lambda extends SuspendLambdaBase implements Functi
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
-        return ((AlipayPayV2Lambda) create((CoroutineScope) p1, (SuspendContinuation) p2)).invokeSuspend(UnitValue.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((AlipayPayV2Lambda) create((CoroutineScope) scope, (SuspendContinuation) completion)).invokeSuspend(UnitValue.INSTANCE);
     }
 
     @Override

@@ -28,9 +28,9 @@ public final class ProcessPaymentContinuation extends ContinuationBase {
         this.result = paramObject;
         // mark this call as a resumption of the suspended processPayment
         this.label |= Integer.MIN_VALUE;
-        Object local = payment.processPayment_0E7RQCE(null, null, this);
+        Object outcome = payment.processPayment_0E7RQCE(null, null, this);
         // The suspended marker passes through unchanged. Any finished value is wrapped in
         // ResultKt.
-        return local == SuspendState.COROUTINE_SUSPENDED ? local : new ResultKt(local);
+        return outcome == SuspendState.COROUTINE_SUSPENDED ? outcome : new ResultKt(outcome);
     }
 }

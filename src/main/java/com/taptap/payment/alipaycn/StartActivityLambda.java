@@ -30,8 +30,8 @@ public final class StartActivityLambda extends SuspendLambdaBase implements Func
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
-        StartActivityLambda lambda = (StartActivityLambda) create((CoroutineScope) p1, (SuspendContinuation) p2);
+    public final Object invoke(Object scope, Object completion) {
+        StartActivityLambda lambda = (StartActivityLambda) create((CoroutineScope) scope, (SuspendContinuation) completion);
         Object unit = UnitValue.INSTANCE;
         // The body runs at once, and invoke always returns Unit, discarding whatever invokeSuspend
         // produced.
