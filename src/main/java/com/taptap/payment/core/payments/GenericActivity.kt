@@ -69,11 +69,11 @@ internal class GenericActivity : Activity() {
     fun processPayment() {
         // The URL extra is present only until first opened, so the first call leaves for the
         // provider and later calls handle the return.
-        val urlV = intent.extras?.getString(GenericPayment.ARG_URL_KEY)
+        val url = intent.extras?.getString(GenericPayment.ARG_URL_KEY)
         //如果url不为空，跳转到第三方支付页面
-        if (null != urlV) {
+        if (null != url) {
             TapPaymentTechnologyTrack.PaymentDuration.openUrlTime()
-            val openUrl = Intent(Intent.ACTION_VIEW, Uri.parse(urlV)).apply {
+            val openUrl = Intent(Intent.ACTION_VIEW, Uri.parse(url)).apply {
                 addCategory(Intent.CATEGORY_BROWSABLE)
             }
             startActivity(openUrl)

@@ -79,8 +79,8 @@ internal object IAPNet {
                         }
                     }
                 },
-                responseDataParser = { o: JsonObject? ->
-                    o?.let {
+                responseDataParser = { body: JsonObject? ->
+                    body?.let {
                         // A body that does not match T is logged and decoded as null instead of
                         // throwing.
                         try {

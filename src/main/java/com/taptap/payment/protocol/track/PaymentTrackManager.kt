@@ -19,18 +19,18 @@ object PaymentTrackManager {
      * nothing is reported. It also overwrites any log_index the caller passed.
      */
     fun traceBusiness(properties: Map<String, String>) {
-        val properties2 = properties.toMutableMap()
-        properties2["log_index"] = businessIndex.incrementAndGet().toString()
+        val logProperties = properties.toMutableMap()
+        logProperties["log_index"] = businessIndex.incrementAndGet().toString()
         val eventName = properties["action"] ?: "business_action"
-        openlog?.reportBusinessLog(null, eventName, properties2)
+        openlog?.reportBusinessLog(null, eventName, logProperties)
     }
 
     fun traceTechnology(properties: Map<String, String>) {
-        val properties2 = properties.toMutableMap()
-        properties2["log_index"] = technologyIndex.incrementAndGet().toString()
+        val logProperties = properties.toMutableMap()
+        logProperties["log_index"] = technologyIndex.incrementAndGet().toString()
         val eventName = properties["action"] ?: "technical_action"
         // The event name gets a "payment__" prefix, so action "paymentDuration" is sent as
         // "payment__paymentDuration".
-        openlog?.reportTechnicalLog("payment__$eventName",properties2)
+        openlog?.reportTechnicalLog("payment__$eventName",logProperties)
     }
 }
