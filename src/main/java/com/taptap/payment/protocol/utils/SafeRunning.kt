@@ -25,9 +25,9 @@ fun Throwable.report(code: Int = 0) {
  * The result is the message (or "unknown error") followed by each frame, all joined with commas.
  */
 private fun getStackString(throwable: Throwable, stackTrace: Array<StackTraceElement>): String {
-    val str = stackTrace.map(StackTraceElement::toString) as MutableList<String>
-    str.add(0, throwable.message ?: "unknown error")
-    return str.joinToString(",")
+    val frames = stackTrace.map(StackTraceElement::toString) as MutableList<String>
+    frames.add(0, throwable.message ?: "unknown error")
+    return frames.joinToString(",")
 }
 
 internal fun <T> Result<T>.reportOnFailure(): Result<T> {
