@@ -8,7 +8,7 @@ import kotlinx.coroutines.awaitAll
 class QueryProductChunksContinuation(
     val scope: CoroutineScope,
     private val productIdChunks: List<List<String>>,
-    private val region: String
+    private val clientId: String
 ) {
     /**
      * Starts one request per chunk in the given scope so they run concurrently. Results come back
@@ -18,7 +18,7 @@ class QueryProductChunksContinuation(
         return productIdChunks
             .map { chunk ->
                 scope.async {
-                    QueryProductsBatchContinuation(chunk, region).run()
+                    QueryProductsBatchContinuation(chunk, clientId).run()
                 }
             }.awaitAll()
     }

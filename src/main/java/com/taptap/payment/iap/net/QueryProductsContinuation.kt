@@ -9,7 +9,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 
 class QueryProductsContinuation(
     private val productIds: Array<String>,
-    private val region: String
+    private val clientId: String
 ) {
     suspend fun run(): Result<ProductDetailListBean?> {
         // More than 100 ids are split into chunks of 100 queried in parallel; for example, 250 ids
@@ -24,7 +24,7 @@ class QueryProductsContinuation(
             val productResultsDeferreds = withTimeoutOrNull(30 * 1000) {
                 QueryProductChunksContinuation(this, productIds
                     .toList()
-                    .chunked(100), region).run()
+                    .chunked(100), clientId).run()
             }
             productResultsDeferreds
                 ?.forEach {
@@ -60,7 +60,7 @@ class QueryProductsContinuation(
             return Result.success(product)
         } else {
             // 100 ids or fewer go in a single request.
-            return IAPNet.Products.queryBatch(productIds, region)
+            return IAPNet.Products.queryBatch(productIds, clientId)
         }
     }
 }
