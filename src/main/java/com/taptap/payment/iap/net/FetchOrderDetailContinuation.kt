@@ -18,7 +18,7 @@ class FetchOrderDetailContinuation(private val orderId: String) {
         // NoneRetry means no HTTP-level retry; repeating is left to callers.
         val call = TapHttpCall(
             param,
-            TapHttpParser.SdkDefaultParser(OrderDetailCallback(), OrderDetailErrorCallback),
+            TapHttpParser.SdkDefaultParser(OrderDetailCallback(), OrderDetailDataParser),
             TapHttpRetry.NoneRetry(),
         )
         // The returns inside this lambda leave run itself. A request failure passes through

@@ -10,7 +10,7 @@ import kotlinx.serialization.json.decodeFromJsonElement
 
 /**
  * A failed order detail answer becomes the PaymentException IAPNet maps its error to; a
- * successful one is left to OrderDetailErrorCallback.
+ * successful one is left to OrderDetailDataParser.
  */
 class OrderDetailCallback : ITapHttpResponseHandler<PurchaseInternalBean> {
     override fun handleResponse(response: TapHttpResponse<JsonObject>?): Result<PurchaseInternalBean>? {
@@ -25,7 +25,7 @@ class OrderDetailCallback : ITapHttpResponseHandler<PurchaseInternalBean> {
 /**
  * Decodes the order of a successful answer; a body that is no order gives null.
  */
-object OrderDetailErrorCallback : (JsonObject?) -> PurchaseInternalBean? {
+object OrderDetailDataParser : (JsonObject?) -> PurchaseInternalBean? {
     override fun invoke(data: JsonObject?): PurchaseInternalBean? = data?.let {
         runCatching { TapJson.json.decodeFromJsonElement<PurchaseInternalBean>(it) }.getOrNull()
     }
