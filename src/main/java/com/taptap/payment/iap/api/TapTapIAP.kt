@@ -76,11 +76,11 @@ class TapTapIAP private constructor() {
                 )
                 return null
             }
-            val sdk = TapTapIAP()
+            val iap = TapTapIAP()
             // Each build creates its own TapTapIAPImpl, so this setting applies only to this
             // instance.
-            sdk.sdk.allowHardware = allowHardware
-            return sdk
+            iap.sdk.allowHardware = allowHardware
+            return iap
         }
     }
 
