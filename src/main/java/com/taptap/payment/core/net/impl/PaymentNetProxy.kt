@@ -48,13 +48,13 @@ internal object PaymentNetProxy : IPaymentNetExternal {
         merchantId: String?,
         transactionId: String?,
         referenceOrderId: String?,
-        timeout: Long
+        timeoutMillis: Long
     ): Result<TapTapTransaction> {
-        return this.paymentNetInstance.confirmPaid(merchantId, transactionId, referenceOrderId, timeout)
+        return this.paymentNetInstance.confirmPaid(merchantId, transactionId, referenceOrderId, timeoutMillis)
     }
 
-    override suspend fun cancel(merchantId: String?, transactionId: String?, transactionType: String?): Result<TapTapTransaction> {
-        return this.paymentNetInstance.cancel(merchantId, transactionId, transactionType)
+    override suspend fun cancel(merchantId: String?, transactionId: String?, referenceOrderId: String?): Result<TapTapTransaction> {
+        return this.paymentNetInstance.cancel(merchantId, transactionId, referenceOrderId)
     }
 
     override suspend fun authorize(transactionId: String?, paramsNonce: String?): Result<TapTapTransaction> {
@@ -65,7 +65,7 @@ internal object PaymentNetProxy : IPaymentNetExternal {
         return this.paymentNetInstance.getProviderParams()
     }
 
-    override suspend fun refund(merchantId: String?, transactionId: String?, transactionType: String?): Result<TapTapTransaction> {
-        return this.paymentNetInstance.refund(merchantId, transactionId, transactionType)
+    override suspend fun refund(merchantId: String?, transactionId: String?, referenceOrderId: String?): Result<TapTapTransaction> {
+        return this.paymentNetInstance.refund(merchantId, transactionId, referenceOrderId)
     }
 }
