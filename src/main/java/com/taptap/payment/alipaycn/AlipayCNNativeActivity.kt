@@ -29,7 +29,7 @@ internal class AlipayCNNativeActivity : Activity() {
      * made.
      */
     internal val techTrack: ITapPayTechTrack? by lazy {
-        ServiceManager.getService(ITapPayTechTrack::class.java) as ITapPayTechTrack?
+        ServiceManager.getService(ITapPayTechTrack::class.java)
     }
     internal val shouldExecuteForeground = AtomicBoolean(true)
     /**
@@ -70,7 +70,7 @@ internal class AlipayCNNativeActivity : Activity() {
         payScope.launch {
             AlipayCNPayCoroutine(
                 payTask = alipayTask,
-                self = this@AlipayCNNativeActivity,
+                activity = this@AlipayCNNativeActivity,
             )
         }
     }

@@ -17,7 +17,7 @@ public final class AlipayPayV2Lambda extends SuspendLambdaBase implements Functi
     public final PayTask payTask;
     public final AlipayCNNativeActivity activity;
 
-    public AlipayPayV2Lambda(com.alipay.sdk.app.PayTask payTask, AlipayCNNativeActivity activity, SuspendContinuation completion) {
+    public AlipayPayV2Lambda(PayTask payTask, AlipayCNNativeActivity activity, SuspendContinuation completion) {
         super(2, completion);
         this.payTask = payTask;
         this.activity = activity;
@@ -29,8 +29,8 @@ public final class AlipayPayV2Lambda extends SuspendLambdaBase implements Functi
     }
 
     @Override
-    public final Object invoke(Object p1, Object p2) {
-        return ((AlipayPayV2Lambda) create((CoroutineScope) p1, (SuspendContinuation) p2)).invokeSuspend(UnitValue.INSTANCE);
+    public final Object invoke(Object scope, Object completion) {
+        return ((AlipayPayV2Lambda) create((CoroutineScope) scope, (SuspendContinuation) completion)).invokeSuspend(UnitValue.INSTANCE);
     }
 
     @Override
