@@ -14,11 +14,11 @@ import androidx.annotation.Nullable;
 import com.taptap.sdk.leaderboard.androidx.R;
 
 /**
- * A view binding class for the layout file {@code R_2.layout.dialog_fragment_leaderboard}
+ * A view binding class for the layout file {@code R.layout.dialog_fragment_leaderboard}
  */
 public final class DialogFragmentLeaderboardBinding {
   /**
-   * getRoot and getRoot_2 both return this same view. getRoot_2 keeps the FrameLayout type.
+   * getRoot returns this same view, typed as the FrameLayout.
    */
   @NonNull
   private final FrameLayout rootView;
@@ -37,12 +37,7 @@ public final class DialogFragmentLeaderboardBinding {
   }
 
   @NonNull
-  public View getRoot() {
-    return getRoot_2();
-  }
-
-  @NonNull
-  public FrameLayout getRoot_2() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 

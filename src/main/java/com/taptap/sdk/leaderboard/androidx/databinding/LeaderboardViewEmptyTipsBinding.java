@@ -19,7 +19,7 @@ import com.taptap.sdk.leaderboard.androidx.R;
  */
 public final class LeaderboardViewEmptyTipsBinding {
   /**
-   * Both getRoot methods return this view. getRoot_2 exposes it as a ConstraintLayout.
+   * getRoot returns this view as a ConstraintLayout.
    */
   @NonNull
   private final ConstraintLayout rootView;
@@ -43,12 +43,7 @@ public final class LeaderboardViewEmptyTipsBinding {
   }
 
   @NonNull
-  public View getRoot() {
-    return getRoot_2();
-  }
-
-  @NonNull
-  public ConstraintLayout getRoot_2() {
+  public ConstraintLayout getRoot() {
     return rootView;
   }
 
