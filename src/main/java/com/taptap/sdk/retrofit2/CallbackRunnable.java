@@ -9,27 +9,23 @@ public final class CallbackRunnable implements Runnable {
     public final Callback callback;
     public final Object value;
 
-    public CallbackRunnable(DefaultCallAdapterFactory$ExecutorCallbackCall$1 defaultCallAdapterFactory$ExecutorCallbackCall$1, Callback callback, Object obj, int i) {
-        this.index = i;
-        this.callbackCall = defaultCallAdapterFactory$ExecutorCallbackCall$1;
+    public CallbackRunnable(DefaultCallAdapterFactory$ExecutorCallbackCall$1 callbackCall, Callback callback, Object value, int index) {
+        this.index = index;
+        this.callbackCall = callbackCall;
         this.callback = callback;
-        this.value = obj;
+        this.value = value;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        int i = this.index;
-        Object obj = this.value;
-        Callback callback = this.callback;
-        DefaultCallAdapterFactory$ExecutorCallbackCall$1 defaultCallAdapterFactory$ExecutorCallbackCall$1 = this.callbackCall;
         // Index 0 treats value as a Throwable and any other index as a Response; pairing an index
         // with the wrong value throws ClassCastException here, on whatever thread runs this.
-        switch (i) {
+        switch (index) {
             case 0:
-                DefaultCallAdapterFactory$ExecutorCallbackCall$1.a(defaultCallAdapterFactory$ExecutorCallbackCall$1, callback, (Throwable) obj);
+                DefaultCallAdapterFactory$ExecutorCallbackCall$1.a(callbackCall, callback, (Throwable) value);
                 return;
             default:
-                DefaultCallAdapterFactory$ExecutorCallbackCall$1.b(defaultCallAdapterFactory$ExecutorCallbackCall$1, callback, (Response) obj);
+                DefaultCallAdapterFactory$ExecutorCallbackCall$1.b(callbackCall, callback, (Response) value);
                 return;
         }
     }
