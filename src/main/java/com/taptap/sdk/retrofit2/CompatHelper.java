@@ -2,6 +2,7 @@ package com.taptap.sdk.retrofit2;
 
 import android.app.NotificationChannel;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.media.AudioFocusRequest;
 import android.media.AudioManager;
@@ -18,26 +19,23 @@ public abstract class CompatHelper {
     }
 
     public static void seekToClosest(MediaPlayer player, long seekTime) {
-        // Mode 3 is SEEK_CLOSEST; the 2, 1 and 0 below are SEEK_CLOSEST_SYNC, SEEK_NEXT_SYNC and
-        // SEEK_PREVIOUS_SYNC.
-        player.seekTo(seekTime, 3);
+        player.seekTo(seekTime, MediaPlayer.SEEK_CLOSEST);
     }
 
     public static void seekToClosestSync(MediaPlayer player, long seekTime) {
-        player.seekTo(seekTime, 2);
+        player.seekTo(seekTime, MediaPlayer.SEEK_CLOSEST_SYNC);
     }
 
     public static void seekToNextSync(MediaPlayer player, long seekTime) {
-        player.seekTo(seekTime, 1);
+        player.seekTo(seekTime, MediaPlayer.SEEK_NEXT_SYNC);
     }
 
     public static void seekToPreviousSync(MediaPlayer player, long seekTime) {
-        player.seekTo(seekTime, 0);
+        player.seekTo(seekTime, MediaPlayer.SEEK_PREVIOUS_SYNC);
     }
 
     public static void setBlueLightColor(NotificationChannel channel) {
-        // -16776961 is 0xFF0000FF, opaque blue, the value of Color.BLUE.
-        channel.setLightColor(-16776961);
+        channel.setLightColor(Color.BLUE);
     }
 
     public static void setViewImportantForAutofill(int important, View view) {
@@ -53,8 +51,7 @@ public abstract class CompatHelper {
     }
 
     public static AudioFocusRequest.Builder createTransientFocusBuilder() {
-        // Focus gain 2 is AUDIOFOCUS_GAIN_TRANSIENT.
-        return new AudioFocusRequest.Builder(2);
+        return new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
     }
 
     public static AudioFocusRequest.Builder willPauseWhenDucked(AudioFocusRequest.Builder builder) {
