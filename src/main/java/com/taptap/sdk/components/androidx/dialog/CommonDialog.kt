@@ -3,6 +3,7 @@ package com.taptap.sdk.components.androidx.dialog
 import android.content.Context
 import android.os.Bundle
 import android.util.SparseArray
+import android.view.Gravity
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
@@ -94,7 +95,7 @@ class CommonDialog : AppCompatDialog {
         val themesResId: Int = R.style.com_taptap_sdk_ui_common_dialog,
         val width: Int? = null,
         val height: Int? = null,
-        val gravity: Int = 17,
+        val gravity: Int = Gravity.CENTER,
         val cancelable: Boolean = false,
         val cancelableOutside: Boolean = false,
         val anim: Int? = null,
