@@ -17,13 +17,13 @@ abstract class DefaultViewModel<M> : LifecycleViewModel,
    * Setting the creation block also clears isFirstShown. LayoutViewModel needs that before
    * ON_RESUME reports exposure.
    */
-  open fun onCreateViewHolder(f: DefaultViewHolder.() -> Unit) {
-    initView = f
+  open fun onCreateViewHolder(block: DefaultViewHolder.() -> Unit) {
+    initView = block
     isFirstShown = false
   }
 
-  open fun onExposure(f: DefaultViewHolder.() -> Unit) {
-    exposureView = f
+  open fun onExposure(block: DefaultViewHolder.() -> Unit) {
+    exposureView = block
   }
 
   override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
