@@ -33,12 +33,12 @@ object ImmersiveUtils {
              */
             WindowCompat.setDecorFitsSystemWindows(window, false)
             // Hide the status bar and navigation bar, they reappear transiently on swipe
-            val windowCompat = WindowInsetsControllerCompat(window, window.decorView)
+            val insetsController = WindowInsetsControllerCompat(window, window.decorView)
             // On API 30 and later, both bars are hidden through the insets controller.
-            windowCompat.hide(WindowInsetsCompat.Type.statusBars())
-            windowCompat.hide(WindowInsetsCompat.Type.navigationBars())
+            insetsController.hide(WindowInsetsCompat.Type.statusBars())
+            insetsController.hide(WindowInsetsCompat.Type.navigationBars())
             // A swipe shows the bars briefly, and they hide again without any app code.
-            windowCompat.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+            insetsController.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
         } else {
             // Below API 30, the legacy flags are used instead. Transparent bar colours stop a
             // briefly shown bar from painting a solid strip over content.
