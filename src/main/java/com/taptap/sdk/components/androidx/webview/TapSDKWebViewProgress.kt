@@ -240,8 +240,7 @@ object TapSDKWebViewProgress {
                     .apply { isAccessible = true }.get(provider)!!
                 val field = adapter.javaClass.getDeclaredField("mWebChromeClient")
                 field.isAccessible = true
-                val value = field.get(adapter)
-                value as? WebChromeClient
+                field.get(adapter) as? WebChromeClient
             } catch (ignore: Exception) {
                 null
             }
@@ -262,8 +261,7 @@ object TapSDKWebViewProgress {
                     .apply { isAccessible = true }.get(provider)!!
                 val field = adapter.javaClass.getDeclaredField("mWebViewClient")
                 field.isAccessible = true
-                val value = field.get(adapter)
-                value as? WebViewClient
+                field.get(adapter) as? WebViewClient
             } catch (ignore: Exception) {
                 null
             }
