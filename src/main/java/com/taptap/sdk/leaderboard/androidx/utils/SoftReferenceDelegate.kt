@@ -22,3 +22,9 @@ internal class SoftReferenceDelegate<T>(value: T? = null) : ReadWriteProperty<An
         }
     }
 }
+
+/**
+ * The property may read back null later even after a non-null value is assigned.
+ */
+internal fun <T> softReference(value: T? = null): ReadWriteProperty<Any, T?> =
+    SoftReferenceDelegate(value)
