@@ -51,13 +51,13 @@ internal class DefaultLeaderboardImpl : LeaderboardInterface {
         sessionId: String,
         leaderboardId: String,
         leaderboardCollection: LeaderboardCollection,
-        playerId: String?,
+        periodToken: String?,
         callback: ITapTapLeaderboardResponseCallback<UserScoreResponse>,
     ) {
         viewModel.loadCurrentPlayerLeaderboardScore(
             leaderboardId,
             leaderboardCollection,
-            playerId,
+            periodToken,
             callback
         )
     }
@@ -66,14 +66,14 @@ internal class DefaultLeaderboardImpl : LeaderboardInterface {
         sessionId: String,
         leaderboardId: String,
         leaderboardCollection: LeaderboardCollection,
-        playerId: String?,
+        periodToken: String?,
         pageToken: String?,
         callback: ITapTapLeaderboardResponseCallback<LeaderboardScoresResponse>,
     ) {
         viewModel.loadLeaderboardScores(
             leaderboardId,
             leaderboardCollection,
-            playerId,
+            periodToken,
             pageToken,
             callback
         )
@@ -83,14 +83,14 @@ internal class DefaultLeaderboardImpl : LeaderboardInterface {
         sessionId: String,
         leaderboardId: String,
         leaderboardCollection: LeaderboardCollection,
-        playerId: String?,
+        periodToken: String?,
         limit: Int?,
         callback: ITapTapLeaderboardResponseCallback<LeaderboardScoresResponse>,
     ) {
         viewModel.loadPlayerCenteredScores(
             leaderboardId,
             leaderboardCollection,
-            playerId,
+            periodToken,
             limit,
             callback
         )
