@@ -21,26 +21,26 @@ public final class Sdk_tap_payment_core_ServiceFactory {
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         // Each key is new to the map, so every lookup here misses and each placeholder empty set
         // is replaced right after.
-        Set set = (Set) linkedHashMap.get(ITapSDKManager.class);
-        if (set == null) {
-            set = SetsKt.emptySet();
-            linkedHashMap.put(ITapSDKManager.class, set);
+        Set managerImpls = (Set) linkedHashMap.get(ITapSDKManager.class);
+        if (managerImpls == null) {
+            managerImpls = SetsKt.emptySet();
+            linkedHashMap.put(ITapSDKManager.class, managerImpls);
         }
-        linkedHashMap.put(ITapSDKManager.class, SetsKt.c(TapSDKManager.class, set));
-        Set set2 = (Set) linkedHashMap.get(INetReq.class);
-        if (set2 == null) {
-            set2 = SetsKt.emptySet();
-            linkedHashMap.put(INetReq.class, set2);
+        linkedHashMap.put(ITapSDKManager.class, SetsKt.c(TapSDKManager.class, managerImpls));
+        Set netReqImpls = (Set) linkedHashMap.get(INetReq.class);
+        if (netReqImpls == null) {
+            netReqImpls = SetsKt.emptySet();
+            linkedHashMap.put(INetReq.class, netReqImpls);
         }
-        linkedHashMap.put(INetReq.class, SetsKt.c(IPayNetReqDefaultImpl.class, set2));
-        Set set3 = (Set) linkedHashMap.get(IPayment.class);
-        if (set3 == null) {
-            set3 = SetsKt.emptySet();
-            linkedHashMap.put(IPayment.class, set3);
+        linkedHashMap.put(INetReq.class, SetsKt.c(IPayNetReqDefaultImpl.class, netReqImpls));
+        Set paymentImpls = (Set) linkedHashMap.get(IPayment.class);
+        if (paymentImpls == null) {
+            paymentImpls = SetsKt.emptySet();
+            linkedHashMap.put(IPayment.class, paymentImpls);
         }
         // Other factories also return an IPayment key; this map holds only the entry built from
         // GenericPayment.
-        linkedHashMap.put(IPayment.class, SetsKt.c(GenericPayment.class, set3));
+        linkedHashMap.put(IPayment.class, SetsKt.c(GenericPayment.class, paymentImpls));
         return linkedHashMap;
     }
 }
