@@ -5,7 +5,7 @@ import com.taptap.sdk.initializer.api.service.InitializerService
 import com.taptap.sdk.leaderboard.data.request.LeaderboardCollection
 import com.taptap.sdk.leaderboard.data.request.SubmitScoresRequest
 import com.taptap.sdk.leaderboard.data.response.LeaderboardGroupResponse
-import com.taptap.sdk.leaderboard.data.response.LeaderboardScoresResponse2
+import com.taptap.sdk.leaderboard.data.response.LeaderboardScoresApiResponse
 import com.taptap.sdk.leaderboard.data.response.SubmitScoresResponse
 import com.taptap.sdk.leaderboard.data.response.UserScoreResponse
 import com.taptap.sdk.leaderboard.service.LeaderboardApi
@@ -82,13 +82,13 @@ class LeaderboardRepository(
      * @param baseUrl 基础url
      * @param collection 排行榜类型
      * @param params 请求参数
-     * @return [LeaderboardScoresResponse2]
+     * @return [LeaderboardScoresApiResponse]
      */
     suspend fun loadLeaderboardScores(
         baseUrl: String,
         collection: LeaderboardCollection,
         params: Map<String, String>
-    ): LeaderboardScoresResponse2 {
+    ): LeaderboardScoresApiResponse {
         val collectionStr = when (collection) {
             LeaderboardCollection.PUBLIC -> "/leaderboard/v1/top-scores"
             LeaderboardCollection.FRIENDS -> "/leaderboard/v1/friend-scores"
@@ -101,12 +101,12 @@ class LeaderboardRepository(
      * 获取以当前玩家为中心的排行榜分数
      * @param collection 排行榜类型
      * @param params 请求参数
-     * @return [LeaderboardScoresResponse2]
+     * @return [LeaderboardScoresApiResponse]
      */
     suspend fun loadPlayerCenteredScores(
         collection: LeaderboardCollection,
         params: Map<String, String>
-    ): LeaderboardScoresResponse2 {
+    ): LeaderboardScoresApiResponse {
         val collectionStr = when (collection) {
             LeaderboardCollection.PUBLIC -> "user-centered-top-scores"
             LeaderboardCollection.FRIENDS -> "user-centered-friend-scores"

@@ -6,7 +6,7 @@ import com.taptap.sdk.base.network.annotation.Module;
 import com.taptap.sdk.leaderboard.api.BuildConfig;
 import com.taptap.sdk.leaderboard.data.request.SubmitScoresRequest;
 import com.taptap.sdk.leaderboard.data.response.LeaderboardGroupResponse;
-import com.taptap.sdk.leaderboard.data.response.LeaderboardScoresResponse2;
+import com.taptap.sdk.leaderboard.data.response.LeaderboardScoresApiResponse;
 import com.taptap.sdk.leaderboard.data.response.SubmitScoresResponse;
 import com.taptap.sdk.leaderboard.data.response.UserScoreResponse;
 import com.taptap.sdk.leaderboard.repository.UrlResponse;
@@ -33,7 +33,7 @@ public interface LeaderboardApi {
   Object loadPlayerCenteredScores(
       @Path("collection") String collection,
       @QueryMap Map<String, String> options,
-      Continuation<? super LeaderboardScoresResponse2> continuation);
+      Continuation<? super LeaderboardScoresApiResponse> continuation);
 
   /**
    * No path here: the caller passes the address in url, and the query options are appended to it.
@@ -42,7 +42,7 @@ public interface LeaderboardApi {
   Object loadLeaderboardScores(
       @Url String url,
       @QueryMap Map<String, String> options,
-      Continuation<? super LeaderboardScoresResponse2> continuation);
+      Continuation<? super LeaderboardScoresApiResponse> continuation);
 
   @GET("/leaderboard/v1/get-url")
   Object getLeaderboardUrl(

@@ -9,7 +9,7 @@ import com.taptap.sdk.leaderboard.data.error.LeaderboardError
 import com.taptap.sdk.leaderboard.data.request.LeaderboardCollection
 import com.taptap.sdk.leaderboard.data.request.SubmitScoresRequest
 import com.taptap.sdk.leaderboard.data.response.LeaderboardScoresResponse
-import com.taptap.sdk.leaderboard.data.response.LeaderboardScoresResponse2
+import com.taptap.sdk.leaderboard.data.response.LeaderboardScoresApiResponse
 import com.taptap.sdk.leaderboard.data.response.SubmitScoresResponse
 import com.taptap.sdk.leaderboard.data.response.UserScoreResponse
 import com.taptap.sdk.leaderboard.repository.LeaderboardRepository
@@ -48,7 +48,7 @@ internal class LeaderApiViewModel(private val baseUrl: String, private val repos
                     "period_token" to periodToken,
                     "max_results" to maxCount?.toString(),
                 )
-                val result: LeaderboardScoresResponse2 =
+                val result: LeaderboardScoresApiResponse =
                     repository.loadPlayerCenteredScores(
                         leaderboardCollection,
                         queryMap
@@ -132,7 +132,7 @@ internal class LeaderApiViewModel(private val baseUrl: String, private val repos
                 )
                 // Only this request passes baseUrl to the repository. The other loads rely on the
                 // repository's own endpoint.
-                val result: LeaderboardScoresResponse2 =
+                val result: LeaderboardScoresApiResponse =
                     repository.loadLeaderboardScores(
                         baseUrl,
                         leaderboardCollection,

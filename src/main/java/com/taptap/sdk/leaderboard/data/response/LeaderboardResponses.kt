@@ -12,7 +12,7 @@ data class LeaderboardScoresResponse(
 )
 
 @Serializable
-data class LeaderboardScoresResponse2(
+data class LeaderboardScoresApiResponse(
     val leaderboard: Leaderboard? = null,
     val scores: List<Score>? = null,
     @SerialName("continuation_token")
