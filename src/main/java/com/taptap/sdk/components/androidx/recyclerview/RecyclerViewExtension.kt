@@ -12,11 +12,9 @@ object RecyclerViewExtension {
      * supplies items.
      */
     fun RecyclerView.bind(layoutManager: RecyclerView.LayoutManager = LinearLayoutManager(context)): MultiTypeAdapter {
-        val items = emptyList<Any>()
-        val typePool = TypePool(5)
         val adapter = MultiTypeAdapter().apply {
-            this.items = items
-            this.typePool = typePool
+            this.items = emptyList<Any>()
+            this.typePool = TypePool(5)
         }
 
         this.layoutManager = layoutManager
