@@ -135,8 +135,8 @@ internal class PlatformLeaderboardDialogFragment : DialogFragment(), ILeaderboar
     }
     // The WebView is built and observed before loadData asks for the URL, so the collector is
     // already in place when the result arrives.
-    val view = configureWebviewContainer(activity, saveImageHandler)
-    setupObservers(view, scope)
+    val webView = configureWebviewContainer(activity, saveImageHandler)
+    setupObservers(webView, scope)
     loadData()
 
     binding.leaderboardWebClose.setDebounceClickListener {
