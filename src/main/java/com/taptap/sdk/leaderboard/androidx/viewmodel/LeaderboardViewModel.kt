@@ -51,9 +51,9 @@ class LeaderboardViewModel(private val repository: LeaderboardRepository) : View
         }
     }
 
-    fun getLeaderboardUrl(leaderBoardID: String, collection: String) {
+    fun getLeaderboardUrl(leaderboardId: String, collection: String) {
         viewModelScope.launch {
-            val url = repository.getLeaderboardUrl(leaderBoardID, collection)
+            val url = repository.getLeaderboardUrl(leaderboardId, collection)
             // The state stays Loading until the repository returns a URL.
             _webViewState.value = UiState.Success(url)
         }
