@@ -37,10 +37,10 @@ data class ImageChunk(
     fun decodeToFile(outputFile: File) {
         // Chunks join in index order, each decoded alone, so each must be whole Base64; a bad
         // chunk throws before the file is opened.
-        val base64Data = receivedChunks.toSortedMap()
+        val imageBytes = receivedChunks.toSortedMap()
             .values
             .fold(byteArrayOf()) { acc, chunk -> acc + Base64.decode(chunk, Base64.DEFAULT) }
 
-        FileOutputStream(outputFile).use { it.write(base64Data) }
+        FileOutputStream(outputFile).use { it.write(imageBytes) }
     }
 }
