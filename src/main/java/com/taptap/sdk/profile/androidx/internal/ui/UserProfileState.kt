@@ -30,46 +30,33 @@ internal data class UserProfileState(
     // 卡片标题
     val title: String = "TapTap 名片",
     // 用户昵称
-    val name: String,
-    val avatar: String,
+    val nickname: String,
+    val avatarUrl: String,
     // 背景图主色
-    val backgroundColor: String = "",
-    val backgroundImage: String?,
+    val backgroundAveColor: String = "",
+    val backgroundUrl: String?,
     // 游戏时间
-    val taptipRank: String,
-    val unlockRank: Int,
-    val achievementsTotal: Int,
+    val gameTime: String,
+    val achievementCompletedCount: Int,
+    val achievementTotalCount: Int,
     val hasPlatinum: Boolean,
     // leaderboardName 游戏排行的名称。
-    val leaderBoradName: String,
-    val selectedLeaderboardId: String,
+    val leaderboardName: String,
+    val leaderboardId: String,
     // 用户排名
     val rank: Int?,
     // 排行，展示排行。
     val rankDisplay: String?,
-    val followingData: Boolean,
-    val followedByData: Boolean,
+    val isFollowing: Boolean,
+    val followedBy: Boolean,
 
     val sdkUserId: String,
     val isDeleted: Boolean,
     val isDeactivated: Boolean,
 
     // 是否是自己
-    val isMe: Boolean,
+    val isSelf: Boolean,
 ) {
-    // The names the card's rows read, over the view model's fields
-    val nickname get() = name
-    val avatarUrl get() = avatar
-    val backgroundAveColor get() = backgroundColor
-    val backgroundUrl get() = backgroundImage
-    val gameTime get() = taptipRank
-    val achievementCompletedCount get() = unlockRank
-    val achievementTotalCount get() = achievementsTotal
-    val leaderboardName get() = leaderBoradName
-    val leaderboardId get() = selectedLeaderboardId
-    val isFollowing get() = followingData
-    val followedBy get() = followedByData
-    val isSelf get() = isMe
 
     /**
      * Deleted, deactivated or self take precedence over follow state and always give "关闭".

@@ -94,7 +94,7 @@ internal class UserProfileViewModel(private val repository: UserProfileRepositor
                                 .putExtras("follow_sdk_user_id", userId)
                                 .build().submit()
                             state.copy(
-                                data = state.data.copy(followingData = followResponse.following, followedByData = followResponse.followedBy)
+                                data = state.data.copy(isFollowing = followResponse.following, followedBy = followResponse.followedBy)
                             )
                         }
 
@@ -122,24 +122,24 @@ internal class UserProfileViewModel(private val repository: UserProfileRepositor
                 // Missing background colour and leaderboard fields become empty strings, and
                 // missing friendship flags become false.
                 _userProfileState.value = UiState.Success(UserProfileState(
-                    name = response.user.name,
-                    avatar = response.user.avatar,
-                    backgroundColor = response.user.backgroundImage?.color ?: "",
-                    backgroundImage = response.user.backgroundImage?.url,
-                    taptipRank = response.spentTips,
-                    unlockRank = response.achievement.completedCount,
-                    achievementsTotal = response.achievement.achievementsTotal,
+                    nickname = response.user.name,
+                    avatarUrl = response.user.avatar,
+                    backgroundAveColor = response.user.backgroundImage?.color ?: "",
+                    backgroundUrl = response.user.backgroundImage?.url,
+                    gameTime = response.spentTips,
+                    achievementCompletedCount = response.achievement.completedCount,
+                    achievementTotalCount = response.achievement.achievementsTotal,
                     hasPlatinum = response.achievement.hasPlatinum,
-                    leaderBoradName = response.leaderboard?.leaderboardName ?: "",
-                    selectedLeaderboardId = response.leaderboard?.leaderboardId ?: "",
+                    leaderboardName = response.leaderboard?.leaderboardName ?: "",
+                    leaderboardId = response.leaderboard?.leaderboardId ?: "",
                     rank = response.leaderboard?.score?.rank,
                     rankDisplay = response.leaderboard?.score?.rankDisplay,
-                    followingData = response.friendship.following ?: false,
-                    followedByData = response.friendship.followedBy ?: false,
+                    isFollowing = response.friendship.following ?: false,
+                    followedBy = response.friendship.followedBy ?: false,
                     sdkUserId = response.user.sdkUserId,
                     isDeleted = response.user.isDeleted,
                     isDeactivated = response.user.isDeactivated,
-                    isMe = isMe,
+                    isSelf = isMe,
                 ))
             } catch (e: Throwable) {
                 if (e is CancellationException) throw e
@@ -166,8 +166,8 @@ internal class UserProfileViewModel(private val repository: UserProfileRepositor
                 is UiState.Success -> {
                     state.copy(
                         data = state.data.copy(
-                            leaderBoradName = selectedLeaderBoardName,
-                            selectedLeaderboardId = selectedLeaderboardId,
+                            leaderboardName = selectedLeaderBoardName,
+                            leaderboardId = selectedLeaderboardId,
                             rank = rank?.toInt(),
                             rankDisplay = rankDisplay,
                         )
@@ -202,7 +202,7 @@ internal class UserProfileViewModel(private val repository: UserProfileRepositor
                                 .putExtras("follow_sdk_user_id", userId)
                                 .build().submit()
                             state.copy(
-                                data = state.data.copy(followingData = unfollowResponse.following, followedByData = unfollowResponse.followedBy)
+                                data = state.data.copy(isFollowing = unfollowResponse.following, followedBy = unfollowResponse.followedBy)
                             )
                         }
                         else -> state
