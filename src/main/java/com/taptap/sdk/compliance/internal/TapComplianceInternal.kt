@@ -521,12 +521,12 @@ object TapComplianceInternal {
      */
     fun checkPayment(
         activity: Activity,
-        type: Int,
+        amount: Int,
         callback: TapTapCallback<CheckPaymentResult>? = null
     ) {
         // Without a bound user this returns silently and the callback is never invoked.
         UserModel.currentUser ?: return
-        PaymentApi.checkPayment(type, CheckPaymentCallback(callback, activity))
+        PaymentApi.checkPayment(amount, CheckPaymentCallback(callback, activity))
     }
 
     /**

@@ -14,13 +14,13 @@ public final class HealthReminderClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         // Only action 0 reaches the first handler; every other value, negatives included, goes to
-        // handleSecondClick.
+        // handleSwitchAccountClick.
         switch (this.action) {
             case 0:
-                HealthReminderDialog.handleFirstClick(this.dialog, v);
+                HealthReminderDialog.handleConfirmClick(this.dialog, v);
                 break;
             default:
-                HealthReminderDialog.handleSecondClick(this.dialog, v);
+                HealthReminderDialog.handleSwitchAccountClick(this.dialog, v);
                 break;
         }
     }

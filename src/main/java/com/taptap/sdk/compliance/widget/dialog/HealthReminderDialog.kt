@@ -62,13 +62,13 @@ class HealthReminderDialog : DialogFragment() {
         }
 
         @JvmStatic
-        fun handleFirstClick(dialog: HealthReminderDialog, v: View) {
+        fun handleConfirmClick(dialog: HealthReminderDialog, v: View) {
             dialog.dismissAllowingStateLoss()
             dialog.callback?.onConfirm()
         }
 
         @JvmStatic
-        fun handleSecondClick(dialog: HealthReminderDialog, v: View) {
+        fun handleSwitchAccountClick(dialog: HealthReminderDialog, v: View) {
             dialog.dismissAllowingStateLoss()
             TapComplianceInternal.switchAccount()
         }

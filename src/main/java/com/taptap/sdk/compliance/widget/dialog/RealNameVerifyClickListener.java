@@ -14,13 +14,13 @@ public final class RealNameVerifyClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         // Only action 0 reaches the first handler; every other value, negatives included, goes to
-        // handleSecondClick.
+        // handleCloseClick.
         switch (this.action) {
             case 0:
-                RealNameVerifyDialog.handleFirstClick(this.dialog, v);
+                RealNameVerifyDialog.handleSubmitClick(this.dialog, v);
                 break;
             default:
-                RealNameVerifyDialog.handleSecondClick(this.dialog, v);
+                RealNameVerifyDialog.handleCloseClick(this.dialog, v);
                 break;
         }
     }

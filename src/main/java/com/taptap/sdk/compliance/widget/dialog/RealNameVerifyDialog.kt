@@ -41,7 +41,7 @@ class RealNameVerifyDialog : DialogFragment() {
 
         /** Submits; a refused identity or a failed request shows the error and keeps the dialog. */
         @JvmStatic
-        fun handleFirstClick(dialog: RealNameVerifyDialog, v: View) {
+        fun handleSubmitClick(dialog: RealNameVerifyDialog, v: View) {
             val root = dialog.view ?: return
             val name = root.findViewById<EditText>(R.id.tap_compliance_name)!!.text.toString().trim()
             val idCard = root.findViewById<EditText>(R.id.tap_compliance_id_card)!!.text.toString().trim()
@@ -67,7 +67,7 @@ class RealNameVerifyDialog : DialogFragment() {
         }
 
         @JvmStatic
-        fun handleSecondClick(dialog: RealNameVerifyDialog, v: View) {
+        fun handleCloseClick(dialog: RealNameVerifyDialog, v: View) {
             dialog.dismissAllowingStateLoss()
             dialog.callback?.onCancel()
         }

@@ -14,16 +14,16 @@ public final class TapAuthorizationClickListener implements View.OnClickListener
 
     public final void onClick(View v) {
         // Actions 0 and 1 pick the first two handlers; any other value, negatives included, falls
-        // through to handleThirdClick.
+        // through to handleCloseClick.
         switch (this.action) {
             case 0:
-                TapAuthorizationDialog.handleFirstClick(this.dialog, v);
+                TapAuthorizationDialog.handleTapAuthClick(this.dialog, v);
                 break;
             case 1:
-                TapAuthorizationDialog.handleSecondClick(this.dialog, v);
+                TapAuthorizationDialog.handleManualAuthClick(this.dialog, v);
                 break;
             default:
-                TapAuthorizationDialog.handleThirdClick(this.dialog, v);
+                TapAuthorizationDialog.handleCloseClick(this.dialog, v);
                 break;
         }
     }

@@ -48,19 +48,19 @@ class TapAuthorizationDialog : DialogFragment() {
         }
 
         @JvmStatic
-        fun handleFirstClick(dialog: TapAuthorizationDialog, v: View) {
+        fun handleTapAuthClick(dialog: TapAuthorizationDialog, v: View) {
             dialog.dismissAllowingStateLoss()
             dialog.callback?.onTapAuth()
         }
 
         @JvmStatic
-        fun handleSecondClick(dialog: TapAuthorizationDialog, v: View) {
+        fun handleManualAuthClick(dialog: TapAuthorizationDialog, v: View) {
             dialog.dismissAllowingStateLoss()
             dialog.callback?.onManualAuth()
         }
 
         @JvmStatic
-        fun handleThirdClick(dialog: TapAuthorizationDialog, v: View) {
+        fun handleCloseClick(dialog: TapAuthorizationDialog, v: View) {
             dialog.dismissAllowingStateLoss()
             dialog.callback?.onCancel()
         }
