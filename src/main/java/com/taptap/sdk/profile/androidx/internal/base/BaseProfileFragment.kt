@@ -145,7 +145,7 @@ abstract class BaseProfileFragment : Fragment() {
     }
 
     companion object {
-        /** The Java leftovers' entry points: the visibility check, as onResume and onHiddenChanged post it. */
+        /** Entry points for ProfileFragmentRunnable: the visibility check, as onResume and onHiddenChanged post it. */
         @JvmStatic
         fun invokeVisibilityCheck(fragment: BaseProfileFragment) = fragment.elementTrackers.forEach { it.checkVisibilityAndReport() }
 

@@ -4,8 +4,8 @@ public final class ProfileFragmentRunnable implements Runnable {
     public final int index;
     public final BaseProfileFragment fragment;
 
-    public ProfileFragmentRunnable(BaseProfileFragment fragment, int i) {
-        this.index = i;
+    public ProfileFragmentRunnable(BaseProfileFragment fragment, int index) {
+        this.index = index;
         this.fragment = fragment;
     }
 

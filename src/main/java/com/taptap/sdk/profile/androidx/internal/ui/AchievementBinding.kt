@@ -15,7 +15,7 @@ internal class AchievementBinding(
 
 ) : (DefaultViewHolder, List<*>) -> Unit {
 
-    override fun invoke(holder: DefaultViewHolder, it: List<*>) {
+    override fun invoke(holder: DefaultViewHolder, payloads: List<*>) {
         val item =
             holder.itemView.getTag(AndroidxResourceIds.id.adapter_item) as? com.taptap.sdk.components.androidx.adapter.core.ViewModel<*, *>
         val achievement = item?.model as? UserProfileState.Achievement ?: return

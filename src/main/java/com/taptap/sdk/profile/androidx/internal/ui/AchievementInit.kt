@@ -11,11 +11,11 @@ class AchievementInit : Function1<DefaultViewHolder, Unit> {
      * Looks up the label, icon and value views and hands them to the holder's bind step; a missing
      * id or different view type throws here.
      */
-    override fun invoke(view: DefaultViewHolder) {
-        val itemView = view.itemView
+    override fun invoke(holder: DefaultViewHolder) {
+        val itemView = holder.itemView
         val label = itemView.findViewById<View>(R.id.item_user_profile_achievement_label_text) as TextView
         val icon = itemView.findViewById<View>(R.id.item_user_profile_achievement_icon) as ImageView
         val value = itemView.findViewById<View>(R.id.item_user_profile_achievement_value_text) as TextView
-        view.onBindViewHolder(AchievementBinding(label, icon, value))
+        holder.onBindViewHolder(AchievementBinding(label, icon, value))
     }
 }

@@ -13,14 +13,14 @@ internal class FollowButtonBinder(
     private val fragment: Fragment,
     private val viewModel: UserProfileViewModel,
 ) : Function2<DefaultViewHolder, List<Any?>, Unit> {
-    override fun invoke(view: DefaultViewHolder, items: List<Any?>) {
+    override fun invoke(holder: DefaultViewHolder, items: List<Any?>) {
         // Items without a ViewModel tag are skipped silently.
-        val data = view.itemView.getTag(R.id.adapter_item) as? ViewModel<*, *> ?: return
+        val data = holder.itemView.getTag(R.id.adapter_item) as? ViewModel<*, *> ?: return
         // A null model returns early, but a non-null model of another type throws on this cast.
         val button = (data.model as UserProfileState.FollowButton?) ?: return
         // The listener is replaced on every bind, so clicks act on the button state from this bind
         // rather than an earlier one.
-        view.itemView.setOnClickListener(FollowButtonClick(button, state, fragment, viewModel))
+        holder.itemView.setOnClickListener(FollowButtonClick(button, state, fragment, viewModel))
 
         val context = followButton.context
         followButton.background = state.getFollowButtonBackground(button, context)

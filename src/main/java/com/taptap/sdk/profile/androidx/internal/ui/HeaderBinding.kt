@@ -27,7 +27,7 @@ internal class HeaderBinding(
 
     ) : (DefaultViewHolder, List<*>) -> Unit {
 
-    override fun invoke(holder: DefaultViewHolder, it: List<*>) {
+    override fun invoke(holder: DefaultViewHolder, payloads: List<*>) {
         val item =
             holder.itemView.getTag(AndroidxResourceIds.id.adapter_item) as? com.taptap.sdk.components.androidx.adapter.core.ViewModel<*, *>
         // Returns before touching any view when the tag holds no Header, so the row keeps whatever

@@ -16,7 +16,7 @@ internal class LeaderboardClickHandler(
 
 ) : (View) -> Unit {
 
-    override fun invoke(it: View) {
+    override fun invoke(view: View) {
 
         // The click is tracked before the model is read, so it is recorded even when the tag holds
         // no LeaderBoard.

@@ -18,8 +18,8 @@ internal class ProfileActionsInit(
      * without a null check, so the layout must contain all three ids as LinearLayouts or this
      * throws.
      */
-    override fun invoke(view: DefaultViewHolder) {
-        val itemView = view.itemView
+    override fun invoke(holder: DefaultViewHolder) {
+        val itemView = holder.itemView
         val chatContainer = itemView.findViewById<View>(R.id.profile_chat_container) as LinearLayout
         val inviteContainer = itemView.findViewById<View>(R.id.profile_invite_container) as LinearLayout
         val unfollowContainer = itemView.findViewById<View>(R.id.profile_unfollow_container) as LinearLayout

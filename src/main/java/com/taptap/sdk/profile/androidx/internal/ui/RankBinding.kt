@@ -16,7 +16,7 @@ internal class RankBinding(
      * Name, rank text and colour all come from the LeaderBoard in the tag. The text and colour are
      * computed by state.
      */
-    override fun invoke(holder: DefaultViewHolder, it: List<*>) {
+    override fun invoke(holder: DefaultViewHolder, payloads: List<*>) {
 
         val item =
             holder.itemView.getTag(AndroidxResourceIds.id.adapter_item) as? com.taptap.sdk.components.androidx.adapter.core.ViewModel<*, *>

@@ -11,8 +11,8 @@ public final class UnfollowClickListener implements View.OnClickListener {
     public final Bundle bundle;
     public final CommonDialog dialog;
 
-    public UnfollowClickListener(UnfollowDelegate unfollowDelegate, Bundle bundle, CommonDialog commonDialog, int i) {
-        this.index = i;
+    public UnfollowClickListener(UnfollowDelegate unfollowDelegate, Bundle bundle, CommonDialog commonDialog, int index) {
+        this.index = index;
         this.delegate = unfollowDelegate;
         this.bundle = bundle;
         this.dialog = commonDialog;

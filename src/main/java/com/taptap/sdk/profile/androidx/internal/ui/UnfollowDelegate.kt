@@ -17,7 +17,7 @@ internal class UnfollowDelegate(val onConfirmClick: () -> Unit = {}, val onCance
         const val USER_FOLLOW_DIALOG_PAGE = "user_follow_dialog_page"
         const val USER_FOLLOW_DIALOG_USER_ID = "user_follow_dialog_user_id"
 
-        /** The Java leftovers' entry points: the same as the buttons' listeners in onBindHolder. */
+        /** Entry points for UnfollowClickListener: the same as the buttons' listeners in onBindHolder. */
         @JvmStatic
         fun handleConfirmClick(delegate: UnfollowDelegate, args: Bundle, dialog: CommonDialog, v: View) {
             delegate.unfollowDialogConfirmBtnClickEvent(args)

@@ -12,9 +12,9 @@ internal class GameDurationBinding(
 ) : (DefaultViewHolder, List<*>) -> Unit {
 
     /**
-     * Rebinds only from the tag; `it` payloads are ignored.
+     * Rebinds only from the tag; payloads are ignored.
      */
-    override fun invoke(holder: DefaultViewHolder, it: List<*>) {
+    override fun invoke(holder: DefaultViewHolder, payloads: List<*>) {
         val item =
             holder.itemView.getTag(AndroidxResourceIds.id.adapter_item) as? com.taptap.sdk.components.androidx.adapter.core.ViewModel<*, *>
         // Any model other than GameDuration leaves both texts as they were bound last.
