@@ -41,14 +41,14 @@ internal object TapCloudSaveRemote {
     /**
      * @brief 创建新的存档
      */
-    external fun createSave(name: String, coverData: ByteArray?, data: ByteArray): String
+    external fun createSave(metadataJson: String, coverData: ByteArray?, data: ByteArray): String
 
     /**
      * @brief 修改存档
      */
     external fun updateSave(
         saveId: String,
-        name: String,
+        metadataJson: String,
         coverData: ByteArray?,
         data: ByteArray
     ): String

@@ -237,7 +237,7 @@ object TapComplianceInternal {
      * 经过防沉迷验证后，后端基于身份证明返回了用户相关信息
      * 此时需要处理提醒逻辑
      */
-    internal fun handleUnlimitedAge(it: CheckPlayResult) {
+    internal fun handleUnlimitedAge(result: CheckPlayResult) {
         // Adults only get 500. For minors, a remainTime of 0 or below gives 1030 alone, so canPlay
         // stays false. A positive remainTime gives 500 first, which sets canPlay and defers the
         // playable notice, and then 1095.
@@ -248,13 +248,13 @@ object TapComplianceInternal {
         }
 
         //未成年用户处理
-        if (it.remainTime <= 0) {
+        if (result.remainTime <= 0) {
             notifyMessageInternal(1030,
-                TapComplianceSettings.generateAlertMessage(it.remainTime, it.title, it.description))
+                TapComplianceSettings.generateAlertMessage(result.remainTime, result.title, result.description))
         } else {
             notifyMessageInternal(500)
             notifyMessageInternal(1095,
-                TapComplianceSettings.generateAlertMessage(it.remainTime, it.title, it.description))
+                TapComplianceSettings.generateAlertMessage(result.remainTime, result.title, result.description))
         }
     }
 

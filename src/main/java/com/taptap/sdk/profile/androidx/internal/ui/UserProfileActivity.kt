@@ -96,8 +96,8 @@ internal class UserProfileActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         // Without this extra, no fragment is added and the container stays empty.
-        val stringExtra = intent.getStringExtra(EXTRA_ARGUMENTS)
-        stringExtra?.let {
+        val argumentsJson = intent.getStringExtra(EXTRA_ARGUMENTS)
+        argumentsJson?.let {
             // Malformed JSON makes decodeFromString throw.
             val params = Json.decodeFromString<UserProfileDialogArguments>(it)
             val fragment = UserProfileFragment.newInstance(params)
