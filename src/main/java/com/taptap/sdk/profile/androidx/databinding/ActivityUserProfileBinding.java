@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.taptap.sdk.profile.androidx.ProfileResources;
+import com.taptap.sdk.profile.androidx.R;
 
 /**
  * Once constructed, every field is non-null, because bind throws before construction if any
@@ -55,7 +55,7 @@ public final class ActivityUserProfileBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The parent is passed only for layout params. Attaching is always deferred to the addView
     // below, so the root is added at most once.
-    View root = inflater.inflate(ProfileResources.layout.activity_user_profile, parent, false);
+    View root = inflater.inflate(R.layout.activity_user_profile, parent, false);
     // When attachToParent is true, parent must be non-null or addView throws.
     if (attachToParent) {
       parent.addView(root);
@@ -68,19 +68,19 @@ public final class ActivityUserProfileBinding {
     // Leaves the block with the id of the first view that is not found.
     int id;
     missingId: {
-      id = ProfileResources.id.profile_fragment_container;
+      id = R.id.profile_fragment_container;
       FrameLayout profileFragmentContainer = (FrameLayout) ViewFinder.findViewById(id, rootView);
       if (profileFragmentContainer == null) {
         break missingId;
       }
 
-      id = ProfileResources.id.profile_landscape_close;
+      id = R.id.profile_landscape_close;
       ImageView profileLandscapeClose = (ImageView) ViewFinder.findViewById(id, rootView);
       if (profileLandscapeClose == null) {
         break missingId;
       }
 
-      id = ProfileResources.id.profile_portrait_close;
+      id = R.id.profile_portrait_close;
       ImageView profilePortraitClose = (ImageView) ViewFinder.findViewById(id, rootView);
       if (profilePortraitClose == null) {
         break missingId;

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.taptap.sdk.profile.androidx.ProfileResources;
+import com.taptap.sdk.profile.androidx.R;
 
 /**
  * The container field and the root are the same LinearLayout, so rcv is the only view that can be
@@ -48,7 +48,7 @@ public final class DialogFragmentUserProfileBinding {
   public static DialogFragmentUserProfileBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached; only the branch below adds it to parent, which must then be non-null.
-    View root = inflater.inflate(ProfileResources.layout.dialog_fragment_user_profile, parent, false);
+    View root = inflater.inflate(R.layout.dialog_fragment_user_profile, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -60,7 +60,7 @@ public final class DialogFragmentUserProfileBinding {
     // Leaves the block with the id of the first view that is not found.
     int id;
     missingId: {
-      id = ProfileResources.id.rcv;
+      id = R.id.rcv;
       RecyclerView rcv = (RecyclerView) ViewFinder.findViewById(id, rootView);
       if (rcv == null) {
         break missingId;

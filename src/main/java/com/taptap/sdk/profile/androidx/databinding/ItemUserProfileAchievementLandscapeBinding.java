@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.taptap.sdk.profile.androidx.ProfileResources;
+import com.taptap.sdk.profile.androidx.R;
 
 /**
  * Binds the same three ids as the portrait variant. Both layouts must declare the icon as an
@@ -56,7 +56,7 @@ public final class ItemUserProfileAchievementLandscapeBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaching is deferred to the branch below, so a true attachToParent with a null parent
     // throws there.
-    View root = inflater.inflate(ProfileResources.layout.item_user_profile_achievement_landscape, parent, false);
+    View root = inflater.inflate(R.layout.item_user_profile_achievement_landscape, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -70,19 +70,19 @@ public final class ItemUserProfileAchievementLandscapeBinding {
     // Lookups run in field order, so only the first missing view is reported. A view found with
     // the wrong type throws ClassCastException at its cast.
     missingId: {
-      id = ProfileResources.id.item_user_profile_achievement_icon;
+      id = R.id.item_user_profile_achievement_icon;
       ImageView itemUserProfileAchievementIcon = (ImageView) ViewFinder.findViewById(id, rootView);
       if (itemUserProfileAchievementIcon == null) {
         break missingId;
       }
 
-      id = ProfileResources.id.item_user_profile_achievement_label_text;
+      id = R.id.item_user_profile_achievement_label_text;
       TextView itemUserProfileAchievementLabelText = (TextView) ViewFinder.findViewById(id, rootView);
       if (itemUserProfileAchievementLabelText == null) {
         break missingId;
       }
 
-      id = ProfileResources.id.item_user_profile_achievement_value_text;
+      id = R.id.item_user_profile_achievement_value_text;
       TextView itemUserProfileAchievementValueText = (TextView) ViewFinder.findViewById(id, rootView);
       if (itemUserProfileAchievementValueText == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.taptap.sdk.profile.androidx.ProfileResources;
+import com.taptap.sdk.profile.androidx.R;
 
 /**
  * Mirror of the landscape achievement binding with the same ids and types. Only the layout it
@@ -55,7 +55,7 @@ public final class ItemUserProfileAchievementPortraitBinding {
   public static ItemUserProfileAchievementPortraitBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Not attached during inflation; attachToParent true needs a non-null parent for addView.
-    View root = inflater.inflate(ProfileResources.layout.item_user_profile_achievement_portrait, parent, false);
+    View root = inflater.inflate(R.layout.item_user_profile_achievement_portrait, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -69,19 +69,19 @@ public final class ItemUserProfileAchievementPortraitBinding {
     // Checks icon, label and value in that order and stops at the first one absent. A found view
     // of another type fails at its cast instead.
     missingId: {
-      id = ProfileResources.id.item_user_profile_achievement_icon;
+      id = R.id.item_user_profile_achievement_icon;
       ImageView itemUserProfileAchievementIcon = (ImageView) ViewFinder.findViewById(id, rootView);
       if (itemUserProfileAchievementIcon == null) {
         break missingId;
       }
 
-      id = ProfileResources.id.item_user_profile_achievement_label_text;
+      id = R.id.item_user_profile_achievement_label_text;
       TextView itemUserProfileAchievementLabelText = (TextView) ViewFinder.findViewById(id, rootView);
       if (itemUserProfileAchievementLabelText == null) {
         break missingId;
       }
 
-      id = ProfileResources.id.item_user_profile_achievement_value_text;
+      id = R.id.item_user_profile_achievement_value_text;
       TextView itemUserProfileAchievementValueText = (TextView) ViewFinder.findViewById(id, rootView);
       if (itemUserProfileAchievementValueText == null) {
         break missingId;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.taptap.sdk.profile.androidx.ProfileResources;
+import com.taptap.sdk.profile.androidx.R;
 
 /**
  * Only one child is required. The landscape and portrait layouts must both give the follow button
@@ -44,7 +44,7 @@ public final class ItemUserProfileFollowButtonLandscapeBinding {
   public static ItemUserProfileFollowButtonLandscapeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated unattached; attaching is done only below, which needs a non-null parent.
-    View root = inflater.inflate(ProfileResources.layout.item_user_profile_follow_button_landscape, parent, false);
+    View root = inflater.inflate(R.layout.item_user_profile_follow_button_landscape, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -57,7 +57,7 @@ public final class ItemUserProfileFollowButtonLandscapeBinding {
     int id;
     // If the follow button is absent, control leaves with its id and the exception below names it.
     missingId: {
-      id = ProfileResources.id.item_user_profile_follow_btn;
+      id = R.id.item_user_profile_follow_btn;
       TextView itemUserProfileFollowBtn = (TextView) ViewFinder.findViewById(id, rootView);
       if (itemUserProfileFollowBtn == null) {
         break missingId;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.taptap.sdk.profile.androidx.ProfileResources;
+import com.taptap.sdk.profile.androidx.R;
 
 /**
  * Same single required view as the landscape variant, bound from the portrait layout.
@@ -44,7 +44,7 @@ public final class ItemUserProfileFollowButtonPortraitBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Not attached while inflating; when attachToParent is true, parent must be non-null for
     // addView.
-    View root = inflater.inflate(ProfileResources.layout.item_user_profile_follow_button_portrait, parent, false);
+    View root = inflater.inflate(R.layout.item_user_profile_follow_button_portrait, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -58,7 +58,7 @@ public final class ItemUserProfileFollowButtonPortraitBinding {
     // A missing follow button exits the block with its id for the message. A non-TextView with
     // that id fails at the cast.
     missingId: {
-      id = ProfileResources.id.item_user_profile_follow_btn;
+      id = R.id.item_user_profile_follow_btn;
       TextView itemUserProfileFollowBtn = (TextView) ViewFinder.findViewById(id, rootView);
       if (itemUserProfileFollowBtn == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.taptap.sdk.profile.androidx.ProfileResources;
+import com.taptap.sdk.profile.androidx.R;
 
 /**
  * Views of the portrait game-duration item. bind sets every field once, and none of them is ever
@@ -53,7 +53,7 @@ public final class ItemUserProfileGameDurationPortraitBinding implements ViewBin
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false makes inflate return the new root instead of the parent, so bind gets the
     // root. The parent only supplies layout params.
-    View root = inflater.inflate(ProfileResources.layout.item_user_profile_game_duration_portrait, parent, false);
+    View root = inflater.inflate(R.layout.item_user_profile_game_duration_portrait, parent, false);
     // If attachToParent is true and parent is null, this throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -67,13 +67,13 @@ public final class ItemUserProfileGameDurationPortraitBinding implements ViewBin
     int id;
     // The first missing view breaks out to the throw below, and id still names that view.
     missingId: {
-      id = ProfileResources.id.item_user_profile_game_duration_label;
+      id = R.id.item_user_profile_game_duration_label;
       TextView itemUserProfileGameDurationLabel = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (itemUserProfileGameDurationLabel == null) {
         break missingId;
       }
 
-      id = ProfileResources.id.item_user_profile_game_duration_value;
+      id = R.id.item_user_profile_game_duration_value;
       TextView itemUserProfileGameDurationValue = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (itemUserProfileGameDurationValue == null) {
         break missingId;

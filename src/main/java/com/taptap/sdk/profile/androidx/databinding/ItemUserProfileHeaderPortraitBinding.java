@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
 import com.taptap.sdk.components.androidx.widgets.RoundedImageView;
-import com.taptap.sdk.profile.androidx.ProfileResources;
+import com.taptap.sdk.profile.androidx.R;
 
 /**
  * Views of the portrait profile header. bind sets all six fields once, and none of them is ever
@@ -76,7 +76,7 @@ public final class ItemUserProfileHeaderPortraitBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false makes inflate return the new root instead of the parent, so bind gets the
     // root. The parent only supplies layout params.
-    View root = inflater.inflate(ProfileResources.layout.item_user_profile_header_portrait, parent, false);
+    View root = inflater.inflate(R.layout.item_user_profile_header_portrait, parent, false);
     // If attachToParent is true and parent is null, this throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -91,13 +91,13 @@ public final class ItemUserProfileHeaderPortraitBinding implements ViewBinding {
     // Lookups run in field order. The first missing view breaks out to the throw, and id still
     // names it, so only one missing view is reported per call.
     missingId: {
-      id = ProfileResources.id.item_user_profile_header_avatar_container;
+      id = R.id.item_user_profile_header_avatar_container;
       FrameLayout itemUserProfileHeaderAvatarContainer = (FrameLayout) ViewFinder.findChildViewById(id, rootView);
       if (itemUserProfileHeaderAvatarContainer == null) {
         break missingId;
       }
 
-      id = ProfileResources.id.item_user_profile_header_avatar_iv;
+      id = R.id.item_user_profile_header_avatar_iv;
       // A view with this ID but of another type throws ClassCastException here, not the
       // missing-view error.
       RoundedImageView itemUserProfileHeaderAvatarIv = (RoundedImageView) ViewFinder.findChildViewById(id, rootView);
@@ -105,25 +105,25 @@ public final class ItemUserProfileHeaderPortraitBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ProfileResources.id.item_user_profile_header_background;
+      id = R.id.item_user_profile_header_background;
       RoundedImageView itemUserProfileHeaderBackground = (RoundedImageView) ViewFinder.findChildViewById(id, rootView);
       if (itemUserProfileHeaderBackground == null) {
         break missingId;
       }
 
-      id = ProfileResources.id.item_user_profile_header_title_bar;
+      id = R.id.item_user_profile_header_title_bar;
       FrameLayout itemUserProfileHeaderTitleBar = (FrameLayout) ViewFinder.findChildViewById(id, rootView);
       if (itemUserProfileHeaderTitleBar == null) {
         break missingId;
       }
 
-      id = ProfileResources.id.item_user_profile_header_title_tap_logo;
+      id = R.id.item_user_profile_header_title_tap_logo;
       ImageView itemUserProfileHeaderTitleTapLogo = (ImageView) ViewFinder.findChildViewById(id, rootView);
       if (itemUserProfileHeaderTitleTapLogo == null) {
         break missingId;
       }
 
-      id = ProfileResources.id.item_user_profile_header_username;
+      id = R.id.item_user_profile_header_username;
       TextView itemUserProfileHeaderUsername = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (itemUserProfileHeaderUsername == null) {
         break missingId;

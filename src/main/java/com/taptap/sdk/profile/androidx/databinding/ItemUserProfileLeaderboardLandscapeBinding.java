@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import com.taptap.sdk.profile.androidx.ProfileResources;
+import com.taptap.sdk.profile.androidx.R;
 
 /**
  * Views of the landscape leaderboard item. bind sets every field once, and none of them is ever
@@ -65,7 +65,7 @@ public final class ItemUserProfileLeaderboardLandscapeBinding implements ViewBin
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Passing false makes inflate return the new root instead of the parent, so bind gets the
     // root. The parent only supplies layout params.
-    View root = inflater.inflate(ProfileResources.layout.item_user_profile_leaderboard_landscape, parent, false);
+    View root = inflater.inflate(R.layout.item_user_profile_leaderboard_landscape, parent, false);
     // If attachToParent is true and parent is null, this throws NullPointerException.
     if (attachToParent) {
       parent.addView(root);
@@ -81,19 +81,19 @@ public final class ItemUserProfileLeaderboardLandscapeBinding implements ViewBin
     missingId: {
       // The ID keeps its ditem_ prefix. It must match the ID in the layout, or this view is
       // reported missing.
-      id = ProfileResources.id.ditem_user_profile_leaderboard_dropdown_icon;
+      id = R.id.ditem_user_profile_leaderboard_dropdown_icon;
       ImageView ditemUserProfileLeaderboardDropdownIcon = (ImageView) ViewFinder.findChildViewById(id, rootView);
       if (ditemUserProfileLeaderboardDropdownIcon == null) {
         break missingId;
       }
 
-      id = ProfileResources.id.item_user_profile_leaderboard_rank_name;
+      id = R.id.item_user_profile_leaderboard_rank_name;
       TextView itemUserProfileLeaderboardRankName = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (itemUserProfileLeaderboardRankName == null) {
         break missingId;
       }
 
-      id = ProfileResources.id.item_user_profile_leaderboard_rank_name_container;
+      id = R.id.item_user_profile_leaderboard_rank_name_container;
       // A view with this ID but of another type throws ClassCastException, not the missing-view
       // error.
       LinearLayout itemUserProfileLeaderboardRankNameContainer = (LinearLayout) ViewFinder.findChildViewById(id, rootView);
@@ -101,7 +101,7 @@ public final class ItemUserProfileLeaderboardLandscapeBinding implements ViewBin
         break missingId;
       }
 
-      id = ProfileResources.id.item_user_profile_leaderboard_rank_value;
+      id = R.id.item_user_profile_leaderboard_rank_value;
       TextView itemUserProfileLeaderboardRankValue = (TextView) ViewFinder.findChildViewById(id, rootView);
       if (itemUserProfileLeaderboardRankValue == null) {
         break missingId;
