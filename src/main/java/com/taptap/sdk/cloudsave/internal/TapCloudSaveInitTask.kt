@@ -21,7 +21,7 @@ import com.taptap.sdk.startup.task.InitializeTask
 internal class TapCloudSaveInitTask : InitializeTask {
 
     private val loginService: LoginService? by lazy {
-        ServiceManager.getService(LoginService::class.java) as LoginService?
+        ServiceManager.getService(LoginService::class.java)
     }
 
     private var sdkOptions: TapTapSdkOptions? = null

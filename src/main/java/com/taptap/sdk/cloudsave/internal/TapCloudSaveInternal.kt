@@ -63,7 +63,7 @@ internal object TapCloudSaveInternal {
      * checkLogin always fails.
      */
     private val loginService: LoginService? by lazy {
-        ServiceManager.getService(LoginService::class.java) as LoginService?
+        ServiceManager.getService(LoginService::class.java)
     }
 
     private val cloudSaveCallbacks = mutableListOf<TapCloudSaveCallback>()
