@@ -2,7 +2,6 @@ package app.util;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 
 import java.util.concurrent.Callable;
@@ -29,16 +28,15 @@ public final class ServiceInfoCallable implements Callable {
     public final Object call() {
         switch (this.kind) {
             case 0:
-                return foo(this.context);
+                return getOaid(this.context);
             default:
                 Context appContext = this.context.getApplicationContext();
                 ConnectivityManager connManager = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-                NetworkInfo networkInfo = connManager.getActiveNetworkInfo();
-                return networkInfo;
+                return connManager.getActiveNetworkInfo();
         }
     }
 
-    private static String foo(Context context) {
+    private static String getOaid(Context context) {
         String result = null;
         synchronized (ServiceHolder.class) {
             if (context == null) {

@@ -30,26 +30,26 @@ public final class UtdidPrefsCallable implements Callable {
     public final Object call() {
         switch (this.kind) {
             case 0:
-                return foo(this.context, this.arg);
+                return getUtdid(this.context, this.arg);
             default:
-                return foo(this.context, (String) this.arg);
+                return getPreferences(this.context, (String) this.arg);
         }
     }
 
-    private static String foo(Context context, Object trace) {
+    private static String getUtdid(Context context, Object trace) {
         String result;
         try {
-            UtdidRecord r;
+            UtdidRecord record;
             synchronized (UtdidStore.class) {
-                r = UtdidStore.record;
-                if (r == null && context != null) {
-                    r = UtdidStore.load(context);
-                    UtdidStore.record = r;
+                record = UtdidStore.record;
+                if (record == null && context != null) {
+                    record = UtdidStore.load(context);
+                    UtdidStore.record = record;
                 }
             }
 
-            if (r != null) {
-                String utdid = (String) r.utdid;
+            if (record != null) {
+                String utdid = (String) record.utdid;
                 result = (StringUtils.isEmpty(utdid)) ? "ffffffffffffffffffffffff" : utdid;
             } else {
                 result = "ffffffffffffffffffffffff";
@@ -61,7 +61,7 @@ public final class UtdidPrefsCallable implements Callable {
         return result;
     }
 
-    private static SharedPreferences foo(Context context, String str) {
-        return context.getSharedPreferences(str, Context.MODE_PRIVATE);
+    private static SharedPreferences getPreferences(Context context, String name) {
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 }
