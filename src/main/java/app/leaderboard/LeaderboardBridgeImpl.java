@@ -94,12 +94,12 @@ public final class LeaderboardBridgeImpl implements LeaderboardBridge {
     public static String getLeaderboardIdByType(String leaderboardType) {
         Log.d("e", "getStringByType: " + leaderboardType);
         Context context = LeaderboardBridgeImpl.activity.getApplicationContext();
-        String r_id = "taptap_leaderboard_" + leaderboardType;
+        String resourceName = "taptap_leaderboard_" + leaderboardType;
         Resources resources = context.getResources();
         String packageName = context.getPackageName();
-        int defType = resources.getIdentifier(r_id, "string", packageName);
-        if (defType != 0) {
-            return context.getString(defType);
+        int resId = resources.getIdentifier(resourceName, "string", packageName);
+        if (resId != 0) {
+            return context.getString(resId);
         }
         return "";
     }
@@ -137,10 +137,10 @@ public final class LeaderboardBridgeImpl implements LeaderboardBridge {
                 // 签名计算
                 String signStr = String.valueOf(timestampLong) + nonceStr + clientId;
                 String sign = JsBridge.getInstance().sha1Hex(signStr);
-                String player_id = JsBridge.getInstance().encrypt(curAccount.getUnionId());
+                String characterId = JsBridge.getInstance().encrypt(curAccount.getUnionId());
                 jsonObject.put("client_id", clientId);
                 jsonObject.put("gift_code", giftCode);
-                jsonObject.put("character_id", player_id);
+                jsonObject.put("character_id", characterId);
                 jsonObject.put("nonce_str", nonceStr);
                 jsonObject.put("sign", sign);
                 jsonObject.put("timestamp", timestampLong);
@@ -213,8 +213,8 @@ public final class LeaderboardBridgeImpl implements LeaderboardBridge {
     @JavascriptInterface
     public void loadCurrentPlayerLeaderboardScore(String leaderboardType) {
         Log.d("e", "loadCurrentPlayerLeaderboardScore: " + leaderboardType);
-        String string = getLeaderboardIdByType(leaderboardType);
-        if (string.isEmpty()) {
+        String leaderboardId = getLeaderboardIdByType(leaderboardType);
+        if (leaderboardId.isEmpty()) {
             LeaderboardBridgeImpl.activity.runJavaScript("javascript:LeaderBoardManager.loadCurrentPlayerLeaderboardScoreFailed()");
             return;
         }
@@ -222,7 +222,7 @@ public final class LeaderboardBridgeImpl implements LeaderboardBridge {
 
         ScoresCallback callback = new ScoresCallback(this, 1);
 
-        TapTapLeaderboard.loadCurrentPlayerLeaderboardScore(string, leaderboardCollection, null, callback);
+        TapTapLeaderboard.loadCurrentPlayerLeaderboardScore(leaderboardId, leaderboardCollection, null, callback);
     }
 
     @Override // app.leaderboard.LeaderboardBridge
@@ -289,11 +289,11 @@ public final class LeaderboardBridgeImpl implements LeaderboardBridge {
         }
         ArrayList<SubmitScoresRequest.ScoreItem> scoreItems = new ArrayList<>();
         try {
-            JSONObject jSONObject = new JSONObject(jsonObjStr);
-            Iterator<String> keys = jSONObject.keys();
+            JSONObject scoreObj = new JSONObject(jsonObjStr);
+            Iterator<String> keys = scoreObj.keys();
             while (keys.hasNext()) {
                 String type = keys.next();
-                long score = jSONObject.getLong(type);
+                long score = scoreObj.getLong(type);
                 String leaderboardId = getLeaderboardIdByType(type);
                 if (!leaderboardId.isEmpty()) {
                     scoreItems.add(new SubmitScoresRequest.ScoreItem(leaderboardId, score));

@@ -6,7 +6,7 @@ import com.taptap.sdk.leaderboard.callback.TapTapLeaderboardCallback;
 
 public final class LeaderboardResultCallback implements TapTapLeaderboardCallback {
     @Override // com.taptap.sdk.leaderboard.callback.TapTapLeaderboardCallback
-    public final void onLeaderboardResult(int i, String str) {
-        Log.d("e", "onLeaderboardResult: " + i);
+    public final void onLeaderboardResult(int code, String message) {
+        Log.d("e", "onLeaderboardResult: " + code);
     }
 }

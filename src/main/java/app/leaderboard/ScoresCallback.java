@@ -13,8 +13,8 @@ import java.util.List;
 public final class ScoresCallback extends TapTapLeaderboardResponseCallback {
     public final int mode;
     public final LeaderboardBridgeImpl bridge;
-    public ScoresCallback(LeaderboardBridgeImpl bridgeImpl, int i) {
-        this.mode = i;
+    public ScoresCallback(LeaderboardBridgeImpl bridgeImpl, int mode) {
+        this.mode = mode;
         this.bridge=bridgeImpl;
     }
 
@@ -48,14 +48,14 @@ public final class ScoresCallback extends TapTapLeaderboardResponseCallback {
     }
 
     @Override // com.taptap.sdk.leaderboard.callback.TapTapLeaderboardResponseCallback
-    public final void onFailure(int i, String str) {
+    public final void onFailure(int errorCode, String message) {
         switch (this.mode) {
             case 0:
-                Log.d("e", "loadLeaderboardScores.onFailure: ".concat(String.valueOf(str)));
+                Log.d("e", "loadLeaderboardScores.onFailure: ".concat(String.valueOf(message)));
                 LeaderboardBridgeImpl.activity.runJavaScript("javascript:LeaderBoardManager.loadLeaderboardScoresFailed()");
                 return;
             default:
-                Log.d("e", "loadCurrentPlayerLeaderboardScore.onFailure: ".concat(String.valueOf(str)));
+                Log.d("e", "loadCurrentPlayerLeaderboardScore.onFailure: ".concat(String.valueOf(message)));
                 LeaderboardBridgeImpl.activity.runJavaScript("javascript:LeaderBoardManager.loadCurrentPlayerLeaderboardScoreFailed()");
                 return;
         }

@@ -13,7 +13,7 @@ public final class SubmitScoreCallback extends TapTapLeaderboardResponseCallback
     }
 
     @Override // com.taptap.sdk.leaderboard.callback.TapTapLeaderboardResponseCallback
-    public final void onFailure(int i, String str) {
-        Log.d("e", "submitScores.onFailure: " + str);
+    public final void onFailure(int errorCode, String message) {
+        Log.d("e", "submitScores.onFailure: " + message);
     }
 }
