@@ -42,7 +42,7 @@ public final class PurchaseQueryCallback implements PurchasesResponseListener {
         if (result.getResponseCode() == TapPaymentResponseCode.OK && purchases != null) {
             for (Purchase purchase : purchases) {
                 if (listener.productId.equals(purchase.getProductId()) && !Boolean.TRUE.equals(purchase.getAcknowledged())) {
-                    IapBridge.productInfoCache.put(listener.productId, purchase);
+                    IapBridge.purchaseCache.put(listener.productId, purchase);
                     IapBridge.finishPurchase(listener.owner, purchase);
                     found = true;
                 }

@@ -87,7 +87,6 @@ import com.alipay.sdk.app.PayTask
 import com.google.android.material.behavior.SwipeDismissBehavior
 import com.taptap.payment.iap.api.BillingFlowParams
 import com.taptap.payment.iap.api.PurchasesResponseListener
-import com.taptap.payment.iap.api.bean.ProductDetails
 import com.taptap.payment.iap.api.bean.Purchase
 import com.taptap.payment.protocol.bean.TapPaymentResponseCode
 import com.taptap.payment.protocol.bean.TapPaymentResult
@@ -462,8 +461,8 @@ class DeviceInfo(@JvmField val kind: Int, @JvmField var payload: Any?) : Purchas
      */
     override fun onQueryPurchasesResponse(result: TapPaymentResult, purchasesList: MutableList<Purchase>?) {
         val request = payload as RequestBuilder
-        val helper = request.helper as IapBridge
-        val productId = request.productId as String?
+        val helper = request.bridge
+        val productId = request.productId
         var needFinish = false
         if (result.responseCode == TapPaymentResponseCode.OK && purchasesList != null) {
             for (purchase in purchasesList) {
@@ -471,7 +470,7 @@ class DeviceInfo(@JvmField val kind: Int, @JvmField var payload: Any?) : Purchas
                 // Every matching unacknowledged purchase is finished, not just the first. Any such
                 // purchase sets needFinish, so no new billing flow starts for this query.
                 if (purchase.productId == productId && purchase.acknowledged != true) {
-                    IapBridge.productInfoCache.put(productId, purchase)
+                    IapBridge.purchaseCache.put(productId, purchase)
                     IapBridge.finishPurchase(helper, purchase)
                     needFinish = true
                 }
@@ -479,9 +478,8 @@ class DeviceInfo(@JvmField val kind: Int, @JvmField var payload: Any?) : Purchas
         }
 
         if (!needFinish) {
-            val pendingIds = IapBridge.purchasedProductIds
-            val feature = request.feature as String?
-            val panel = request.panel as String?
+            val feature = request.feature
+            val panel = request.panel
             Log.d("h", "realPurchase.feature:" + feature + " panel:" + panel)
             IapBridge.featureMap.put(productId, feature)
             IapBridge.currentPanel = panel
@@ -495,7 +493,7 @@ class DeviceInfo(@JvmField val kind: Int, @JvmField var payload: Any?) : Purchas
                 val scriptString = "javascript:PaymentManager.purchaseFailed('" + IapBridge.lastOrderId + "','100004','User not logged in')"
                 IapBridge.activity.runScript(scriptString)
             } else {
-                val productDetails = request.productDetails as ProductDetails?
+                val productDetails = request.productDetails
                 val productDetailsParams: BillingFlowParams.ProductDetailsParams =
                         BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).build()
 

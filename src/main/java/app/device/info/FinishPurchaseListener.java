@@ -32,8 +32,8 @@ public final class FinishPurchaseListener implements FinishPurchaseResponseListe
         if (result.getResponseCode() != TapPaymentResponseCode.OK || purchase == null) {
             int responseCode = result.getResponseCode().getValue();
             String debugMessage = result.getDebugMessage();
-            String data = HashHelper.appendAll(HashHelper.newBuilder("javascript:PaymentManager.purchaseFailed('", IapBridge.lastOrderId, "','", HashHelper.join(responseCode, ""), "','"), IapBridge.jsString(debugMessage), "')");
-            IapBridge.activity.runScript(data);
+            String script = HashHelper.appendAll(HashHelper.newBuilder("javascript:PaymentManager.purchaseFailed('", IapBridge.lastOrderId, "','", HashHelper.join(responseCode, ""), "','"), IapBridge.jsString(debugMessage), "')");
+            IapBridge.activity.runScript(script);
             if (purchase != null) {
                 IapBridge.logConsumeEvent(purchase.getProductId(), purchase.getOrderId(), "" + responseCode, debugMessage);
                 IapBridge.logPayFailedEvent(purchase.getProductId(), "" + responseCode, result.getDebugMessage());
@@ -71,17 +71,17 @@ public final class FinishPurchaseListener implements FinishPurchaseResponseListe
                     purchaseList.append("|");
                 }
                 purchaseList.append(purchaseInfo.toString());
-                IapBridge.productInfoCache.remove(productId);
+                IapBridge.purchaseCache.remove(productId);
                 IapBridge.logConsumeEvent(productId, orderId, "0", "");
                 int priceAmount = this.owner.lastPriceAmount;
                 Log.d("h", "submitPayment: " + priceAmount);
                 TapTapCompliance.submitPayment(priceAmount, new AppSdkHub(2));
                 Log.d("h", "sendRevenueLogEvent: " + productId);
-                String url = StringConcat.concat("javascript:AnalyticsManager.revenue('", productId, "','", "" + this.owner.lastPriceAmount, "','1');");
-                IapBridge.activity.runScript(url);
+                String revenueScript = StringConcat.concat("javascript:AnalyticsManager.revenue('", productId, "','", "" + this.owner.lastPriceAmount, "','1');");
+                IapBridge.activity.runScript(revenueScript);
                 Log.d("h", "sendPurchasedLogEvent." + "productId " + productId + " orderId:" + orderId);
                 try {
-                    ProductDetails productDetail = (ProductDetails) IapBridge.productDetailsMap.get(productId);
+                    ProductDetails productDetail = IapBridge.productDetailsMap.get(productId);
                     if (productDetail != null && productDetail.getOneTimePurchaseOfferDetails() != null) {
                         // pay_paysuccess
                         String currencyCode = productDetail.getOneTimePurchaseOfferDetails().getPriceCurrencyCode();
@@ -92,14 +92,14 @@ public final class FinishPurchaseListener implements FinishPurchaseResponseListe
                         appInfo.put("orderId", orderId);
                         appInfo.put("panel", IapBridge.currentPanel);
                         String appInfoStr = appInfo.toString();
-                        String url2 = "javascript:AnalyticsManager.logEvent('pay_paysuccess','" + IapBridge.jsString(appInfoStr) + "');";
-                        IapBridge.activity.runScript(url2);
+                        String paySuccessScript = "javascript:AnalyticsManager.logEvent('pay_paysuccess','" + IapBridge.jsString(appInfoStr) + "');";
+                        IapBridge.activity.runScript(paySuccessScript);
                         RevenueTracker.getInstance().trackPurchase(this.owner.lastPriceAmount, currencyCode, orderId, productId);
                     } else {
                         Log.w("h", "onPurchasesUpdated." + "sendPurchasedLogEvent not found: " + productId);
                     }
-                } catch (Exception e2) {
-                    Log.d("h", "sendPurchasedLogEvent." + "ERROR:" + e2.getMessage());
+                } catch (Exception e) {
+                    Log.d("h", "sendPurchasedLogEvent." + "ERROR:" + e.getMessage());
                 }
             } else if (purchase.getPurchaseState() == 2) {
                 Log.d("h", "onFinishPurchaseResponse:" + "PENDING");
@@ -110,8 +110,8 @@ public final class FinishPurchaseListener implements FinishPurchaseResponseListe
                 Log.d("h", "onFinishPurchaseResponse:" + "没有待处理的订单");
                 return;
             }
-            String url3 = StringFormatter.join("javascript:PaymentManager.purchaseSuccessful('", StringFormatter.stripEnds(1, 1, JSONObject.quote(purchaseList.toString())), "');");
-            IapBridge.activity.runScript(url3);
+            String successScript = StringFormatter.join("javascript:PaymentManager.purchaseSuccessful('", StringFormatter.stripEnds(1, 1, JSONObject.quote(purchaseList.toString())), "');");
+            IapBridge.activity.runScript(successScript);
         }
     }
 }

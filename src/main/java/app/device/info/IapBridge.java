@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Static state here is shared by every instance; activity must be set before any method that runs
  * JavaScript is called.
  */
-public final class IapBridge implements JsBridge {
+public final class IapBridge implements IapBridgeInterface {
     public static MainActivity activity = null;
     public int lastPriceAmount;
 
@@ -41,7 +41,7 @@ public final class IapBridge implements JsBridge {
 
     // Store all ProductDetails for later purchase
     public static final HashMap<String, ProductDetails> productDetailsMap = new HashMap<>();
-    public static final HashMap<String, Purchase> productInfoCache = new HashMap<>();
+    public static final HashMap<String, Purchase> purchaseCache = new HashMap<>();
     // Store product ID to feature mapping for analytics
     public static final HashMap<String, String> featureMap = new HashMap<>();
 

@@ -18,11 +18,11 @@ import payment.PaymentClientProvider;
 public final class ProductDetailsListener implements ProductDetailsResponseListener {
 
     @Override // com.taptap.payment.iap.api.ProductDetailsResponseListener
-    public final void onProductDetailsResponse(TapPaymentResult result, List list, List list2) {
+    public final void onProductDetailsResponse(TapPaymentResult result, List productDetailsList, List unavailableProductIds) {
         Log.d("h", "onProductDetailsResponse: ");
-        if (result.getResponseCode() == TapPaymentResponseCode.OK && list != null) {
+        if (result.getResponseCode() == TapPaymentResponseCode.OK && productDetailsList != null) {
             StringBuilder productList = new StringBuilder();
-            for (ProductDetails productDetail : (List<ProductDetails>) list) {
+            for (ProductDetails productDetail : (List<ProductDetails>) productDetailsList) {
                 JSONObject productInfo = new JSONObject();
                 try {
                     String productId = productDetail.getProductId();
@@ -58,8 +58,8 @@ public final class ProductDetailsListener implements ProductDetailsResponseListe
                 return;
             }
             Log.d("h", "onProductDetailsResponse." + "OK:" + productList.toString());
-            String url = StringFormatter.join("javascript:PaymentManager.updateProductsInfoCallback('", StringFormatter.stripEnds(1, 1, JSONObject.quote(productList.toString())), "');");
-            IapBridge.activity.runScript(url);
+            String script = StringFormatter.join("javascript:PaymentManager.updateProductsInfoCallback('", StringFormatter.stripEnds(1, 1, JSONObject.quote(productList.toString())), "');");
+            IapBridge.activity.runScript(script);
         }
         Log.d("h", "queryUnfinishedPurchaseAsync: ");
         PaymentClientProvider.getInstance().client.queryUnfinishedPurchaseAsync(new PurchasesListener());

@@ -22,7 +22,7 @@ public final class PurchasesListener implements PurchasesResponseListener {
             Log.d("h", "onQueryPurchasesResponse: ");
             StringBuilder purchaseList = new StringBuilder();
             for (Purchase purchase : (List<Purchase>) list) {
-                JSONObject jSONObject = new JSONObject();
+                JSONObject purchaseInfo = new JSONObject();
                 boolean acknowledged = false;
                 if (Boolean.TRUE.equals(purchase.getAcknowledged())) {
                     acknowledged = true;
@@ -33,17 +33,17 @@ public final class PurchasesListener implements PurchasesResponseListener {
                     if (productId != null && !productId.isEmpty()) {
                         String productType = productId.equals("com.u1game.fyzz.pack_11_subs") ? "subs" : "inapp";
                         try {
-                            jSONObject.put("productId", productId);
-                            jSONObject.put("productType", productType);
+                            purchaseInfo.put("productId", productId);
+                            purchaseInfo.put("productType", productType);
                         } catch (JSONException e) {
                             Log.e("h", "onQueryPurchasesResponse." + "Error:" + e.getMessage());
                         }
                         if (!acknowledged) {
-                            IapBridge.productInfoCache.put(productId, purchase);
+                            IapBridge.purchaseCache.put(productId, purchase);
                             if (purchaseList.length() > 0) {
                                 purchaseList.append("|");
                             }
-                            purchaseList.append(jSONObject.toString());
+                            purchaseList.append(purchaseInfo.toString());
                         }
                     }
                 } else if (purchase.getPurchaseState() == 2) {
@@ -53,8 +53,8 @@ public final class PurchasesListener implements PurchasesResponseListener {
                 }
             }
             if (purchaseList.length() > 0) {
-                String url = StringFormatter.join("javascript:PaymentManager.purchaseSuccessful('", StringFormatter.stripEnds(1, 1, JSONObject.quote(purchaseList.toString())), "');");
-                IapBridge.activity.runScript(url);
+                String script = StringFormatter.join("javascript:PaymentManager.purchaseSuccessful('", StringFormatter.stripEnds(1, 1, JSONObject.quote(purchaseList.toString())), "');");
+                IapBridge.activity.runScript(script);
                 return;
             }
             Log.d("h", "onQueryPurchasesResponse:" + "没有待处理的订单");

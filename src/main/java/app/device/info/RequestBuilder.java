@@ -18,15 +18,15 @@ import payment.PaymentClientProvider;
  * (the int constructor) an HTTP request builder.
  */
 public final class RequestBuilder implements TapTapCallback<CheckPaymentResult> {
-    public final IapBridge helper;
+    public final IapBridge bridge;
     public final String productId;
     public final ProductDetails productDetails;
     public final String feature;
     public final String panel;
     private final Request.Builder builder;
 
-    public RequestBuilder(IapBridge helper, String productId, ProductDetails productDetails, String feature, String panel) {
-        this.helper = helper;
+    public RequestBuilder(IapBridge bridge, String productId, ProductDetails productDetails, String feature, String panel) {
+        this.bridge = bridge;
         this.productId = productId;
         this.productDetails = productDetails;
         this.feature = feature;
@@ -35,7 +35,7 @@ public final class RequestBuilder implements TapTapCallback<CheckPaymentResult> 
     }
 
     public RequestBuilder(int kind) {
-        this.helper = null;
+        this.bridge = null;
         this.productId = null;
         this.productDetails = null;
         this.feature = null;

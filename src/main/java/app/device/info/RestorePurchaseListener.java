@@ -31,10 +31,10 @@ public final class RestorePurchaseListener implements PurchaseUpdatedListener {
     public final void onPurchaseUpdated(TapPaymentResult result, Purchase purchase) {
         Log.d("h", "onPurchaseUpdated: ");
         if (result.getResponseCode() == TapPaymentResponseCode.OK && purchase != null) {
-            IapBridge.productInfoCache.put(purchase.getProductId(), purchase);
+            IapBridge.purchaseCache.put(purchase.getProductId(), purchase);
             IapBridge.finishPurchase(this.owner, purchase);
         } else if (result.getResponseCode() == TapPaymentResponseCode.ITEM_ALREADY_OWNED) {
-            Purchase oldPurchase = (Purchase) IapBridge.productInfoCache.get(this.productId);
+            Purchase oldPurchase = IapBridge.purchaseCache.get(this.productId);
             if (oldPurchase != null) {
                 IapBridge.finishPurchase(this.owner, oldPurchase);
             } else if (IapBridge.purchasedProductIds.contains(this.productId)) {
@@ -66,27 +66,27 @@ public final class RestorePurchaseListener implements PurchaseUpdatedListener {
                     purchaseList.append("|");
                 }
                 purchaseList.append(purchaseInfo.toString());
-                IapBridge.productInfoCache.remove(productId);
+                IapBridge.purchaseCache.remove(productId);
                 if (purchaseList.length() <= 0) {
                     Log.d("h", "onQueryPurchasesResponse:" + "没有待处理的订单");
                     return;
                 }
-                String url = StringFormatter.join("javascript:PaymentManager.purchaseSuccessful('", StringFormatter.stripEnds(1, 1, JSONObject.quote(purchaseList.toString())), "');");
-                IapBridge.activity.runScript(url);
-                String orderId2 = "" + TapPaymentResponseCode.ITEM_ALREADY_OWNED;
-                Log.d("h", "sendRestorePurchaseLogEvent." + "product:" + productId + " orderId:" + orderId + " code:" + orderId2);
+                String script = StringFormatter.join("javascript:PaymentManager.purchaseSuccessful('", StringFormatter.stripEnds(1, 1, JSONObject.quote(purchaseList.toString())), "');");
+                IapBridge.activity.runScript(script);
+                String code = "" + TapPaymentResponseCode.ITEM_ALREADY_OWNED;
+                Log.d("h", "sendRestorePurchaseLogEvent." + "product:" + productId + " orderId:" + orderId + " code:" + code);
                 try {
                     JSONObject logParams = new JSONObject(JsBridge.getInstance().getApplicationInfo());
                     logParams.put("productId", productId);
                     logParams.put("feature", IapBridge.featureOf(productId));
                     logParams.put("orderId", orderId);
-                    logParams.put("code", orderId2);
+                    logParams.put("code", code);
                     logParams.put("message", "Restore Purchase");
                     String logParamsQuoted = logParams.toString();
                     String logUrl = "javascript:AnalyticsManager.logEvent('pay_restore','" + IapBridge.jsString(logParamsQuoted) + "');";
                     IapBridge.activity.runScript(logUrl);
-                } catch (Exception e3) {
-                    Log.d("h", "sendRestorePurchaseLogEvent." + "ERROR:" + e3.getMessage());
+                } catch (Exception e) {
+                    Log.d("h", "sendRestorePurchaseLogEvent." + "ERROR:" + e.getMessage());
                 }
             }
         } else {
