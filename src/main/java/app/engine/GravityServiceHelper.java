@@ -466,7 +466,7 @@ public class GravityServiceHelper implements CacheValidator, TapCloudSaveRequest
                 BinderConnection connection = new BinderConnection(0);
                 Intent intent = new Intent("com.uodis.opendevice.OPENIDS_SERVICE");
                 intent.setPackage("com.huawei.hwid");
-                boolean bound = context.bindService(intent, connection, 1);
+                boolean bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
                 String oaid = null;
                 if (bound) {
                     String result;
@@ -502,7 +502,7 @@ public class GravityServiceHelper implements CacheValidator, TapCloudSaveRequest
                 BinderConnection connection = new BinderConnection(1);
                 Intent intent = new Intent();
                 intent.setClassName("com.samsung.android.deviceidservice", "com.samsung.android.deviceidservice.DeviceIdService");
-                boolean bound = context.bindService(intent, connection, 1);
+                boolean bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
                 String oaid = null;
                 if (bound) {
                     try {

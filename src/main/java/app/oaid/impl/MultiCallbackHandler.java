@@ -427,7 +427,7 @@ public final class MultiCallbackHandler implements
                   ActivityThreadAccess.currentApplicationMethod.setAccessible(true);
                }
 
-               currentApplication = (Context)ActivityThreadAccess.currentApplicationMethod.invoke((Object)null, new Object[0]);
+               currentApplication = (Context)ActivityThreadAccess.currentApplicationMethod.invoke(null, new Object[0]);
             } catch (Exception e) {
                Log.e("OpenIdHelper", "ActivityThread:currentApplication --> " + e.toString());
             }
@@ -456,7 +456,7 @@ public final class MultiCallbackHandler implements
                Cursor cursor = null;
 
                try {
-                  cursor = applicationContext.getContentResolver().query(uri, (String[])null, (String)null, new String[]{cache.selectionArg}, (String)null);
+                  cursor = applicationContext.getContentResolver().query(uri, null, null, new String[]{cache.selectionArg}, null);
                   if(cursor != null) {
                      OpenIdResult result = OpenIdHelper.readResult(cursor);
                      oAid = result.value;

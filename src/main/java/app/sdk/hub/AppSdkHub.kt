@@ -33,7 +33,6 @@ import android.util.Log
 import androidx.fragment.app.W_2
 import androidx.lifecycle.Lifecycle
 
-import app.device.info.IapBridge
 import app.leaderboard.LeaderboardBridgeImpl
 import app.oaid.impl.OaidHolder
 import app.util.CacheValidator
@@ -210,7 +209,7 @@ class AppSdkHub(mode:Int):CacheValidator, TapTapCallback<JsonElement?>, TapCloud
 
             return oaidValue
         } else {
-            var str: String? = null
+            var oaid: String? = null
             // All three must be non-null, or the result stays null.
             if (context != null && IdentifierManager.managerClass != null && IdentifierManager.managerInstance != null) {
                 val identifierManager = IdentifierManager.managerInstance
@@ -221,14 +220,14 @@ class AppSdkHub(mode:Int):CacheValidator, TapTapCallback<JsonElement?>, TapCloud
                             val result = method.invoke(identifierManager, context)
                             // A non-String result throws ClassCastException. It is caught below
                             // and logged, and null is returned.
-                            str = if (result != null) result as String else null
+                            oaid = if (result != null) result as String else null
                         } catch (e: Exception) {
                             Log.e("IdentifierManager", "invoke exception!", e)
                         }
                     }
                 }
             }
-            return str
+            return oaid
         }
     }
 
@@ -351,14 +350,10 @@ class AppSdkHub(mode:Int):CacheValidator, TapTapCallback<JsonElement?>, TapCloud
 
     override fun onCancel() {
 
-        val purchased = IapBridge.purchasedProductIds
-
         Log.d("h", "onCancel")
     }
 
     override fun onFail(exception: TapTapException?) {
-
-        val purchased = IapBridge.purchasedProductIds
 
         Log.d("h", "onFail")
     }
@@ -390,8 +385,6 @@ class AppSdkHub(mode:Int):CacheValidator, TapTapCallback<JsonElement?>, TapCloud
     }
 
     override fun onSuccess(result: JsonElement?) {
-        val purchased = IapBridge.purchasedProductIds
-
         Log.d("h", "onSuccess")
     }
 
