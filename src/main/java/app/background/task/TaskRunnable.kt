@@ -32,10 +32,9 @@ class TaskRunnable(val taskType: Int, val target: Any, val argument: Any) : Runn
     override fun run() {
         when (taskType) {
             0 -> {
-                val counter = NotificationReceiver.counter
                 Log.i("NotificationReceiver", "Executing notification task in background thread")
                 val context = target as Context
-                val systemService = context.getSystemService("notification") as NotificationManager
+                val systemService = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 // From API 26, a notification posted to a channel that does not exist is not
                 // shown, so the channel is created first.
                 if (Build.VERSION.SDK_INT >= 26) {
@@ -83,7 +82,7 @@ class TaskRunnable(val taskType: Int, val target: Any, val argument: Any) : Runn
                 spec.contentTitle = NotificationSpec.limitText(title)
                 spec.contentText = NotificationSpec.limitText(message)
                 notification.`when` = System.currentTimeMillis()
-                notification.flags = notification.flags or 0x10
+                notification.flags = notification.flags or Notification.FLAG_AUTO_CANCEL
                 var className = ""
                 try {
                     className = context.applicationContext.packageManager
@@ -96,18 +95,17 @@ class TaskRunnable(val taskType: Int, val target: Any, val argument: Any) : Runn
                     // a content intent.
                     val launcherClass: Class<*> = Class.forName(className)
                     val launchIntent = Intent(context.applicationContext, launcherClass)
-                    launchIntent.addFlags(603979776)
+                    launchIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     launchIntent.putExtra("local_notification", title)
                     // notificationId doubles as the request code, so different ids keep separate
                     // pending intents.
-                    spec.contentIntent = PendingIntent.getActivity(context.applicationContext, notificationId, launchIntent, 201326592)
+                    spec.contentIntent = PendingIntent.getActivity(context.applicationContext, notificationId, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                 } catch (e: Exception) {
                     Log.e("NotificationReceiver", "Failed to create pending intent: " + e.message)
                 }
                 val holder = DeviceIdHolder(spec)
-                val sdkInt = Build.VERSION.SDK_INT
-                val platformBuilder = holder.platformBuilder as Notification.Builder
-                systemService.notify(notificationId, if (sdkInt >= 26) platformBuilder.build() else platformBuilder.build())
+                val platformBuilder = holder.platformBuilder
+                systemService.notify(notificationId, platformBuilder.build())
             }
             1 -> {
                 val violation = argument as PolicyViolation

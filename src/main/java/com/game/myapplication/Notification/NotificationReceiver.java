@@ -11,12 +11,8 @@ import app.background.task.TaskRunnable;
  */
 public class NotificationReceiver extends BroadcastReceiver {
 
-    /** 已收到的通知广播次数 */
-    public static int counter;
-
     @Override
     public void onReceive(Context context, Intent intent) {
-        counter++;
         new Thread(new TaskRunnable(this, context, intent)).start();
     }
 }
