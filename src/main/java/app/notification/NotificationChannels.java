@@ -1,10 +1,10 @@
 package app.notification;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioAttributes;
-import android.net.Uri;
 
 import java.util.concurrent.TimeUnit;
 
@@ -23,26 +23,24 @@ public abstract class NotificationChannels {
    }
 
    public static NotificationChannel createDownloadChannel() {
-      // Importance 3 is NotificationManager.IMPORTANCE_DEFAULT.
-      return new NotificationChannel("111111", "channel_appdownloader", 3);
+      return new NotificationChannel("111111", "channel_appdownloader", NotificationManager.IMPORTANCE_DEFAULT);
    }
 
    public static void ensureChannels() {
    }
 
-   public static void hideBadge(NotificationChannel s) {
-      s.setShowBadge(false);
+   public static void hideBadge(NotificationChannel channel) {
+      channel.setShowBadge(false);
    }
 
-   public static void setPublicLockscreenVisibility(NotificationChannel lo) {
-      // Visibility 0 is Notification.VISIBILITY_PRIVATE.
-      lo.setLockscreenVisibility(0);
+   public static void setPrivateLockscreenVisibility(NotificationChannel channel) {
+      channel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
    }
 
-   public static void silenceChannel(NotificationChannel feedIntent) {
+   public static void silenceChannel(NotificationChannel channel) {
       // Null sound and attributes silence the channel. This only takes effect before the channel
       // is registered.
-      feedIntent.setSound((Uri)null, (AudioAttributes)null);
+      channel.setSound(null, null);
    }
 
    public static void waitForProcess(Process workerProcess, TimeUnit timeunit) throws InterruptedException {

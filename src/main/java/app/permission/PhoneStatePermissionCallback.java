@@ -28,8 +28,6 @@ public final class PhoneStatePermissionCallback extends PermissionCallback {
    @Override
    public final void onDenied(String permission) {
       Logger.debug("TMe", "-------=----- onDenied: " + String.valueOf(permission));
-      "android.permission.READ_PHONE_STATE".equals(permission);
-
       TaskRunner.run(new l_2(2));
       this.activity.finish();
    }
