@@ -35,8 +35,7 @@ public final class AnalyseManager {
     }
 
     public final void storeJson(JSONObject pair) {
-        String v = pair.toString();
         // Stores the JSON's text form, not the object.
-        store.setValue(23, v);
+        store.setValue(23, pair.toString());
     }
 }

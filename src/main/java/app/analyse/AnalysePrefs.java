@@ -16,25 +16,25 @@ public final class AnalysePrefs extends PrefStore {
     public final PrefProperty propertyAt(int key) {
         // A key whose ordinal is not in ProfileKeyMap returns null, so callers must handle null.
         switch(ProfileKeyMap.ORDINAL_MAP[StorageKey.ordinal(key)]) {
-        case 1: // '\001'
+        case 1:
             return loginId;
 
-        case 2: // '\002'
+        case 2:
             return identifyId;
 
-        case 3: // '\003'
+        case 3:
             return superProperties;
 
-        case 4: // '\004'
+        case 4:
             return optOutFlag;
 
-        case 5: // '\005'
+        case 5:
             return enableFlag;
 
-        case 6: // '\006'
+        case 6:
             return pausePostFlag;
 
-        case 7: // '\007'
+        case 7:
             return profileSetOnceProceed;
 
         default:
@@ -65,7 +65,7 @@ public final class AnalysePrefs extends PrefStore {
         profileSetOnceProceed = new TypedPref(task, "profileSetOnceProceed", 22);
     }
 
-    public AnalysePrefs(Context ctx, String prefssname) {
-        super(ctx, prefssname);
+    public AnalysePrefs(Context ctx, String prefsName) {
+        super(ctx, prefsName);
     }
 }

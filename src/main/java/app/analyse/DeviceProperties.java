@@ -15,49 +15,49 @@ public final class DeviceProperties extends PrefStore {
     public final PrefProperty propertyAt(int key) {
         // An ordinal not in DeviceKeyMap returns null.
         switch(DeviceKeyMap.ORDINAL_MAP[StorageKey.ordinal(key)]) {
-        case 1: // '\001'
+        case 1:
             return loginId;
 
-        case 2: // '\002'
+        case 2:
             return randomId;
 
-        case 3: // '\003'
+        case 3:
             return lastInstallTime;
 
-        case 4: // '\004'
+        case 4:
             return randomDeviceId;
 
-        case 5: // '\005'
+        case 5:
             return userToken;
 
-        case 6: // '\006'
+        case 6:
             return clientId;
 
-        case 7: // '\007'
+        case 7:
             return deviceUploadSuccess;
 
-        case 8: // '\b'
+        case 8:
             return imeiStr;
 
-        case 9: // '\t'
+        case 9:
             return oaidStr;
 
-        case 10: // '\n'
+        case 10:
             return lastAppBuildVersion;
 
-        case 11: // '\013'
+        case 11:
             return sdkCodeInfo;
 
-        case 12: // '\f'
+        case 12:
             return gaidStr;
 
-        case 13: // '\r'
+        case 13:
             return googleReferrerStr;
 
-        case 14: // '\016'
+        case 14:
             return metaReferrerStr;
 
-        case 15: // '\017'
+        case 15:
             return huaweiTrackReferrerStr;
 
         default:
@@ -109,7 +109,7 @@ public final class DeviceProperties extends PrefStore {
         huaweiTrackReferrerStr = new TypedPref(task, "huawei_track_referrer_Str", 12);
     }
 
-    public DeviceProperties(Context ctx, String prefssname) {
-        super(ctx, prefssname);
+    public DeviceProperties(Context ctx, String prefsName) {
+        super(ctx, prefsName);
     }
 }

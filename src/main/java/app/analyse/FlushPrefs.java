@@ -13,10 +13,10 @@ public final class FlushPrefs extends PrefStore {
     public final PrefProperty propertyAt(int key) {
         // A key with an unmapped ordinal gives null.
         switch(FlushKeyMap.ORDINAL_MAP[StorageKey.ordinal(key)]) {
-        case 1: // '\001'
+        case 1:
             return flushIntervalProp;
 
-        case 2: // '\002'
+        case 2:
             return flushBulkSizeProp;
 
         default:
@@ -35,7 +35,7 @@ public final class FlushPrefs extends PrefStore {
         flushBulkSizeProp = new TypedPref(task, "flushBulkSize", 8);
     }
 
-    public FlushPrefs(Context ctx, String prefssname) {
-        super(ctx, prefssname);
+    public FlushPrefs(Context ctx, String prefsName) {
+        super(ctx, prefsName);
     }
 }

@@ -21,9 +21,9 @@ public abstract class PrefProperty {
     public Object value;
 
     @SuppressWarnings("rawtypes")
-    public PrefProperty(Future future2, String s) {
-        future = future2;
-        key = s;
+    public PrefProperty(Future future, String key) {
+        this.future = future;
+        this.key = key;
     }
 
     /**
@@ -154,7 +154,7 @@ public abstract class PrefProperty {
     public Object[] toArray(Object[] args, int val) {
         int i = size();
         if(args.length < i)
-            args = (Object[]) (Object[]) Array.newInstance(args.getClass().getComponentType(), i);
+            args = (Object[]) Array.newInstance(args.getClass().getComponentType(), i);
         for(int j = 0; j < i; j++)
             args[j] = getElement(j, val);
         if(args.length > i)
