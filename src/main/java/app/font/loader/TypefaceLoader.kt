@@ -214,9 +214,9 @@ abstract class TypefaceLoader {
             // Full groups of three bytes give four characters each. Any remainder takes one more
             // padded group. For example, 5 input bytes give 8 output bytes, and empty input gives
             // an empty array.
-            val tripletCount = input.size / 3 * 4
-            val padding = if (input.size % 3 > 0) tripletCount + 4 else tripletCount
-            val output = ByteArray(padding)
+            val fullGroupsSize = input.size / 3 * 4
+            val outputSize = if (input.size % 3 > 0) fullGroupsSize + 4 else fullGroupsSize
+            val output = ByteArray(outputSize)
             var i = 0
             var outIndex = 0
             // Starts below zero, so the countdown never reaches zero and no line break is written.
