@@ -6,7 +6,6 @@ import android.os.IBinder;
 import android.os.IInterface;
 
 import app.deviceid.holder.DeviceIdHolder;
-import app.deviceid.proxy.DeviceIdConstants;
 import app.deviceid.proxy.DeviceIdInterface;
 import app.deviceid.proxy.DeviceIdProxy;
 
@@ -21,7 +20,6 @@ public final class DeviceIdServiceConnection implements ServiceConnection {
     public final synchronized void onServiceConnected(ComponentName name, IBinder binder) {
         DeviceIdInterface proxy;
         DeviceIdHolder deviceIdHolder = this.owner;
-        int i = DeviceIdConstants.value;
         if (binder == null) {
             proxy = null;
         } else {

@@ -23,26 +23,26 @@ public abstract class ResultCache {
      * Returns the cached result for the id if it is fresh and accepted by the validator,
      * otherwise runs the task and caches its result.
      * @param id cache id
-     * @param maxAgeMax maximum age allowed
-     * @param maxAge maximum age unit
+     * @param maxAge maximum age allowed
+     * @param maxAgeUnit maximum age unit
      * @param validator validator
      * @param task the actual task if cache missed
      * @param useExecutor execute using thread pool if true
      * @param waitTime max wait time
      * @param waitTimeUnit max wait time unit
      * @param traceContext trace context for statistics
-     * @param isErrorLogDisabledFor if true, the task is not run on the main thread
+     * @param skipOnMainThread if true, the task is not run on the main thread
      * @return cached result or null
      */
-    public static Object getOrFetch(int id, long maxAgeMax, TimeUnit maxAge, CacheValidator validator, Callable task, boolean useExecutor, long waitTime, TimeUnit waitTimeUnit, TraceContext traceContext, boolean isErrorLogDisabledFor) {
+    public static Object getOrFetch(int id, long maxAge, TimeUnit maxAgeUnit, CacheValidator validator, Callable task, boolean useExecutor, long waitTime, TimeUnit waitTimeUnit, TraceContext traceContext, boolean skipOnMainThread) {
         try {
-            Pair entry = getFreshEntry(id, maxAgeMax, maxAge);
+            Pair entry = getFreshEntry(id, maxAge, maxAgeUnit);
             if (((Boolean) entry.first).booleanValue() && validator.matchesNetwork(entry.second)) {
                 String.valueOf(entry.second);
                 return entry.second;
             }
             Object result = null;
-            if (isErrorLogDisabledFor && Thread.currentThread() == Looper.getMainLooper().getThread()) {
+            if (skipOnMainThread && Thread.currentThread() == Looper.getMainLooper().getThread()) {
                 StatsLogger.logEvent(traceContext, "biz", "ch_get_main", String.valueOf(id));
             } else {
                 if (useExecutor) {

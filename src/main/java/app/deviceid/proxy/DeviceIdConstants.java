@@ -1,5 +1,0 @@
-package app.deviceid.proxy;
-
-public final class DeviceIdConstants {
-    public static int value;
-}
