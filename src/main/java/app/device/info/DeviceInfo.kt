@@ -127,9 +127,9 @@ class DeviceInfo(@JvmField val kind: Int, @JvmField var payload: Any?) : Purchas
             // error the map keeps the pairs read before the failure.
             val jsonArray = JSONArray(string)
             for (i in 0 until jsonArray.length()) {
-                val jsonArray2 = jsonArray.getJSONArray(i)
+                val pair = jsonArray.getJSONArray(i)
                 (payload as LinkedHashMap<String, String>).let {
-                    it.put(jsonArray2.getString(0), jsonArray2.getString(1))
+                    it.put(pair.getString(0), pair.getString(1))
                 }
             }
         } catch (t: Throwable) {
@@ -169,11 +169,11 @@ class DeviceInfo(@JvmField val kind: Int, @JvmField var payload: Any?) : Purchas
     fun getLocalIp(): String {
         // An empty result is cached too, so one failed lookup makes later calls return "" until
         // the cache changes.
-        val obj = ValueCache.get("ip")
-        if (obj != null) return obj
+        val cachedIp = ValueCache.get("ip")
+        if (cachedIp != null) return cachedIp
         // This early return skips the cache, so a later call can still do the lookup.
         if ((payload as APSecuritySdk).isBackgroundRunning()) return ""
-        var str: String? = null
+        var ip: String? = null
         try {
             val it = NetworkInterface.getNetworkInterfaces()
             while (it.hasMoreElements()) {
@@ -184,17 +184,17 @@ class DeviceInfo(@JvmField val kind: Int, @JvmField var payload: Any?) : Purchas
                     // Only the first non-loopback IPv4 address is taken; IPv6 addresses are
                     // skipped.
                     if (!inetAddress.isLoopbackAddress && inetAddress is Inet4Address) {
-                        str = inetAddress.hostAddress.toString()
+                        ip = inetAddress.hostAddress.toString()
                         break
                     }
                 }
-                if (str != null) break
+                if (ip != null) break
             }
         } catch (t: Throwable) {
         }
-        val fl = str ?: ""
-        ValueCache.put("ip", fl)
-        return fl
+        val result = ip ?: ""
+        ValueCache.put("ip", result)
+        return result
     }
 
     fun getPlaceholder(id: Int): NodeInfo? {
@@ -333,12 +333,12 @@ class DeviceInfo(@JvmField val kind: Int, @JvmField var payload: Any?) : Purchas
             // Kind 19 goes to one bridge and every other kind to the second one, for both success
             // and failure.
             19 -> {
-                val str = data.toString()
-                (payload as GravityEngineEgretAPI).onNativeCallEgret("ge_initialize", str)
+                val json = data.toString()
+                (payload as GravityEngineEgretAPI).onNativeCallEgret("ge_initialize", json)
             }
             else -> {
-                val str = data.toString()
-                (payload as GravityEngineUniAppAPI).javaCallUniApp("ge_initialize", str)
+                val json = data.toString()
+                (payload as GravityEngineUniAppAPI).javaCallUniApp("ge_initialize", json)
             }
         }
     }
@@ -376,12 +376,12 @@ class DeviceInfo(@JvmField val kind: Int, @JvmField var payload: Any?) : Purchas
             19 -> {
                 // The failure reason is sent as "initError:<reason>", and a null reason gives
                 // "initError:null".
-                val str = "initError:" + reason
-                (payload as GravityEngineEgretAPI).onNativeCallEgret("ge_initialize", str)
+                val message = "initError:" + reason
+                (payload as GravityEngineEgretAPI).onNativeCallEgret("ge_initialize", message)
             }
             else -> {
-                val str = "initError:" + reason
-                (payload as GravityEngineUniAppAPI).javaCallUniApp("ge_initialize", str)
+                val message = "initError:" + reason
+                (payload as GravityEngineUniAppAPI).javaCallUniApp("ge_initialize", message)
             }
         }
     }
@@ -441,7 +441,7 @@ class DeviceInfo(@JvmField val kind: Int, @JvmField var payload: Any?) : Purchas
             val safeConfig: Bitmap.Config = if (BitmapConfigs.isHardware(config)) Bitmap.Config.ARGB_8888 else config
             // The target comes from the pool in a software config, because a hardware bitmap
             // cannot be drawn on with a Canvas.
-            val c = it.obtain(pixelSize.width, pixelSize.height, safeConfig)
+            val output = it.obtain(pixelSize.width, pixelSize.height, safeConfig)
             drawable1.bounds.let { rect ->
                 // Keep the coordinates, the Rect itself changes with setBounds.
                 val left = rect.left
@@ -449,10 +449,10 @@ class DeviceInfo(@JvmField val kind: Int, @JvmField var payload: Any?) : Purchas
                 val right = rect.right
                 val bottom = rect.bottom
                 drawable1.setBounds(0, 0, pixelSize.width, pixelSize.height)
-                drawable1.draw(Canvas(c))
+                drawable1.draw(Canvas(output))
                 drawable1.setBounds(left, top, right, bottom)
             }
-            c
+            output
         }
     }
 
@@ -539,8 +539,8 @@ class DeviceInfo(@JvmField val kind: Int, @JvmField var payload: Any?) : Purchas
         fun getInternalStorageAvailable(): String {
             var size = 0L
             try {
-                val state: String = Environment.getDataDirectory().getPath()
-                val stat = StatFs(state)
+                val path: String = Environment.getDataDirectory().getPath()
+                val stat = StatFs(path)
                 val blockSize = stat.blockSize.toLong()
                 val availableBlocks = stat.availableBlocks.toLong()
                 // Both factors are widened to Long first, so 1000 blocks of 4096 bytes give
@@ -651,7 +651,7 @@ class DeviceInfo(@JvmField val kind: Int, @JvmField var payload: Any?) : Purchas
 
         @JvmStatic
         fun getRingerVolumes(context: Context): String {
-            val bb = JSONObject()
+            val volumes = JSONObject()
 
             try {
                 val am = context.getSystemService("audio") as AudioManager
@@ -664,40 +664,40 @@ class DeviceInfo(@JvmField val kind: Int, @JvmField var payload: Any?) : Purchas
                 val music = am.getStreamVolume(3)
                 val alarm = am.getStreamVolume(4)
                 // If a call above throws, none of the keys are written and the result is "{}".
-                bb.put("ringermode", ringermode.toString())
-                bb.put("call", call.toString())
-                bb.put("system", system.toString())
-                bb.put("ring", ring.toString())
-                bb.put("music", music.toString())
-                bb.put("alarm", alarm.toString())
+                volumes.put("ringermode", ringermode.toString())
+                volumes.put("call", call.toString())
+                volumes.put("system", system.toString())
+                volumes.put("ring", ring.toString())
+                volumes.put("music", music.toString())
+                volumes.put("alarm", alarm.toString())
             } catch (e: Throwable) {
             }
 
-            return bb.toString()
+            return volumes.toString()
         }
 
         @JvmStatic
         fun isEmulator(): String {
-            val bb = StringBuilder()
+            val flags = StringBuilder()
             // The result is "00:" followed by one '0'/'1' per key, in insertion order. Only BRAND
             // matching gives "00:100000".
-            bb.append('0')
-            bb.append('0')
-            bb.append(':')
-            val c = LinkedHashMap<String, String>()
-            c.put("BRAND", "generic")
-            c.put("BOARD", "unknown")
-            c.put("DEVICE", "generic")
-            c.put("HARDWARE", "goldfish")
-            c.put("PRODUCT", "sdk")
-            c.put("MODEL", "sdk")
+            flags.append('0')
+            flags.append('0')
+            flags.append(':')
+            val markers = LinkedHashMap<String, String>()
+            markers.put("BRAND", "generic")
+            markers.put("BOARD", "unknown")
+            markers.put("DEVICE", "generic")
+            markers.put("HARDWARE", "goldfish")
+            markers.put("PRODUCT", "sdk")
+            markers.put("MODEL", "sdk")
 
-            for (key in c.keys) {
+            for (key in markers.keys) {
                 // 48 and 49 are the chars '0' and '1'. A missing field or a read error leaves '0'.
                 var value = 48
                 try {
                     val str = Build::class.java.getField(key).get(null) as String?
-                    val expected = c[key] as String
+                    val expected = markers[key] as String
                     if (str != null) {
                         // This is a substring match on the lowercased value, so "Generic_x86"
                         // counts for "generic".
@@ -709,30 +709,30 @@ class DeviceInfo(@JvmField val kind: Int, @JvmField var payload: Any?) : Purchas
                 } catch (e: Throwable) {
                 }
 
-                bb.append(value.toChar())
+                flags.append(value.toChar())
             }
 
-            return bb.toString()
+            return flags.toString()
         }
 
         @JvmStatic
         fun getLocale(): String {
-            var la = ""
+            var locale = ""
             try {
-                la = Locale.getDefault().toString()
+                locale = Locale.getDefault().toString()
             } catch (t: Throwable) {
             }
-            return la
+            return locale
         }
 
         @JvmStatic
         fun getTimeZoneName(): String {
-            var la = ""
+            var name = ""
             try {
-                la = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT)
+                name = TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT)
             } catch (t: Throwable) {
             }
-            return la
+            return name
         }
 
         @JvmStatic
@@ -757,8 +757,8 @@ class DeviceInfo(@JvmField val kind: Int, @JvmField var payload: Any?) : Purchas
                 val status = intent.getIntExtra("status", -1)
                 // Charging or full both count as charging, so a full device at 100% gives "1:100".
                 // A missing level gives -1.
-                val isCha = status == 2 || status == 5
-                return (if (isCha) "1" else "0") + ":" + level
+                val isCharging = status == 2 || status == 5
+                return (if (isCharging) "1" else "0") + ":" + level
             } catch (ex: Throwable) {
                 return ""
             }
@@ -776,17 +776,17 @@ class DeviceInfo(@JvmField val kind: Int, @JvmField var payload: Any?) : Purchas
                     var lockTime: Long = 0
 
                     for (index in 0 until 5) {
-                        var tstamp = -1L
+                        var modified = -1L
 
                         try {
                             // A missing file has lastModified 0, so lockTime stays 0 when none of
                             // the files exist.
-                            tstamp = File(path[index]).lastModified()
+                            modified = File(path[index]).lastModified()
                         } catch (e: Throwable) {
                         }
 
                         // This keeps the newest modification time across all five files.
-                        lockTime = maxOf(tstamp, lockTime)
+                        lockTime = maxOf(modified, lockTime)
                     }
 
                     return "1:" + lockTime
