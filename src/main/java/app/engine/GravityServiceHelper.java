@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.os.Parcel;
@@ -67,7 +67,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
 
@@ -297,12 +296,10 @@ public class GravityServiceHelper implements CacheValidator, TapCloudSaveRequest
     public static int getNetworkType(Context context) {
         int networkType = 16;
         try {
-            ConcurrentHashMap entries = ResultCache.cache;
             Context appContext = context == null ? null : context.getApplicationContext();
             TimeUnit timeUnit = TimeUnit.SECONDS;
             NetworkInfo networkInfo = (NetworkInfo) ResultCache.getOrFetch(2, 10L, timeUnit, new AppSdkHub(1), new ServiceInfoCallable(appContext, 1), false, 10L, timeUnit, null, false);
-            // Type 0 is ConnectivityManager.TYPE_MOBILE and type 1 is TYPE_WIFI.
-            if (networkInfo != null && networkInfo.getType() == 0) {
+            if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 int subtype = networkInfo.getSubtype();
                 // Pick the ordinal whose mapped value equals the reported subtype
                 for (int ordinal : Ordinals.range(16)) {
@@ -368,7 +365,7 @@ public class GravityServiceHelper implements CacheValidator, TapCloudSaveRequest
                 }
                 return networkType;
             }
-            if (networkInfo != null && networkInfo.getType() == 1) {
+            if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 return 1;
             }
         } catch (Exception ignored) {
@@ -694,7 +691,7 @@ public class GravityServiceHelper implements CacheValidator, TapCloudSaveRequest
     public Signature[] getSignatures(PackageManager packageManager, String packageName) throws PackageManager.NameNotFoundException {
         // Flag 64 is PackageManager.GET_SIGNATURES. An unknown package throws
         // NameNotFoundException.
-        return packageManager.getPackageInfo(packageName, 64).signatures;
+        return packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
     }
 
     public boolean isEmptyText(CharSequence charSequence) {
@@ -712,7 +709,7 @@ public class GravityServiceHelper implements CacheValidator, TapCloudSaveRequest
      */
     public void updateCardPadding(CardHost host, float padding) {
         CardView cardView = (CardView) host.cardView;
-        RoundedBackground background = (RoundedBackground) ((Drawable) host.background);
+        RoundedBackground background = (RoundedBackground) host.background;
         boolean useCompatPadding = cardView.getUseCompatPadding();
         boolean preventCornerOverlap = cardView.getPreventCornerOverlap();
         // Bounds are rebuilt and the drawable invalidated only when a value changed; padding is
@@ -729,7 +726,7 @@ public class GravityServiceHelper implements CacheValidator, TapCloudSaveRequest
             return;
         }
         // Read again after the update so that padding and radius reflect the values just stored.
-        RoundedBackground current = (RoundedBackground) ((Drawable) host.background);
+        RoundedBackground current = (RoundedBackground) host.background;
         float maxPadding = current.padding;
         float radius = current.radius;
         // Rounded up, so 3.2 gives 4 and 3.0 stays 3.
