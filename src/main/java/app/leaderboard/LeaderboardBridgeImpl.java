@@ -191,7 +191,6 @@ public final class LeaderboardBridgeImpl implements LeaderboardBridge {
             long arraySize = bytes.length;
             long offset = 0;
             long byteCount = length;
-            byte[] emptyBytes = ByteUtils.EMPTY_BYTE_ARRAY;
             if ((offset | byteCount) < 0L || offset > arraySize || arraySize - offset < byteCount) {
                 throw new ArrayIndexOutOfBoundsException();
             }

@@ -26,8 +26,8 @@ public final class ScoresCallback extends TapTapLeaderboardResponseCallback {
                 Log.d("e", "loadLeaderboardScores.onSuccess: ");
                 List<Score> scores = leaderboardScoresResponse.getScores();
                 int min = Math.min(scores.size(), 20);
-                ArrayList arrayList = new ArrayList(scores.subList(0, min));
-                String formatScores = LeaderboardBridgeImpl.formatScores(this.bridge,arrayList);
+                ArrayList topScores = new ArrayList(scores.subList(0, min));
+                String formatScores = LeaderboardBridgeImpl.formatScores(this.bridge,topScores);
                 StringBuilder sb = new StringBuilder();
                 sb.append("javascript:LeaderBoardManager.loadLeaderboardScoresSuccess('");
                 sb.append(formatScores);
@@ -36,9 +36,9 @@ public final class ScoresCallback extends TapTapLeaderboardResponseCallback {
             default:
                 UserScoreResponse userScoreResponse = (UserScoreResponse) obj;
                 Log.d("e", "loadCurrentPlayerLeaderboardScore.onSuccess: ");
-                ArrayList arrayList2 = new ArrayList();
-                arrayList2.add(userScoreResponse.getCurrentUserScore());
-                String formatScores2 = LeaderboardBridgeImpl.formatScores(this.bridge,arrayList2);
+                ArrayList playerScores = new ArrayList();
+                playerScores.add(userScoreResponse.getCurrentUserScore());
+                String formatScores2 = LeaderboardBridgeImpl.formatScores(this.bridge,playerScores);
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("javascript:LeaderBoardManager.loadCurrentPlayerLeaderboardScoreSuccess('");
                 sb2.append(formatScores2);
