@@ -108,7 +108,7 @@ public class GravityServiceHelper implements CacheValidator, TapCloudSaveRequest
         httpURLConnection.setRequestProperty("GE_TOKEN", token);
         httpURLConnection.connect();
         int responseCode = httpURLConnection.getResponseCode();
-        if (responseCode == 200) {
+        if (responseCode == HttpURLConnection.HTTP_OK) {
             InputStream inputStream = httpURLConnection.getInputStream();
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
@@ -227,7 +227,7 @@ public class GravityServiceHelper implements CacheValidator, TapCloudSaveRequest
             GELog.d("GravityEngine.Http", "ret_code:" + responseCode);
             // Only 200 counts as success. Any other code throws u_2 and goes through the cleanup
             // in the catch block.
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 throw new u_2("Service unavailable with response code: " + responseCode);
             }
             inputStream = httpURLConnection.getInputStream();

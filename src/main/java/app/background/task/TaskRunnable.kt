@@ -34,7 +34,7 @@ class TaskRunnable(val taskType: Int, val target: Any, val argument: Any) : Runn
             0 -> {
                 Log.i("NotificationReceiver", "Executing notification task in background thread")
                 val context = target as Context
-                val systemService = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 // From API 26, a notification posted to a channel that does not exist is not
                 // shown, so the channel is created first.
                 if (Build.VERSION.SDK_INT >= 26) {
@@ -43,7 +43,7 @@ class TaskRunnable(val taskType: Int, val target: Any, val argument: Any) : Runn
                     ChannelHelper.applyVibrationSettings(channel)
                     ChannelConfigurer.applyDescription(channel)
                     ChannelHelper.applyBadgeSettings(channel)
-                    systemService.createNotificationChannel(channel)
+                    notificationManager.createNotificationChannel(channel)
                 }
                 val spec = NotificationSpec(context, "hurlclash_channel")
                 val notification = spec.notification
@@ -105,7 +105,7 @@ class TaskRunnable(val taskType: Int, val target: Any, val argument: Any) : Runn
                 }
                 val holder = DeviceIdHolder(spec)
                 val platformBuilder = holder.platformBuilder
-                systemService.notify(notificationId, platformBuilder.build())
+                notificationManager.notify(notificationId, platformBuilder.build())
             }
             1 -> {
                 val violation = argument as PolicyViolation

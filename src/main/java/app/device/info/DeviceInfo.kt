@@ -13,7 +13,6 @@ import viewcompat.ContentPayload
 import viewcompat.InsetsCompat
 import viewcompat.KeyboardControllerImpl
 import viewcompat.OnApplyInsetsListener
-import viewcompat.ViewSupport
 
 import accessibility.NodeInfo
 import accessibility.NodeProviderBridge
@@ -218,7 +217,6 @@ class DeviceInfo(@JvmField val kind: Int, @JvmField var payload: Any?) : Purchas
                 val behavior = payload as SwipeDismissBehavior<*>
                 val isSwipeMoveHandled = behavior.canSwipeDismissView(view)
                 if (isSwipeMoveHandled) {
-                    val viewRegistry = ViewSupport.registry
                     val isRtl: Boolean = view.layoutDirection == 1
                     val dragDir = behavior.swipeDirection
                     val offsetLeftAndRight =
@@ -277,7 +275,6 @@ class DeviceInfo(@JvmField val kind: Int, @JvmField var payload: Any?) : Purchas
                 if (!impl.isConsumed()) {
                     for (i in 0 until this.childCount) {
                         val child = getChildAt(i)
-                        val viewRegistry = ViewSupport.registry
                         if (child.getFitsSystemWindows()) {
                             if ((child.getLayoutParams() as ChildLayoutParams).behavior != null) {
                                 // Stop once the insets have been consumed.
