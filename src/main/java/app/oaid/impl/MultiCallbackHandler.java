@@ -99,8 +99,8 @@ public final class MultiCallbackHandler implements
     */
    public final int kind;
 
-   public MultiCallbackHandler(int value) {
-      this.kind = value;
+   public MultiCallbackHandler(int kind) {
+      this.kind = kind;
    }
 
    /**
@@ -277,8 +277,8 @@ public final class MultiCallbackHandler implements
    }
 
    @Override
-   public void fetchId(DeviceIdHolder notifyError) {
-      notifyError.onError(new OaidException("Unsupported"));
+   public void fetchId(DeviceIdHolder holder) {
+      holder.onError(new OaidException("Unsupported"));
    }
 
    @Override
@@ -297,8 +297,8 @@ public final class MultiCallbackHandler implements
    public void setRetrieverSource(MediaMetadataRetriever retriever, Object source) {
       // Same source rules as setExtractorSource.
       if(kind == 9) {
-         AssetFileDescriptor dataSource1 = (AssetFileDescriptor) source;
-         retriever.setDataSource(dataSource1.getFileDescriptor(), dataSource1.getStartOffset(), dataSource1.getLength());
+         AssetFileDescriptor dataSource = (AssetFileDescriptor) source;
+         retriever.setDataSource(dataSource.getFileDescriptor(), dataSource.getStartOffset(), dataSource.getLength());
       } else {
          retriever.setDataSource(((ParcelFileDescriptor) source).getFileDescriptor());
       }
@@ -390,7 +390,7 @@ public final class MultiCallbackHandler implements
          return true;
       } catch (IOException e) {
          // Level 5 is Log.WARN. On failure the method returns false instead of throwing.
-         if(Log.isLoggable("GifEncoder", 5)) {
+         if(Log.isLoggable("GifEncoder", Log.WARN)) {
             Log.w("GifEncoder", "Failed to encode GIF drawable data", e);
          }
 
