@@ -46,6 +46,7 @@ import android.app.KeyguardManager
 import android.content.ClipData
 import android.content.ClipDescription
 import android.content.Context
+import android.content.pm.PackageManager
 import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -217,7 +218,7 @@ class DeviceInfo(@JvmField val kind: Int, @JvmField var payload: Any?) : Purchas
                 val behavior = payload as SwipeDismissBehavior<*>
                 val isSwipeMoveHandled = behavior.canSwipeDismissView(view)
                 if (isSwipeMoveHandled) {
-                    val isRtl: Boolean = view.layoutDirection == 1
+                    val isRtl: Boolean = view.layoutDirection == View.LAYOUT_DIRECTION_RTL
                     val dragDir = behavior.swipeDirection
                     val offsetLeftAndRight =
                         if (dragDir == 0 && isRtl || dragDir == 1 && !isRtl) -view.width else view.width
@@ -569,16 +570,16 @@ class DeviceInfo(@JvmField val kind: Int, @JvmField var payload: Any?) : Purchas
             // A non-zero result means the permission is not granted, which gives "". With
             // permission but no active network, or a type other than Wi-Fi or mobile, the result
             // stays null.
-            if (context.packageManager.checkPermission("android.permission.ACCESS_NETWORK_STATE", context.packageName) != 0) {
+            if (context.packageManager.checkPermission("android.permission.ACCESS_NETWORK_STATE", context.packageName) != PackageManager.PERMISSION_GRANTED) {
                 type = ""
             } else {
                 try {
-                    val manager: ConnectivityManager = context.getSystemService("connectivity") as ConnectivityManager
+                    val manager: ConnectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                     val networkInfo = manager.activeNetworkInfo
                     if (networkInfo != null) {
-                        if (networkInfo.type == 1) {
+                        if (networkInfo.type == ConnectivityManager.TYPE_WIFI) {
                             type = "WIFI"
-                        } else if (networkInfo.type == 0) {
+                        } else if (networkInfo.type == ConnectivityManager.TYPE_MOBILE) {
                             val networktype: Int = networkInfo.subtype
                             // Mobile subtypes are grouped by generation. LTE (13) is "4G", and
                             // newer or unlisted subtypes give "UNKNOW".
@@ -651,7 +652,7 @@ class DeviceInfo(@JvmField val kind: Int, @JvmField var payload: Any?) : Purchas
             val volumes = JSONObject()
 
             try {
-                val am = context.getSystemService("audio") as AudioManager
+                val am = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                 // "1" means the ringer is silent. Streams 0 to 4 are call, system, ring, music and
                 // alarm.
                 val ringermode = if (am.ringerMode == 0) 1 else 0

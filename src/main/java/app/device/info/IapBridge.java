@@ -134,8 +134,8 @@ public final class IapBridge implements IapBridgeInterface {
     }
 
     public static String featureOf(String productId) {
-        String f = featureMap.get(productId);
-        return f == null ? "unknown" : f;
+        String feature = featureMap.get(productId);
+        return feature == null ? "unknown" : feature;
     }
 
     static String jsString(String value) {
