@@ -13,8 +13,8 @@ import java.util.List;
 public final class ScoresCallback extends TapTapLeaderboardResponseCallback {
     public final int mode;
     public final LeaderboardBridgeImpl bridge;
-    public ScoresCallback(LeaderboardBridgeImpl bridgeImpl, int i) {
-        this.mode = i;
+    public ScoresCallback(LeaderboardBridgeImpl bridgeImpl, int mode) {
+        this.mode = mode;
         this.bridge=bridgeImpl;
     }
 
@@ -26,8 +26,8 @@ public final class ScoresCallback extends TapTapLeaderboardResponseCallback {
                 Log.d("e", "loadLeaderboardScores.onSuccess: ");
                 List<Score> scores = leaderboardScoresResponse.getScores();
                 int min = Math.min(scores.size(), 20);
-                ArrayList arrayList = new ArrayList(scores.subList(0, min));
-                String formatScores = LeaderboardBridgeImpl.formatScores(this.bridge,arrayList);
+                ArrayList topScores = new ArrayList(scores.subList(0, min));
+                String formatScores = LeaderboardBridgeImpl.formatScores(this.bridge,topScores);
                 StringBuilder sb = new StringBuilder();
                 sb.append("javascript:LeaderBoardManager.loadLeaderboardScoresSuccess('");
                 sb.append(formatScores);
@@ -36,9 +36,9 @@ public final class ScoresCallback extends TapTapLeaderboardResponseCallback {
             default:
                 UserScoreResponse userScoreResponse = (UserScoreResponse) obj;
                 Log.d("e", "loadCurrentPlayerLeaderboardScore.onSuccess: ");
-                ArrayList arrayList2 = new ArrayList();
-                arrayList2.add(userScoreResponse.getCurrentUserScore());
-                String formatScores2 = LeaderboardBridgeImpl.formatScores(this.bridge,arrayList2);
+                ArrayList playerScores = new ArrayList();
+                playerScores.add(userScoreResponse.getCurrentUserScore());
+                String formatScores2 = LeaderboardBridgeImpl.formatScores(this.bridge,playerScores);
                 StringBuilder sb2 = new StringBuilder();
                 sb2.append("javascript:LeaderBoardManager.loadCurrentPlayerLeaderboardScoreSuccess('");
                 sb2.append(formatScores2);
@@ -48,14 +48,14 @@ public final class ScoresCallback extends TapTapLeaderboardResponseCallback {
     }
 
     @Override // com.taptap.sdk.leaderboard.callback.TapTapLeaderboardResponseCallback
-    public final void onFailure(int i, String str) {
+    public final void onFailure(int errorCode, String message) {
         switch (this.mode) {
             case 0:
-                Log.d("e", "loadLeaderboardScores.onFailure: ".concat(String.valueOf(str)));
+                Log.d("e", "loadLeaderboardScores.onFailure: ".concat(String.valueOf(message)));
                 LeaderboardBridgeImpl.activity.runJavaScript("javascript:LeaderBoardManager.loadLeaderboardScoresFailed()");
                 return;
             default:
-                Log.d("e", "loadCurrentPlayerLeaderboardScore.onFailure: ".concat(String.valueOf(str)));
+                Log.d("e", "loadCurrentPlayerLeaderboardScore.onFailure: ".concat(String.valueOf(message)));
                 LeaderboardBridgeImpl.activity.runJavaScript("javascript:LeaderBoardManager.loadCurrentPlayerLeaderboardScoreFailed()");
                 return;
         }

@@ -99,8 +99,8 @@ public final class MultiCallbackHandler implements
     */
    public final int kind;
 
-   public MultiCallbackHandler(int value) {
-      this.kind = value;
+   public MultiCallbackHandler(int kind) {
+      this.kind = kind;
    }
 
    /**
@@ -277,8 +277,8 @@ public final class MultiCallbackHandler implements
    }
 
    @Override
-   public void fetchId(DeviceIdHolder notifyError) {
-      notifyError.onError(new OaidException("Unsupported"));
+   public void fetchId(DeviceIdHolder holder) {
+      holder.onError(new OaidException("Unsupported"));
    }
 
    @Override
@@ -297,8 +297,8 @@ public final class MultiCallbackHandler implements
    public void setRetrieverSource(MediaMetadataRetriever retriever, Object source) {
       // Same source rules as setExtractorSource.
       if(kind == 9) {
-         AssetFileDescriptor dataSource1 = (AssetFileDescriptor) source;
-         retriever.setDataSource(dataSource1.getFileDescriptor(), dataSource1.getStartOffset(), dataSource1.getLength());
+         AssetFileDescriptor dataSource = (AssetFileDescriptor) source;
+         retriever.setDataSource(dataSource.getFileDescriptor(), dataSource.getStartOffset(), dataSource.getLength());
       } else {
          retriever.setDataSource(((ParcelFileDescriptor) source).getFileDescriptor());
       }
@@ -390,7 +390,7 @@ public final class MultiCallbackHandler implements
          return true;
       } catch (IOException e) {
          // Level 5 is Log.WARN. On failure the method returns false instead of throwing.
-         if(Log.isLoggable("GifEncoder", 5)) {
+         if(Log.isLoggable("GifEncoder", Log.WARN)) {
             Log.w("GifEncoder", "Failed to encode GIF drawable data", e);
          }
 
@@ -427,7 +427,7 @@ public final class MultiCallbackHandler implements
                   ActivityThreadAccess.currentApplicationMethod.setAccessible(true);
                }
 
-               currentApplication = (Context)ActivityThreadAccess.currentApplicationMethod.invoke((Object)null, new Object[0]);
+               currentApplication = (Context)ActivityThreadAccess.currentApplicationMethod.invoke(null, new Object[0]);
             } catch (Exception e) {
                Log.e("OpenIdHelper", "ActivityThread:currentApplication --> " + e.toString());
             }
@@ -456,7 +456,7 @@ public final class MultiCallbackHandler implements
                Cursor cursor = null;
 
                try {
-                  cursor = applicationContext.getContentResolver().query(uri, (String[])null, (String)null, new String[]{cache.selectionArg}, (String)null);
+                  cursor = applicationContext.getContentResolver().query(uri, null, null, new String[]{cache.selectionArg}, null);
                   if(cursor != null) {
                      OpenIdResult result = OpenIdHelper.readResult(cursor);
                      oAid = result.value;
