@@ -1,5 +1,7 @@
 package C4;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 /** BaseContinuationImpl: keeps the completion it resumes. */
 public abstract class a_2 implements A4.e_2 {
     public final A4.e_2 completion;
@@ -22,7 +24,7 @@ public abstract class a_2 implements A4.e_2 {
         Object outcome;
         try {
             outcome = invokeSuspend(result);
-            if (outcome == B4.a_2.COROUTINE_SUSPENDED) {
+            if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
                 return;
             }
         } catch (Throwable e) {

@@ -5,7 +5,7 @@ import com.taptap.payment.protocol.bean.TapTapTransaction;
 import coroutinecore.SuspendContinuation;
 import coroutineimpl.ContinuationBase;
 import core.ResultKt;
-import suspension.SuspendState;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Saved state for a suspended processPayment_0E7RQCE call. The transaction and tempArg fields keep
@@ -31,6 +31,6 @@ public final class ProcessPaymentContinuation extends ContinuationBase {
         Object local = payment.processPayment_0E7RQCE(null, null, this);
         // The suspended marker passes through unchanged. Any finished value is wrapped in
         // ResultKt.
-        return local == SuspendState.COROUTINE_SUSPENDED ? local : new ResultKt(local);
+        return local == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? local : new ResultKt(local);
     }
 }

@@ -2,6 +2,7 @@ package com.taptap.payment.wechat;
 
 import com.taptap.payment.protocol.bean.TapTapTransaction;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import x4.k_2;
 
 public final class ProcessAppPaymentContinuation extends C4.c_2 {
@@ -22,6 +23,6 @@ public final class ProcessAppPaymentContinuation extends C4.c_2 {
     this.stateBits |= Integer.MIN_VALUE;
     Object outcome = this.owner.processAppPayment_0E7RQCE(null, null, this);
     // A suspension marker passes through unchanged; any other outcome is wrapped in k_2.
-    return outcome == B4.a_2.COROUTINE_SUSPENDED ? outcome : new k_2(outcome);
+    return outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? outcome : new k_2(outcome);
   }
 }

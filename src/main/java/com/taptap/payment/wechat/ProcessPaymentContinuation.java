@@ -1,5 +1,6 @@
 package com.taptap.payment.wechat;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import x4.k_2;
 
 public final class ProcessPaymentContinuation extends C4.c_2 {
@@ -18,6 +19,6 @@ public final class ProcessPaymentContinuation extends C4.c_2 {
     this.stateBits |= Integer.MIN_VALUE;
     Object outcome = owner.processPayment_0E7RQCE(null, null, this);
     // A suspension marker passes through unchanged; any other outcome is wrapped in k_2.
-    return outcome == B4.a_2.COROUTINE_SUSPENDED ? outcome : new k_2(outcome);
+    return outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? outcome : new k_2(outcome);
   }
 }

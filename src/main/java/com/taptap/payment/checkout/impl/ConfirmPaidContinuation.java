@@ -4,7 +4,7 @@ import A4.e_2;
 
 import C4.c_2;
 
-import B4.a_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import x4.k_2;
 
@@ -28,7 +28,7 @@ public final class ConfirmPaidContinuation extends c_2 {
         // resumes from it.
         Object confirmPaid = manager.confirmPaid_0E7RQCE(null, null, this);
         // still suspended: pass the marker through unwrapped
-        if(confirmPaid == a_2.COROUTINE_SUSPENDED){
+        if(confirmPaid == IntrinsicsKt.getCOROUTINE_SUSPENDED()){
             return confirmPaid;
         }
         return new k_2(confirmPaid);

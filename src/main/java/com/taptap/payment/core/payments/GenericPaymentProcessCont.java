@@ -1,6 +1,7 @@
 package com.taptap.payment.core.payments;
 
 import com.taptap.payment.protocol.bean.TapTapTransaction;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Saved state for a suspended processPayment_0E7RQCE call on this$0.
@@ -29,7 +30,7 @@ public final class GenericPaymentProcessCont extends C4.c_2 {
         // This object is the continuation, so the resumed call continues from the state saved
         // here.
         Object processPayment_0E7RQCE = this.this$0.processPayment_0E7RQCE(null, null, this);
-        if (processPayment_0E7RQCE == B4.a_2.COROUTINE_SUSPENDED) {
+        if (processPayment_0E7RQCE == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return processPayment_0E7RQCE;
         }
         return new x4.k_2(processPayment_0E7RQCE);

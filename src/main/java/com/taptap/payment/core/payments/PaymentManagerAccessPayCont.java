@@ -1,6 +1,7 @@
 package com.taptap.payment.core.payments;
 
 import com.taptap.payment.protocol.bean.TapTapTransaction;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Saved state for a suspended pay through PaymentManager's accessor. callbackRef, paramsRef and
@@ -27,7 +28,7 @@ public final class PaymentManagerAccessPayCont extends C4.c_2 {
         this.label |= Integer.MIN_VALUE;
         // Calls the four-argument pay on paymentManager, with this object as the continuation.
         Object access$pay_yxL6bBk = this.paymentManager.pay_yxL6bBk(null, null, null, null, this);
-        if (access$pay_yxL6bBk == B4.a_2.COROUTINE_SUSPENDED) {
+        if (access$pay_yxL6bBk == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return access$pay_yxL6bBk;
         }
         return new x4.k_2(access$pay_yxL6bBk);

@@ -3,6 +3,7 @@ package com.taptap.payment.core.payments;
 import android.app.Activity;
 import com.taptap.payment.core.api.TapTapPaymentListener;
 import com.taptap.payment.core.api.bean.TapTapQueryInfoRequestBean;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Saved state for a suspended pay_BWLJW6A call. activity, queryRequest, currentQueryRequest and
@@ -30,7 +31,7 @@ public final class PaymentManagerPayCont extends C4.c_2 {
         // flag the call as a resumption of the suspended function
         this.label |= Integer.MIN_VALUE;
         Object pay_BWLJW6A = this.paymentManager.pay_BWLJW6A(null, null, null, this);
-        if (pay_BWLJW6A == B4.a_2.COROUTINE_SUSPENDED) {
+        if (pay_BWLJW6A == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return pay_BWLJW6A;
         }
         return new x4.k_2(pay_BWLJW6A);

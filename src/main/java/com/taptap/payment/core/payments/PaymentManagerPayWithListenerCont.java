@@ -1,6 +1,7 @@
 package com.taptap.payment.core.payments;
 
 import com.taptap.payment.core.api.TapTapPaymentListener;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Saved state for a suspended pay_0E7RQCE call. payRequest and tapTapPaymentListener hold values
@@ -26,7 +27,7 @@ public final class PaymentManagerPayWithListenerCont extends C4.c_2 {
         // flag the call as a resumption of the suspended function
         this.label |= Integer.MIN_VALUE;
         Object pay_0E7RQCE = this.paymentManager.pay_0E7RQCE(null, null, this);
-        if (pay_0E7RQCE == B4.a_2.COROUTINE_SUSPENDED) {
+        if (pay_0E7RQCE == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return pay_0E7RQCE;
         }
         return new x4.k_2(pay_0E7RQCE);

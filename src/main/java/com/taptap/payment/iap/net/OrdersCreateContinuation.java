@@ -1,7 +1,7 @@
 package com.taptap.payment.iap.net;
 
 import A4.e_2;
-import B4.a_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import C4.c_2;
 import x4.k_2;
 
@@ -26,6 +26,6 @@ public final class OrdersCreateContinuation extends c_2 {
         this.label |= Integer.MIN_VALUE;
         Object value = this.orders.create_gIAlu_s(null, this);
         // The suspension marker is returned as is; any other value is wrapped in a new k_2.
-        return value == a_2.COROUTINE_SUSPENDED ? value : new k_2(value);
+        return value == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? value : new k_2(value);
     }
 }

@@ -1,5 +1,7 @@
 package com.taptap.payment.core.net.impl;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 /**
  * Saved state for an authorOrder_0E7RQCE call on this$0 that has suspended. That method reads
  * label and result back when it resumes.
@@ -24,7 +26,7 @@ public final class PayNetReqAuthorOrderCont extends C4.c_2 {
         Object authorOrder_0E7RQCE = ((com.taptap.payment.protocol.INetReq) this.this$0).authorOrder(null, null, this);
         // The COROUTINE_SUSPENDED marker must go up unwrapped so the caller suspends too. Wrapped,
         // it would look like a finished value.
-        if (authorOrder_0E7RQCE == B4.a_2.COROUTINE_SUSPENDED) {
+        if (authorOrder_0E7RQCE == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return authorOrder_0E7RQCE;
         }
         return new x4.k_2(authorOrder_0E7RQCE);

@@ -1,5 +1,7 @@
 package com.taptap.payment.core.net.impl;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 /**
  * Saved state for a suspended authorize_0E7RQCE call on the PaymentNetProxy held in this$0.
  */
@@ -22,7 +24,7 @@ public final class PaymentNetProxyAuthorizeCont extends C4.c_2 {
         // kept here.
         Object authorize_0E7RQCE = this.this$0.authorize_0E7RQCE(null, null, this);
         // Return the COROUTINE_SUSPENDED marker as is. Only a completed value gets wrapped below.
-        if (authorize_0E7RQCE == B4.a_2.COROUTINE_SUSPENDED) {
+        if (authorize_0E7RQCE == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return authorize_0E7RQCE;
         }
         return new x4.k_2(authorize_0E7RQCE);

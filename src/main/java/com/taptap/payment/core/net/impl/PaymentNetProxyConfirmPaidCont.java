@@ -1,5 +1,7 @@
 package com.taptap.payment.core.net.impl;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 /**
  * Saved state for a suspended confirmPaid_yxL6bBk call on the PaymentNetProxy in this$0.
  */
@@ -22,7 +24,7 @@ public final class PaymentNetProxyConfirmPaidCont extends C4.c_2 {
         // kept here, together with the arguments given.
         Object confirmPaid_yxL6bBk = this.this$0.confirmPaid_yxL6bBk(null, null, null, 0L, this);
         // Only a finished value is wrapped; the COROUTINE_SUSPENDED marker goes up unchanged.
-        if (confirmPaid_yxL6bBk == B4.a_2.COROUTINE_SUSPENDED) {
+        if (confirmPaid_yxL6bBk == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return confirmPaid_yxL6bBk;
         }
         return new x4.k_2(confirmPaid_yxL6bBk);

@@ -1,5 +1,6 @@
 package com.taptap.payment.core.net.impl;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import org.json.JSONException;
 
 /**
@@ -22,7 +23,7 @@ public final class PaymentNetProxyCreateTradeCont extends C4.c_2 {
         this.label |= Integer.MIN_VALUE;
         Object createTrade_gIAlu_s = this.this$0.createTrade_gIAlu_s(null, this);
         // Pass the COROUTINE_SUSPENDED marker through unwrapped so the caller suspends as well.
-        if (createTrade_gIAlu_s == B4.a_2.COROUTINE_SUSPENDED) {
+        if (createTrade_gIAlu_s == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return createTrade_gIAlu_s;
         }
         return new x4.k_2(createTrade_gIAlu_s);

@@ -1,5 +1,7 @@
 package com.taptap.payment.core.net.impl;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 /**
  * Saved state for a suspended getProviderParams_IoAF18A call on the PaymentNetProxy in this$0.
  */
@@ -22,7 +24,7 @@ public final class PaymentNetProxyGetProviderParamsCont extends C4.c_2 {
         // continues from.
         Object providerParams_IoAF18A = this.this$0.getProviderParams_IoAF18A(this);
         // Hand the COROUTINE_SUSPENDED marker up unchanged so the caller suspends too.
-        if (providerParams_IoAF18A == B4.a_2.COROUTINE_SUSPENDED) {
+        if (providerParams_IoAF18A == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return providerParams_IoAF18A;
         }
         return new x4.k_2(providerParams_IoAF18A);

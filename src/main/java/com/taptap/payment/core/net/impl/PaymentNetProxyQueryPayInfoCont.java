@@ -1,5 +1,7 @@
 package com.taptap.payment.core.net.impl;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 /**
  * Saved state for a suspended queryPayInfo_gIAlu_s call on the PaymentNetProxy in this$0.
  */
@@ -22,7 +24,7 @@ public final class PaymentNetProxyQueryPayInfoCont extends C4.c_2 {
         Object queryPayInfo_gIAlu_s = this.this$0.queryPayInfo_gIAlu_s(null, this);
         // The COROUTINE_SUSPENDED marker must not be wrapped, or it would be taken as a finished
         // value.
-        if (queryPayInfo_gIAlu_s == B4.a_2.COROUTINE_SUSPENDED) {
+        if (queryPayInfo_gIAlu_s == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return queryPayInfo_gIAlu_s;
         }
         return new x4.k_2(queryPayInfo_gIAlu_s);

@@ -1,5 +1,7 @@
 package com.taptap.payment.core.net.impl;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 /**
  * Saved state for a suspended cancel_BWLJW6A call on the PaymentSDKNetImpl in this$0.
  */
@@ -21,7 +23,7 @@ public final class PaymentSDKNetImplCancelCont extends C4.c_2 {
         // Handing over this object lets the resumed call use the label and result stored here.
         Object cancel_BWLJW6A = this.this$0.cancel_BWLJW6A(null, null, null, this);
         // The COROUTINE_SUSPENDED marker goes up as is; wrapping it would end the call early.
-        if (cancel_BWLJW6A == B4.a_2.COROUTINE_SUSPENDED) {
+        if (cancel_BWLJW6A == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return cancel_BWLJW6A;
         }
         return new x4.k_2(cancel_BWLJW6A);

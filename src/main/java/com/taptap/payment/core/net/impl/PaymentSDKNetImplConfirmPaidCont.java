@@ -1,5 +1,7 @@
 package com.taptap.payment.core.net.impl;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 /**
  * Saved state for a suspended confirmPaid_yxL6bBk call on the PaymentSDKNetImpl in this$0.
  */
@@ -23,7 +25,7 @@ public final class PaymentSDKNetImplConfirmPaidCont extends C4.c_2 {
         Object confirmPaid_yxL6bBk = this.this$0.confirmPaid_yxL6bBk(null, null, null, 0L, this);
         // Only a finished value is wrapped below; the COROUTINE_SUSPENDED marker is returned
         // unchanged.
-        if (confirmPaid_yxL6bBk == B4.a_2.COROUTINE_SUSPENDED) {
+        if (confirmPaid_yxL6bBk == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return confirmPaid_yxL6bBk;
         }
         return new x4.k_2(confirmPaid_yxL6bBk);

@@ -1,5 +1,7 @@
 package com.taptap.payment.core.net.impl;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 /**
  * Saved state for a suspended getPaymentConfig_IoAF18A call on the PaymentSDKNetImpl in this$0.
  */
@@ -22,7 +24,7 @@ public final class PaymentSDKNetImplGetConfigCont extends C4.c_2 {
         // from.
         Object paymentConfig_IoAF18A = this.this$0.getPaymentConfig_IoAF18A(this);
         // Return the COROUTINE_SUSPENDED marker as is; finished values are wrapped below.
-        if (paymentConfig_IoAF18A == B4.a_2.COROUTINE_SUSPENDED) {
+        if (paymentConfig_IoAF18A == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return paymentConfig_IoAF18A;
         }
         return new x4.k_2(paymentConfig_IoAF18A);

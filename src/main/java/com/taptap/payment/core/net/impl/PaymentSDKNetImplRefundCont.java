@@ -1,5 +1,6 @@
 package com.taptap.payment.core.net.impl;
 
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import org.json.JSONException;
 
 /**
@@ -22,7 +23,7 @@ public final class PaymentSDKNetImplRefundCont extends C4.c_2 {
         this.label |= Integer.MIN_VALUE;
         Object refund_BWLJW6A = this.this$0.refund_BWLJW6A(null, null, null, this);
         // Return the COROUTINE_SUSPENDED marker unchanged; only a finished value is wrapped.
-        if (refund_BWLJW6A == B4.a_2.COROUTINE_SUSPENDED) {
+        if (refund_BWLJW6A == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return refund_BWLJW6A;
         }
         return new x4.k_2(refund_BWLJW6A);
