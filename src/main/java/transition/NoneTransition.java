@@ -6,7 +6,7 @@ import A0.q_2;
 
 import coil.target.ImageViewTarget;
 
-import x4.C;
+import kotlin.Unit;
 
 /**
  * Puts the result into the target at once, with no animation, and does not use the continuation.
@@ -23,7 +23,7 @@ public final class NoneTransition implements Transition {
          target.onError(((f)result).a);
       }
 
-      return C.a;
+      return Unit.INSTANCE;
    }
 
    @Override

@@ -9,7 +9,7 @@ import app.function.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import core.UnitValue;
+import kotlin.Unit;
 import results.FailureCreator;
 
 // Runs the blocking Alipay payV2 call for the activity's order inside a coroutine.
@@ -30,7 +30,7 @@ public final class AlipayPayV2Lambda extends SuspendLambdaBase implements Functi
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((AlipayPayV2Lambda) create((CoroutineScope) p1, (SuspendContinuation) p2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((AlipayPayV2Lambda) create((CoroutineScope) p1, (SuspendContinuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

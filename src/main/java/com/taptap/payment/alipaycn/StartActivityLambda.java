@@ -10,7 +10,7 @@ import app.function.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import core.UnitValue;
+import kotlin.Unit;
 import results.FailureCreator;
 
 // Starts the given intent from the activity inside a coroutine.
@@ -32,7 +32,7 @@ public final class StartActivityLambda extends SuspendLambdaBase implements Func
     @Override
     public final Object invoke(Object p1, Object p2) {
         StartActivityLambda lambda = (StartActivityLambda) create((CoroutineScope) p1, (SuspendContinuation) p2);
-        Object unit = UnitValue.INSTANCE;
+        Object unit = Unit.INSTANCE;
         // The body runs at once, and invoke always returns Unit, discarding whatever invokeSuspend
         // produced.
         lambda.invokeSuspend(unit);
@@ -45,6 +45,6 @@ public final class StartActivityLambda extends SuspendLambdaBase implements Func
         // started.
         FailureCreator.throwOnFailure(object);
         this.activity.startActivity(this.intent);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package com.taptap.payment.wechat;
 
 import C4.j_2;
 
-import x4.C;
+import kotlin.Unit;
 
 public final class ActivityReturnCoroutine extends j_2 implements I4.c_2 {
   public final WechatPayActivity activity;
@@ -20,7 +20,7 @@ public final class ActivityReturnCoroutine extends j_2 implements I4.c_2 {
   }
 
   public final Object invoke(Object scope, Object completion) {
-    return ((ActivityReturnCoroutine) this.create(scope, (A4.e_2) completion)).invokeSuspend(C.a);
+    return ((ActivityReturnCoroutine) this.create(scope, (A4.e_2) completion)).invokeSuspend(Unit.INSTANCE);
   }
 
   public final Object invokeSuspend(Object result) {
@@ -32,6 +32,6 @@ public final class ActivityReturnCoroutine extends j_2 implements I4.c_2 {
       activity.returnResult(null);
     }
 
-    return C.a;
+    return Unit.INSTANCE;
   }
 }

@@ -9,7 +9,7 @@ import com.taptap.payment.protocol.error.PaymentException;
 import com.taptap.payment.protocol.track.ITapPayTechTrack;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
-import x4.C;
+import kotlin.Unit;
 
 public final class SendPayRequestCoroutine extends j_2 implements I4.c_2 {
   public final PayReq payReq;
@@ -26,7 +26,7 @@ public final class SendPayRequestCoroutine extends j_2 implements I4.c_2 {
   }
 
   public final Object invoke(Object scope, Object completion) {
-    return ((SendPayRequestCoroutine) this.create(scope, (A4.e_2) completion)).invokeSuspend(C.a);
+    return ((SendPayRequestCoroutine) this.create(scope, (A4.e_2) completion)).invokeSuspend(Unit.INSTANCE);
   }
 
   public final Object invokeSuspend(Object result) {
@@ -56,6 +56,6 @@ public final class SendPayRequestCoroutine extends j_2 implements I4.c_2 {
       activity.returnResult(new PaymentException(ErrorCode.PAYMENT_FAILED, msg));
     }
 
-    return C.a;
+    return Unit.INSTANCE;
   }
 }

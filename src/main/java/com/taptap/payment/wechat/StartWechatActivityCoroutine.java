@@ -10,7 +10,7 @@ import com.taptap.payment.protocol.bean.ProcessPaymentParamsBean;
 import com.taptap.payment.protocol.bean.ProviderParamsBean;
 import com.taptap.payment.protocol.bean.TapTapTransaction;
 
-import x4.C;
+import kotlin.Unit;
 
 public final class StartWechatActivityCoroutine extends j_2 implements I4.c_2 {
   public final ProcessPaymentParamsBean bean;
@@ -31,7 +31,7 @@ public final class StartWechatActivityCoroutine extends j_2 implements I4.c_2 {
   }
 
   public final Object invoke(Object scope, Object completion) {
-    return ((StartWechatActivityCoroutine) this.create(scope, (A4.e_2) completion)).invokeSuspend(C.a);
+    return ((StartWechatActivityCoroutine) this.create(scope, (A4.e_2) completion)).invokeSuspend(Unit.INSTANCE);
   }
 
   public final Object invokeSuspend(Object result) {
@@ -40,7 +40,7 @@ public final class StartWechatActivityCoroutine extends j_2 implements I4.c_2 {
     // The stored context must be an Activity; any other context type throws ClassCastException
     // here.
     Activity activity = (Activity) payment.context.get();
-    // When the reference has been cleared, nothing is started and null is returned instead of C.a.
+    // When the reference has been cleared, nothing is started and null is returned instead of Unit.INSTANCE.
     if (activity != null) {
       Intent intent = new Intent((Context) activity, WechatPayActivity.class);
       // Every WeChat field is copied from app as given; none is checked for null here.
@@ -55,7 +55,7 @@ public final class StartWechatActivityCoroutine extends j_2 implements I4.c_2 {
       intent.putExtra("wechat_package", app.getPackageValue());
       intent.putExtra("wechat_sign", app.getSign());
       activity.startActivity(intent);
-      return C.a;
+      return Unit.INSTANCE;
     }
 
     return null;

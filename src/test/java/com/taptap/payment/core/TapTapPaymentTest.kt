@@ -145,7 +145,7 @@ class TapTapPaymentTest {
         val generic = PaymentManager.paymentProviders["generic"] as GenericPayment
         generic.context = WeakReference(null)
         assertNull(StartGenericActivityCoroutine(generic, ProviderParamsBean.Generic(url = "http://127.0.0.1/pay"),
-            TapTapTransaction("tx_gone"), ProcessPaymentParamsBean("web_card"), null).invokeSuspend(x4.C.a))
+            TapTapTransaction("tx_gone"), ProcessPaymentParamsBean("web_card"), null).invokeSuspend(Unit))
     }
 
     @Test

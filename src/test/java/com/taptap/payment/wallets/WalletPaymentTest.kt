@@ -184,6 +184,6 @@ class WalletPaymentTest {
         val wechat = PaymentManager.paymentProviders["wechat_pay"] as WechatPayment
         wechat.context = WeakReference(null)
         assertNull(StartWechatActivityCoroutine(wechat, TapTapTransaction("tx_gone"), ProcessPaymentParamsBean("wechat_pay_app"),
-            ProviderParamsBean.WechatApp(appId = "wx_app", prepayId = "wx_prepay"), null).invokeSuspend(x4.C.a))
+            ProviderParamsBean.WechatApp(appId = "wx_app", prepayId = "wx_prepay"), null).invokeSuspend(Unit))
     }
 }

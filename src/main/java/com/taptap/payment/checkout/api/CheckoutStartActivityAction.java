@@ -9,7 +9,7 @@ import I4.c_2;
 import android.app.Activity;
 import android.content.Intent;
 
-import x4.C;
+import kotlin.Unit;
 
 /**
  * Launches the captured intent from the captured activity. create copies the pair into a new
@@ -35,13 +35,13 @@ public final class CheckoutStartActivityAction extends j_2 implements c_2 {
     public final Object invoke(Object obj, Object obj1){
         // obj is ignored here, so each invoke runs a fresh instance holding the same activity and
         // intent.
-        return ((CheckoutStartActivityAction)create(obj, (e_2)obj1)).invokeSuspend(C.a);
+        return ((CheckoutStartActivityAction)create(obj, (e_2)obj1)).invokeSuspend(Unit.INSTANCE);
     }
     
     @Override
     public final Object invokeSuspend(Object obj){
         k1.e_2.m(obj);
         activity.startActivity(intent);
-        return C.a;
+        return Unit.INSTANCE;
     }
 }

@@ -4,12 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import com.taptap.payment.protocol.bean.TapPaymentResult
 import com.taptap.payment.protocol.bean.TapTapTransaction
-import x4.C
 
 interface TapCheckResultCallback {
     fun onCheckResultUpdated(result: TapPaymentResult, transaction: TapTapTransaction?)
 }
 
 suspend fun checkOutStartActivityAction(activity: Activity, intent: Intent) {
-    CheckoutStartActivityAction(activity, intent, null).invokeSuspend(C.a)
+    CheckoutStartActivityAction(activity, intent, null).invokeSuspend(Unit)
 }

@@ -10,7 +10,7 @@ import com.taptap.payment.checkout.impl.CheckoutResult;
 import com.taptap.payment.checkout.impl.TapCheckoutResultInternalCallback;
 import com.taptap.payment.checkout.impl.TapCheckoutResultInternalCallbackKt;
 
-import x4.C;
+import kotlin.Unit;
 
 /**
  * Hands a CheckoutResult, attached with the activity's extra, to the registered callback, if there
@@ -38,7 +38,7 @@ public final class CheckoutResultCallbackAction extends j_2 implements c_2 {
     
     @Override
     public final Object invoke(Object obj, Object obj1){
-        return ((CheckoutResultCallbackAction)create(obj, (e_2)obj1)).invokeSuspend(C.a);
+        return ((CheckoutResultCallbackAction)create(obj, (e_2)obj1)).invokeSuspend(Unit.INSTANCE);
     }
     
     @Override
@@ -55,6 +55,6 @@ public final class CheckoutResultCallbackAction extends j_2 implements c_2 {
         if(tapCheckoutResultCallback != null){
             tapCheckoutResultCallback.onResult(checkoutResult);
         }
-        return C.a;
+        return Unit.INSTANCE;
     }
 }

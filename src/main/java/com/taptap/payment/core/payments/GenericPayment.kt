@@ -187,7 +187,7 @@ internal class GenericPayment : IPayment {
         withContext(Dispatchers.Main) {
             StartGenericActivityCoroutine(
                 this@GenericPayment, genericProviderParams, tx, processPaymentParamsBean, null
-            ).invokeSuspend(x4.C.a)
+            ).invokeSuspend(Unit)
         }
         return withContext(Dispatchers.IO) {
             awaitPaymentResult(tx)

@@ -2,6 +2,7 @@ package com.taptap.payment.core.payments;
 
 import com.taptap.payment.core.api.TapTapPaymentListener;
 import com.taptap.payment.protocol.bean.TapTapTransaction;
+import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -24,10 +25,10 @@ public final class NotifyCreatedCoroutine extends C4.j_2 implements I4.c_2 {
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        // A new instance is built per call. x4.C.a is always returned, even though the body
+        // A new instance is built per call. Unit.INSTANCE is always returned, even though the body
         // returns it too.
         NotifyCreatedCoroutine coroutine = (NotifyCreatedCoroutine) create((CoroutineScope) obj, (A4.e_2) continuation);
-        Object unit = x4.C.a;
+        Object unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -37,6 +38,6 @@ public final class NotifyCreatedCoroutine extends C4.j_2 implements I4.c_2 {
         k1.e_2.m(obj);
         // $listener must be non-null, or this throws NullPointerException; nothing here checks it.
         this.$listener.onTransactionCreated(this.$transaction);
-        return x4.C.a;
+        return Unit.INSTANCE;
     }
 }

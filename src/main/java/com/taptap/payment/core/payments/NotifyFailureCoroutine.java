@@ -3,6 +3,7 @@ package com.taptap.payment.core.payments;
 import com.taptap.payment.core.api.TapTapPaymentListener;
 import com.taptap.payment.protocol.bean.TapTapTransaction;
 import com.taptap.payment.protocol.error.PaymentException;
+import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -28,9 +29,9 @@ public final class NotifyFailureCoroutine extends C4.j_2 implements I4.c_2 {
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        // A new instance is built per call. Whatever the listener does, invoke returns x4.C.a.
+        // A new instance is built per call. Whatever the listener does, invoke returns Unit.INSTANCE.
         NotifyFailureCoroutine coroutine = (NotifyFailureCoroutine) create((CoroutineScope) obj, (A4.e_2) continuation);
-        Object unit = x4.C.a;
+        Object unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -41,6 +42,6 @@ public final class NotifyFailureCoroutine extends C4.j_2 implements I4.c_2 {
         // Neither $transaction nor $cause is checked here; a null $listener throws
         // NullPointerException.
         this.$listener.onFailed(this.$transaction, this.$cause);
-        return x4.C.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package com.taptap.payment.core.payments;
 
+import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -23,9 +24,9 @@ public final class ReturnErrorResultCoroutine extends C4.j_2 implements I4.c_2 {
     @Override
     public final Object invoke(Object obj, Object continuation) {
         // Each call runs on a new instance from create. The body's return value is dropped, so
-        // invoke always yields x4.C.a.
+        // invoke always yields Unit.INSTANCE.
         ReturnErrorResultCoroutine coroutine = (ReturnErrorResultCoroutine) create((CoroutineScope) obj, (A4.e_2) continuation);
-        Object unit = x4.C.a;
+        Object unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -35,6 +36,6 @@ public final class ReturnErrorResultCoroutine extends C4.j_2 implements I4.c_2 {
         k1.e_2.m(obj);
         // Passes the stored throwable, where the other two return coroutines pass null.
         this.$activity.returnResult(this.$error);
-        return x4.C.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package com.taptap.payment.core.payments;
 
+import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -20,10 +21,10 @@ public final class ReturnResultCoroutine extends C4.j_2 implements I4.c_2 {
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
-        // Each call runs on a new instance from create. invoke always returns x4.C.a, whatever the
+        // Each call runs on a new instance from create. invoke always returns Unit.INSTANCE, whatever the
         // body returns.
         ReturnResultCoroutine coroutine = (ReturnResultCoroutine) create((CoroutineScope) obj, (A4.e_2) continuation);
-        Object unit = x4.C.a;
+        Object unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;
     }
@@ -33,6 +34,6 @@ public final class ReturnResultCoroutine extends C4.j_2 implements I4.c_2 {
         k1.e_2.m(obj);
         // Passes null, the same call ReturnNullResultCoroutine makes.
         this.$activity.returnResult(null);
-        return x4.C.a;
+        return Unit.INSTANCE;
     }
 }

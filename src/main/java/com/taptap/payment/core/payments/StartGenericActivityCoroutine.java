@@ -7,6 +7,7 @@ import com.taptap.payment.protocol.bean.PaymentMethodBean;
 import com.taptap.payment.protocol.bean.ProcessPaymentParamsBean;
 import com.taptap.payment.protocol.bean.ProviderParamsBean;
 import com.taptap.payment.protocol.bean.TapTapTransaction;
+import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -35,8 +36,8 @@ public final class StartGenericActivityCoroutine extends C4.j_2 implements I4.c_
     @Override
     public final Object invoke(Object obj, Object continuation) {
         // Unlike the other coroutines, this returns the body's result. The caller sees null when
-        // no activity was available and x4.C.a once one was started.
-        return ((StartGenericActivityCoroutine) create((CoroutineScope) obj, (A4.e_2) continuation)).invokeSuspend(x4.C.a);
+        // no activity was available and Unit.INSTANCE once one was started.
+        return ((StartGenericActivityCoroutine) create((CoroutineScope) obj, (A4.e_2) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
@@ -59,9 +60,9 @@ public final class StartGenericActivityCoroutine extends C4.j_2 implements I4.c_
             // fall back to the default key when the provider names none
             intent.putExtra("genericAuthKey", authCodeField == null ? "authCode" : authCodeField);
             activity.startActivity(intent);
-            started = x4.C.a;
+            started = Unit.INSTANCE;
         } else {
-            // With no activity nothing is launched and the result is null, not x4.C.a.
+            // With no activity nothing is launched and the result is null, not Unit.INSTANCE.
             started = null;
         }
         return started;

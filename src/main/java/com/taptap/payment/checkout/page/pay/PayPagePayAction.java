@@ -15,7 +15,7 @@ import com.taptap.payment.core.api.TapTapPayment;
 import com.taptap.payment.core.api.bean.TapTapQueryInfoRequestBean;
 import com.taptap.payment.protocol.bean.PaymentMethodBean;
 
-import x4.C;
+import kotlin.Unit;
 
 public final class PayPagePayAction extends j_2 implements c_2 {
     
@@ -32,7 +32,7 @@ public final class PayPagePayAction extends j_2 implements c_2 {
     
     /** Runs the pay step at once, as PayPageViewModel.pay calls it. */
     public static Object payAction(PaymentMethodBean bean, PayPageViewModel model, Activity activity){
-        return new PayPagePayAction(bean, model, activity, null).invokeSuspend(C.a);
+        return new PayPagePayAction(bean, model, activity, null).invokeSuspend(Unit.INSTANCE);
     }
     
     @Override
@@ -42,7 +42,7 @@ public final class PayPagePayAction extends j_2 implements c_2 {
     
     @Override
     public final Object invoke(Object obj, Object obj1){
-        return ((PayPagePayAction)create(obj, (e_2)obj1)).invokeSuspend(C.a);
+        return ((PayPagePayAction)create(obj, (e_2)obj1)).invokeSuspend(Unit.INSTANCE);
     }
     
     @Override
@@ -71,6 +71,6 @@ public final class PayPagePayAction extends j_2 implements c_2 {
             transactionId = "";
         }
         TapTapPayment.INSTANCE.pay(activity, new TapTapQueryInfoRequestBean(transactionId, bean.getMethod(), bean.getType(), bean.getMethodHash(), bean.getStripeNewCardParams(), null), listener);
-        return C.a;
+        return Unit.INSTANCE;
     }
 }

@@ -6,7 +6,7 @@ import C4.j_2;
 
 import I4.c_2;
 
-import x4.C;
+import kotlin.Unit;
 
 public final class PaymentFinishAction extends j_2 implements c_2 {
     
@@ -25,13 +25,13 @@ public final class PaymentFinishAction extends j_2 implements c_2 {
     
     @Override
     public final Object invoke(Object obj, Object obj1){
-        return ((PaymentFinishAction)create(obj, (e_2)obj1)).invokeSuspend(C.a);
+        return ((PaymentFinishAction)create(obj, (e_2)obj1)).invokeSuspend(Unit.INSTANCE);
     }
     
     @Override
     public final Object invokeSuspend(Object obj){
         k1.e_2.m(obj);
         page.paymentFinish();
-        return C.a;
+        return Unit.INSTANCE;
     }
 }

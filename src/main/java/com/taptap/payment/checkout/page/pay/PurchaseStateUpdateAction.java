@@ -8,7 +8,7 @@ import I4.c_2;
 
 import com.taptap.payment.checkout.net.entity.PurchaseStatusEnum;
 
-import x4.C;
+import kotlin.Unit;
 
 public final class PurchaseStateUpdateAction extends j_2 implements c_2 {
     
@@ -31,7 +31,7 @@ public final class PurchaseStateUpdateAction extends j_2 implements c_2 {
     
     @Override
     public final Object invoke(Object obj, Object obj1){
-        return ((PurchaseStateUpdateAction)create(obj, (e_2)obj1)).invokeSuspend(C.a);
+        return ((PurchaseStateUpdateAction)create(obj, (e_2)obj1)).invokeSuspend(Unit.INSTANCE);
     }
     
     @Override
@@ -40,6 +40,6 @@ public final class PurchaseStateUpdateAction extends j_2 implements c_2 {
         // A status of another type throws ClassCastException. A null status reaches
         // updatePurchaseState unchanged.
         page.updatePurchaseState((PurchaseStatusEnum)status);
-        return C.a;
+        return Unit.INSTANCE;
     }
 }
