@@ -4,7 +4,7 @@ import com.taptap.payment.protocol.bean.TapTapTransaction;
 
 import coroutinecore.SuspendContinuation;
 import coroutineimpl.ContinuationBase;
-import core.ResultKt;
+import coroutineimpl.BoxedResult;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
@@ -30,7 +30,7 @@ public final class ProcessPaymentContinuation extends ContinuationBase {
         this.label |= Integer.MIN_VALUE;
         Object local = payment.processPayment_0E7RQCE(null, null, this);
         // The suspended marker passes through unchanged. Any finished value is wrapped in
-        // ResultKt.
-        return local == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? local : new ResultKt(local);
+        // BoxedResult.
+        return local == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? local : new BoxedResult(local);
     }
 }

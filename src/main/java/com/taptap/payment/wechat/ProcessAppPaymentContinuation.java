@@ -3,7 +3,7 @@ package com.taptap.payment.wechat;
 import com.taptap.payment.protocol.bean.TapTapTransaction;
 
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import x4.k_2;
+import coroutineimpl.BoxedResult;
 
 public final class ProcessAppPaymentContinuation extends C4.c_2 {
   public Object result;
@@ -22,7 +22,7 @@ public final class ProcessAppPaymentContinuation extends C4.c_2 {
     // Sets the top bit of stateBits before re-entering; the other bits are kept.
     this.stateBits |= Integer.MIN_VALUE;
     Object outcome = this.owner.processAppPayment_0E7RQCE(null, null, this);
-    // A suspension marker passes through unchanged; any other outcome is wrapped in k_2.
-    return outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? outcome : new k_2(outcome);
+    // A suspension marker passes through unchanged; any other outcome is wrapped in BoxedResult.
+    return outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? outcome : new BoxedResult(outcome);
   }
 }

@@ -1,7 +1,7 @@
 package com.taptap.payment.wechat;
 
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import x4.k_2;
+import coroutineimpl.BoxedResult;
 
 public final class ProcessPaymentContinuation extends C4.c_2 {
   public Object result;
@@ -18,7 +18,7 @@ public final class ProcessPaymentContinuation extends C4.c_2 {
     // Sets the top bit of stateBits, then re-enters processPayment with null arguments.
     this.stateBits |= Integer.MIN_VALUE;
     Object outcome = owner.processPayment_0E7RQCE(null, null, this);
-    // A suspension marker passes through unchanged; any other outcome is wrapped in k_2.
-    return outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? outcome : new k_2(outcome);
+    // A suspension marker passes through unchanged; any other outcome is wrapped in BoxedResult.
+    return outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? outcome : new BoxedResult(outcome);
   }
 }

@@ -6,7 +6,7 @@ import C4.c_2;
 
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import x4.k_2;
+import coroutineimpl.BoxedResult;
 
 // Resumes ConfirmPaymentManager.confirmPaid_0E7RQCE after a suspension.
 public final class ConfirmPaidContinuation extends c_2 {
@@ -31,6 +31,6 @@ public final class ConfirmPaidContinuation extends c_2 {
         if(confirmPaid == IntrinsicsKt.getCOROUTINE_SUSPENDED()){
             return confirmPaid;
         }
-        return new k_2(confirmPaid);
+        return new BoxedResult(confirmPaid);
     }
 }

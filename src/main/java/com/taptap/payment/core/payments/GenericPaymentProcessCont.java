@@ -1,6 +1,7 @@
 package com.taptap.payment.core.payments;
 
 import com.taptap.payment.protocol.bean.TapTapTransaction;
+import coroutineimpl.BoxedResult;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
@@ -33,6 +34,6 @@ public final class GenericPaymentProcessCont extends C4.c_2 {
         if (processPayment_0E7RQCE == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return processPayment_0E7RQCE;
         }
-        return new x4.k_2(processPayment_0E7RQCE);
+        return new BoxedResult(processPayment_0E7RQCE);
     }
 }

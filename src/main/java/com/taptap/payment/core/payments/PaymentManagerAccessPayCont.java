@@ -1,6 +1,7 @@
 package com.taptap.payment.core.payments;
 
 import com.taptap.payment.protocol.bean.TapTapTransaction;
+import coroutineimpl.BoxedResult;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
@@ -31,6 +32,6 @@ public final class PaymentManagerAccessPayCont extends C4.c_2 {
         if (access$pay_yxL6bBk == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return access$pay_yxL6bBk;
         }
-        return new x4.k_2(access$pay_yxL6bBk);
+        return new BoxedResult(access$pay_yxL6bBk);
     }
 }

@@ -3,6 +3,7 @@ package com.taptap.payment.core.payments;
 import android.app.Activity;
 import com.taptap.payment.core.api.TapTapPaymentListener;
 import com.taptap.payment.core.api.bean.TapTapQueryInfoRequestBean;
+import coroutineimpl.BoxedResult;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
@@ -34,6 +35,6 @@ public final class PaymentManagerPayCont extends C4.c_2 {
         if (pay_BWLJW6A == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return pay_BWLJW6A;
         }
-        return new x4.k_2(pay_BWLJW6A);
+        return new BoxedResult(pay_BWLJW6A);
     }
 }

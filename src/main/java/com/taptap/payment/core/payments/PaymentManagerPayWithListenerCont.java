@@ -1,6 +1,7 @@
 package com.taptap.payment.core.payments;
 
 import com.taptap.payment.core.api.TapTapPaymentListener;
+import coroutineimpl.BoxedResult;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
@@ -30,6 +31,6 @@ public final class PaymentManagerPayWithListenerCont extends C4.c_2 {
         if (pay_0E7RQCE == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return pay_0E7RQCE;
         }
-        return new x4.k_2(pay_0E7RQCE);
+        return new BoxedResult(pay_0E7RQCE);
     }
 }

@@ -3,7 +3,7 @@ package com.taptap.payment.iap.net;
 import A4.e_2;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import C4.c_2;
-import x4.k_2;
+import coroutineimpl.BoxedResult;
 
 /* Continuation state for the suspending IAPNet.Orders create call. */
 public final class OrdersCreateContinuation extends c_2 {
@@ -25,7 +25,7 @@ public final class OrdersCreateContinuation extends c_2 {
         // The top bit is set and the low 31 bits are kept, so label 2 becomes 0x80000002.
         this.label |= Integer.MIN_VALUE;
         Object value = this.orders.create_gIAlu_s(null, this);
-        // The suspension marker is returned as is; any other value is wrapped in a new k_2.
-        return value == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? value : new k_2(value);
+        // The suspension marker is returned as is; any other value is wrapped in a new BoxedResult.
+        return value == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? value : new BoxedResult(value);
     }
 }

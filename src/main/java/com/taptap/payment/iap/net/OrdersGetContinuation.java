@@ -3,7 +3,7 @@ package com.taptap.payment.iap.net;
 import A4.e_2;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import C4.c_2;
-import x4.k_2;
+import coroutineimpl.BoxedResult;
 
 /* Continuation state for the suspending IAPNet.Orders get call. */
 public final class OrdersGetContinuation extends c_2 {
@@ -24,7 +24,7 @@ public final class OrdersGetContinuation extends c_2 {
         // This sets the sign bit, so label 1 becomes 0x80000001.
         this.label |= Integer.MIN_VALUE;
         Object value = this.orders.get_0E7RQCE(null, 0L, this);
-        // The suspension marker passes through untouched; anything else becomes a new k_2.
-        return value == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? value : new k_2(value);
+        // The suspension marker passes through untouched; anything else becomes a new BoxedResult.
+        return value == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? value : new BoxedResult(value);
     }
 }

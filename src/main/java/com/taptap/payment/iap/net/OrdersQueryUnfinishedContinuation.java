@@ -3,7 +3,7 @@ package com.taptap.payment.iap.net;
 import A4.e_2;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import C4.c_2;
-import x4.k_2;
+import coroutineimpl.BoxedResult;
 
 /* Continuation state for the suspending IAPNet.Orders queryUnfinished call. */
 public final class OrdersQueryUnfinishedContinuation extends c_2 {
@@ -22,7 +22,7 @@ public final class OrdersQueryUnfinishedContinuation extends c_2 {
         // This sets the top bit without touching the low 31 bits, so label 3 becomes 0x80000003.
         this.label |= Integer.MIN_VALUE;
         Object value = this.orders.queryUnfinished_0E7RQCE(null, null, this);
-        // The suspension marker is returned unchanged; other values are wrapped in a new k_2.
-        return value == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? value : new k_2(value);
+        // The suspension marker is returned unchanged; other values are wrapped in a new BoxedResult.
+        return value == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? value : new BoxedResult(value);
     }
 }

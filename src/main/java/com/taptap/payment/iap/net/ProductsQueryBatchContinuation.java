@@ -3,7 +3,7 @@ package com.taptap.payment.iap.net;
 import A4.e_2;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import C4.c_2;
-import x4.k_2;
+import coroutineimpl.BoxedResult;
 
 /* Continuation state for the suspending IAPNet.Products queryBatch call. */
 public final class ProductsQueryBatchContinuation extends c_2 {
@@ -23,7 +23,7 @@ public final class ProductsQueryBatchContinuation extends c_2 {
         this.label |= Integer.MIN_VALUE;
         // queryBatch is called on the Products instance by its JVM name.
         Object value = this.products.queryBatch_0E7RQCE(null, null, this);
-        // The suspension marker is returned unchanged; other values are wrapped in a new k_2.
-        return value == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? value : new k_2(value);
+        // The suspension marker is returned unchanged; other values are wrapped in a new BoxedResult.
+        return value == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? value : new BoxedResult(value);
     }
 }

@@ -1,5 +1,6 @@
 package com.taptap.payment.core.net.impl;
 
+import coroutineimpl.BoxedResult;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
@@ -29,6 +30,6 @@ public final class PayNetReqAuthorOrderCont extends C4.c_2 {
         if (authorOrder_0E7RQCE == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return authorOrder_0E7RQCE;
         }
-        return new x4.k_2(authorOrder_0E7RQCE);
+        return new BoxedResult(authorOrder_0E7RQCE);
     }
 }

@@ -1,5 +1,6 @@
 package com.taptap.payment.core.net.impl;
 
+import coroutineimpl.BoxedResult;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
@@ -27,6 +28,6 @@ public final class PaymentNetProxyAuthorizeCont extends C4.c_2 {
         if (authorize_0E7RQCE == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return authorize_0E7RQCE;
         }
-        return new x4.k_2(authorize_0E7RQCE);
+        return new BoxedResult(authorize_0E7RQCE);
     }
 }

@@ -1,5 +1,6 @@
 package com.taptap.payment.core.net.impl;
 
+import coroutineimpl.BoxedResult;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
@@ -27,6 +28,6 @@ public final class PaymentNetProxyConfirmPaidCont extends C4.c_2 {
         if (confirmPaid_yxL6bBk == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return confirmPaid_yxL6bBk;
         }
-        return new x4.k_2(confirmPaid_yxL6bBk);
+        return new BoxedResult(confirmPaid_yxL6bBk);
     }
 }

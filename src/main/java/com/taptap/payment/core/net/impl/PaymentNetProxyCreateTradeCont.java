@@ -1,5 +1,6 @@
 package com.taptap.payment.core.net.impl;
 
+import coroutineimpl.BoxedResult;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import org.json.JSONException;
 
@@ -26,6 +27,6 @@ public final class PaymentNetProxyCreateTradeCont extends C4.c_2 {
         if (createTrade_gIAlu_s == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return createTrade_gIAlu_s;
         }
-        return new x4.k_2(createTrade_gIAlu_s);
+        return new BoxedResult(createTrade_gIAlu_s);
     }
 }

@@ -1,5 +1,6 @@
 package com.taptap.payment.core.net.impl;
 
+import coroutineimpl.BoxedResult;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
@@ -27,6 +28,6 @@ public final class PaymentNetProxyGetConfigCont extends C4.c_2 {
         if (paymentConfig_IoAF18A == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return paymentConfig_IoAF18A;
         }
-        return new x4.k_2(paymentConfig_IoAF18A);
+        return new BoxedResult(paymentConfig_IoAF18A);
     }
 }

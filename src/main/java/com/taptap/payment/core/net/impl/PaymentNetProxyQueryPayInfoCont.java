@@ -1,5 +1,6 @@
 package com.taptap.payment.core.net.impl;
 
+import coroutineimpl.BoxedResult;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
@@ -27,6 +28,6 @@ public final class PaymentNetProxyQueryPayInfoCont extends C4.c_2 {
         if (queryPayInfo_gIAlu_s == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return queryPayInfo_gIAlu_s;
         }
-        return new x4.k_2(queryPayInfo_gIAlu_s);
+        return new BoxedResult(queryPayInfo_gIAlu_s);
     }
 }

@@ -1,5 +1,6 @@
 package com.taptap.payment.core.net.impl;
 
+import coroutineimpl.BoxedResult;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import org.json.JSONException;
 
@@ -26,6 +27,6 @@ public final class PaymentNetProxyRefundCont extends C4.c_2 {
         if (refund_BWLJW6A == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return refund_BWLJW6A;
         }
-        return new x4.k_2(refund_BWLJW6A);
+        return new BoxedResult(refund_BWLJW6A);
     }
 }

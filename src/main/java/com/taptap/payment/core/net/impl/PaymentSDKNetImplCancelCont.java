@@ -1,5 +1,6 @@
 package com.taptap.payment.core.net.impl;
 
+import coroutineimpl.BoxedResult;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
@@ -26,6 +27,6 @@ public final class PaymentSDKNetImplCancelCont extends C4.c_2 {
         if (cancel_BWLJW6A == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return cancel_BWLJW6A;
         }
-        return new x4.k_2(cancel_BWLJW6A);
+        return new BoxedResult(cancel_BWLJW6A);
     }
 }

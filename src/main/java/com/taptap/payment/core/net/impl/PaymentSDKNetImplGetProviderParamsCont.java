@@ -1,5 +1,6 @@
 package com.taptap.payment.core.net.impl;
 
+import coroutineimpl.BoxedResult;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
@@ -27,6 +28,6 @@ public final class PaymentSDKNetImplGetProviderParamsCont extends C4.c_2 {
         if (providerParams_IoAF18A == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return providerParams_IoAF18A;
         }
-        return new x4.k_2(providerParams_IoAF18A);
+        return new BoxedResult(providerParams_IoAF18A);
     }
 }

@@ -1,10 +1,10 @@
-package x4;
+package coroutineimpl;
 
 /** Result: the boxed value of a call whose declared type is Result. */
-public class k_2 {
+public class BoxedResult {
     public final Object value;
 
-    public k_2(Object value) {
+    public BoxedResult(Object value) {
         this.value = value;
     }
 }
