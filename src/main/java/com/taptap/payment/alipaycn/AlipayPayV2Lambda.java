@@ -10,7 +10,7 @@ import app.function.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
-import results.FailureCreator;
+import kotlin.ResultKt;
 
 // Runs the blocking Alipay payV2 call for the activity's order inside a coroutine.
 public final class AlipayPayV2Lambda extends SuspendLambdaBase implements Function2 {
@@ -37,7 +37,7 @@ public final class AlipayPayV2Lambda extends SuspendLambdaBase implements Functi
     public final Object invokeSuspend(Object object) {
         // If the coroutine resumed with a failure, this rethrows it before any payment is
         // attempted.
-        FailureCreator.throwOnFailure(object);
+        ResultKt.throwOnFailure(object);
         String orderInfoStr = activity.orderInfoStr;
         // payV2 blocks until the Alipay flow finishes, so it must not run on the main thread.
         // Passing true asks the SDK to show its own loading indicator.

@@ -11,7 +11,7 @@ import app.function.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.Unit;
-import results.FailureCreator;
+import kotlin.ResultKt;
 
 // Starts the given intent from the activity inside a coroutine.
 public final class StartActivityLambda extends SuspendLambdaBase implements Function2 {
@@ -43,7 +43,7 @@ public final class StartActivityLambda extends SuspendLambdaBase implements Func
     public final Object invokeSuspend(Object object) {
         // If the coroutine resumed with a failure, this throws here and the activity is never
         // started.
-        FailureCreator.throwOnFailure(object);
+        ResultKt.throwOnFailure(object);
         this.activity.startActivity(this.intent);
         return Unit.INSTANCE;
     }

@@ -2,6 +2,7 @@ package com.taptap.payment.wechat;
 
 import C4.j_2;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 public final class ActivityReturnCoroutine extends j_2 implements I4.c_2 {
@@ -24,7 +25,7 @@ public final class ActivityReturnCoroutine extends j_2 implements I4.c_2 {
   }
 
   public final Object invokeSuspend(Object result) {
-    k1.e_2.m(result);
+    ResultKt.throwOnFailure(result);
     WechatPayActivity activity = this.activity;
     // A null result is reported only while shouldExecuteForeground is set; otherwise the body does
     // nothing and completes.

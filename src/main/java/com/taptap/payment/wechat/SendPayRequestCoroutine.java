@@ -9,6 +9,7 @@ import com.taptap.payment.protocol.error.PaymentException;
 import com.taptap.payment.protocol.track.ITapPayTechTrack;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 public final class SendPayRequestCoroutine extends j_2 implements I4.c_2 {
@@ -31,7 +32,7 @@ public final class SendPayRequestCoroutine extends j_2 implements I4.c_2 {
 
   public final Object invokeSuspend(Object result) {
     WechatPayActivity activity = this.activity;
-    k1.e_2.m(result);
+    ResultKt.throwOnFailure(result);
 
     // Any exception from sendReq becomes a PAYMENT_FAILED result instead of escaping the
     // coroutine.

@@ -10,6 +10,7 @@ import com.taptap.payment.protocol.bean.ProcessPaymentParamsBean;
 import com.taptap.payment.protocol.bean.ProviderParamsBean;
 import com.taptap.payment.protocol.bean.TapTapTransaction;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 public final class StartWechatActivityCoroutine extends j_2 implements I4.c_2 {
@@ -35,7 +36,7 @@ public final class StartWechatActivityCoroutine extends j_2 implements I4.c_2 {
   }
 
   public final Object invokeSuspend(Object result) {
-    k1.e_2.m(result);
+    ResultKt.throwOnFailure(result);
     WechatPayment payment = this.payment;
     // The stored context must be an Activity; any other context type throws ClassCastException
     // here.

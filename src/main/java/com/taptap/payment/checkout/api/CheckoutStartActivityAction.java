@@ -9,6 +9,7 @@ import I4.c_2;
 import android.app.Activity;
 import android.content.Intent;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 /**
@@ -40,7 +41,7 @@ public final class CheckoutStartActivityAction extends j_2 implements c_2 {
     
     @Override
     public final Object invokeSuspend(Object obj){
-        k1.e_2.m(obj);
+        ResultKt.throwOnFailure(obj);
         activity.startActivity(intent);
         return Unit.INSTANCE;
     }

@@ -10,6 +10,7 @@ import com.taptap.payment.checkout.impl.CheckoutResult;
 import com.taptap.payment.checkout.impl.TapCheckoutResultInternalCallback;
 import com.taptap.payment.checkout.impl.TapCheckoutResultInternalCallbackKt;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 /**
@@ -43,7 +44,7 @@ public final class CheckoutResultCallbackAction extends j_2 implements c_2 {
     
     @Override
     public final Object invokeSuspend(Object obj){
-        k1.e_2.m(obj);
+        ResultKt.throwOnFailure(obj);
         // A non-null obj of another type throws ClassCastException here. A null one fails at
         // setExtra instead.
         CheckoutResult checkoutResult = (CheckoutResult)this.checkoutResult;

@@ -2,6 +2,7 @@ package com.taptap.payment.core.payments;
 
 import com.taptap.payment.core.api.TapTapPaymentListener;
 import com.taptap.payment.protocol.bean.TapTapTransaction;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -35,7 +36,7 @@ public final class NotifyCreatedCoroutine extends C4.j_2 implements I4.c_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        k1.e_2.m(obj);
+        ResultKt.throwOnFailure(obj);
         // $listener must be non-null, or this throws NullPointerException; nothing here checks it.
         this.$listener.onTransactionCreated(this.$transaction);
         return Unit.INSTANCE;

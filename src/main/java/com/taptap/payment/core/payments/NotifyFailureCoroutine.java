@@ -3,6 +3,7 @@ package com.taptap.payment.core.payments;
 import com.taptap.payment.core.api.TapTapPaymentListener;
 import com.taptap.payment.protocol.bean.TapTapTransaction;
 import com.taptap.payment.protocol.error.PaymentException;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -38,7 +39,7 @@ public final class NotifyFailureCoroutine extends C4.j_2 implements I4.c_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        k1.e_2.m(obj);
+        ResultKt.throwOnFailure(obj);
         // Neither $transaction nor $cause is checked here; a null $listener throws
         // NullPointerException.
         this.$listener.onFailed(this.$transaction, this.$cause);

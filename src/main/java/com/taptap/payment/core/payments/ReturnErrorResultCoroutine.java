@@ -1,5 +1,6 @@
 package com.taptap.payment.core.payments;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -33,7 +34,7 @@ public final class ReturnErrorResultCoroutine extends C4.j_2 implements I4.c_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        k1.e_2.m(obj);
+        ResultKt.throwOnFailure(obj);
         // Passes the stored throwable, where the other two return coroutines pass null.
         this.$activity.returnResult(this.$error);
         return Unit.INSTANCE;

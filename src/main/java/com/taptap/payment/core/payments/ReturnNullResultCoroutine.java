@@ -1,5 +1,6 @@
 package com.taptap.payment.core.payments;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -31,7 +32,7 @@ public final class ReturnNullResultCoroutine extends C4.j_2 implements I4.c_2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        k1.e_2.m(obj);
+        ResultKt.throwOnFailure(obj);
         // Same call as ReturnResultCoroutine; only ReturnErrorResultCoroutine passes a throwable.
         this.$activity.returnResult(null);
         return Unit.INSTANCE;

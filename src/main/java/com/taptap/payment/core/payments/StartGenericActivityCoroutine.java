@@ -7,6 +7,7 @@ import com.taptap.payment.protocol.bean.PaymentMethodBean;
 import com.taptap.payment.protocol.bean.ProcessPaymentParamsBean;
 import com.taptap.payment.protocol.bean.ProviderParamsBean;
 import com.taptap.payment.protocol.bean.TapTapTransaction;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -42,7 +43,7 @@ public final class StartGenericActivityCoroutine extends C4.j_2 implements I4.c_
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        k1.e_2.m(obj);
+        ResultKt.throwOnFailure(obj);
         GenericPayment genericPayment = this.this$0;
         Activity activity = (Activity) genericPayment.context.get();
         Object started;

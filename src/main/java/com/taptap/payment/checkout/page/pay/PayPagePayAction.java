@@ -15,6 +15,7 @@ import com.taptap.payment.core.api.TapTapPayment;
 import com.taptap.payment.core.api.bean.TapTapQueryInfoRequestBean;
 import com.taptap.payment.protocol.bean.PaymentMethodBean;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 public final class PayPagePayAction extends j_2 implements c_2 {
@@ -47,7 +48,7 @@ public final class PayPagePayAction extends j_2 implements c_2 {
     
     @Override
     public final Object invokeSuspend(Object obj){
-        k1.e_2.m(obj);
+        ResultKt.throwOnFailure(obj);
         // Method and provider are recorded before the state change and the pay call, so they stay
         // set even if pay throws.
         CheckOutTechnologyTrack.SessionDuration.INSTANCE.setMethod(bean.getMethod());

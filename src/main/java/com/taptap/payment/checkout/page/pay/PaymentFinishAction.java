@@ -6,6 +6,7 @@ import C4.j_2;
 
 import I4.c_2;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 public final class PaymentFinishAction extends j_2 implements c_2 {
@@ -30,7 +31,7 @@ public final class PaymentFinishAction extends j_2 implements c_2 {
     
     @Override
     public final Object invokeSuspend(Object obj){
-        k1.e_2.m(obj);
+        ResultKt.throwOnFailure(obj);
         page.paymentFinish();
         return Unit.INSTANCE;
     }

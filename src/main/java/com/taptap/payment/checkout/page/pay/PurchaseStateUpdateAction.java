@@ -8,6 +8,7 @@ import I4.c_2;
 
 import com.taptap.payment.checkout.net.entity.PurchaseStatusEnum;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 
 public final class PurchaseStateUpdateAction extends j_2 implements c_2 {
@@ -36,7 +37,7 @@ public final class PurchaseStateUpdateAction extends j_2 implements c_2 {
     
     @Override
     public final Object invokeSuspend(Object obj){
-        k1.e_2.m(obj);
+        ResultKt.throwOnFailure(obj);
         // A status of another type throws ClassCastException. A null status reaches
         // updatePurchaseState unchanged.
         page.updatePurchaseState((PurchaseStatusEnum)status);

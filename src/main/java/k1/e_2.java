@@ -1,8 +1,0 @@
-package k1;
-
-/** ResultKt: throwOnFailure. */
-public final class e_2 {
-    public static void m(Object result) {
-        kotlin.ResultKt.throwOnFailure(result);
-    }
-}
