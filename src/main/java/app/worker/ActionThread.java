@@ -1,9 +1,11 @@
 package app.worker;
 
-public final class ActionThread extends Thread {
-    public final I4.a_2 action;
+import kotlin.jvm.functions.Function0;
 
-    public ActionThread(I4.a_2 action) {
+public final class ActionThread extends Thread {
+    public final Function0 action;
+
+    public ActionThread(Function0 action) {
         this.action = action;
     }
 

@@ -18,7 +18,7 @@ class StripeCapacity : IStripeCapacity, ServiceManager.Service {
 
     private class CardWidget : INewCreditCardWidget {
         private var field: EditText? = null
-        private var callback: I4.b_2? = null
+        private var callback: Function1<Any?, Any?>? = null
 
         private fun number() = field?.text?.toString().orEmpty()
 
@@ -35,7 +35,7 @@ class StripeCapacity : IStripeCapacity, ServiceManager.Service {
             })
         }
 
-        override fun setCardValidCallback(callback: I4.b_2) {
+        override fun setCardValidCallback(callback: Function1<Any?, Any?>) {
             this.callback = callback
         }
 

@@ -1,6 +1,6 @@
 package com.taptap.payment.protocol;
 
-import I4.b_2;
+import kotlin.jvm.functions.Function1;
 
 import android.content.Context;
 import android.view.View;
@@ -13,7 +13,7 @@ public interface INewCreditCardWidget {
 
   View getView(Context context);
 
-  void setCardValidCallback(b_2 callback);
+  void setCardValidCallback(Function1 callback);
 
   boolean validateAllFields();
 }

@@ -4,8 +4,9 @@ import C4.j_2;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class ActivityReturnCoroutine extends j_2 implements I4.c_2 {
+public final class ActivityReturnCoroutine extends j_2 implements Function2 {
   public final WechatPayActivity activity;
 
   public ActivityReturnCoroutine(WechatPayActivity activity, A4.e_2 completion) {

@@ -11,8 +11,9 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class SendPayRequestCoroutine extends j_2 implements I4.c_2 {
+public final class SendPayRequestCoroutine extends j_2 implements Function2 {
   public final PayReq payReq;
   public final WechatPayActivity activity;
 

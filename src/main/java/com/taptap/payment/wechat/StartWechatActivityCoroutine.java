@@ -12,8 +12,9 @@ import com.taptap.payment.protocol.bean.TapTapTransaction;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class StartWechatActivityCoroutine extends j_2 implements I4.c_2 {
+public final class StartWechatActivityCoroutine extends j_2 implements Function2 {
   public final ProcessPaymentParamsBean bean;
   public final TapTapTransaction transaction;
   public final ProviderParamsBean.WechatApp app;

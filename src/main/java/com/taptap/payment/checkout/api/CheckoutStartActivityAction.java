@@ -4,7 +4,7 @@ import A4.e_2;
 
 import C4.j_2;
 
-import I4.c_2;
+import kotlin.jvm.functions.Function2;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,7 +16,7 @@ import kotlin.Unit;
  * Launches the captured intent from the captured activity. create copies the pair into a new
  * instance for each call, so instances never share state.
  */
-public final class CheckoutStartActivityAction extends j_2 implements c_2 {
+public final class CheckoutStartActivityAction extends j_2 implements Function2 {
     
     public final Activity activity;
     public final Intent intent;

@@ -4,7 +4,7 @@ import A4.e_2;
 
 import C4.j_2;
 
-import I4.c_2;
+import kotlin.jvm.functions.Function2;
 
 import com.taptap.payment.checkout.impl.CheckoutResult;
 import com.taptap.payment.checkout.impl.TapCheckoutResultInternalCallback;
@@ -17,7 +17,7 @@ import kotlin.Unit;
  * Hands a CheckoutResult, attached with the activity's extra, to the registered callback, if there
  * is one.
  */
-public final class CheckoutResultCallbackAction extends j_2 implements c_2 {
+public final class CheckoutResultCallbackAction extends j_2 implements Function2 {
     
     public Object checkoutResult;
     public final PaymentActivity activity;

@@ -4,12 +4,13 @@ import com.taptap.payment.core.api.TapTapPaymentListener;
 import com.taptap.payment.protocol.bean.TapTapTransaction;
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that delivers onCreated to the listener wherever the coroutine is launched.
  */
-public final class NotifyCreatedCoroutine extends C4.j_2 implements I4.c_2 {
+public final class NotifyCreatedCoroutine extends C4.j_2 implements Function2 {
     public final TapTapPaymentListener $listener;
     public final TapTapTransaction $transaction;
 

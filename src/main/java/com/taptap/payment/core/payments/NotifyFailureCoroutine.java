@@ -5,13 +5,14 @@ import com.taptap.payment.protocol.bean.TapTapTransaction;
 import com.taptap.payment.protocol.error.PaymentException;
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that reports a failure to the listener, carrying the transaction together with
  * the PaymentException cause.
  */
-public final class NotifyFailureCoroutine extends C4.j_2 implements I4.c_2 {
+public final class NotifyFailureCoroutine extends C4.j_2 implements Function2 {
     public final PaymentException $cause;
     public final TapTapPaymentListener $listener;
     public final TapTapTransaction $transaction;

@@ -2,12 +2,13 @@ package com.taptap.payment.core.payments;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that calls returnResult(null) on the captured activity.
  */
-public final class ReturnResultCoroutine extends C4.j_2 implements I4.c_2 {
+public final class ReturnResultCoroutine extends C4.j_2 implements Function2 {
     public final GenericActivity $activity;
 
     public ReturnResultCoroutine(GenericActivity genericActivity, A4.e_2 continuation) {

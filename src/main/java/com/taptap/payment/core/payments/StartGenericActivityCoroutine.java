@@ -9,13 +9,14 @@ import com.taptap.payment.protocol.bean.ProviderParamsBean;
 import com.taptap.payment.protocol.bean.TapTapTransaction;
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Starts GenericActivity for a generic provider. It passes the provider URL, transaction id,
  * payment method and auth-code settings as extras.
  */
-public final class StartGenericActivityCoroutine extends C4.j_2 implements I4.c_2 {
+public final class StartGenericActivityCoroutine extends C4.j_2 implements Function2 {
     public final ProcessPaymentParamsBean $process;
     public final ProviderParamsBean.Generic $provider;
     public final TapTapTransaction $transaction;

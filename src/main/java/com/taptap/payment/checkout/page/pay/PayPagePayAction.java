@@ -6,7 +6,7 @@ import A4.e_2;
 
 import C4.j_2;
 
-import I4.c_2;
+import kotlin.jvm.functions.Function2;
 
 import com.taptap.payment.checkout.api.bean.TapTapCheckOutParams;
 import com.taptap.payment.checkout.net.entity.PurchaseStatusEnum;
@@ -18,7 +18,7 @@ import com.taptap.payment.protocol.bean.PaymentMethodBean;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
-public final class PayPagePayAction extends j_2 implements c_2 {
+public final class PayPagePayAction extends j_2 implements Function2 {
     
     public final Activity activity;
     public final PaymentMethodBean bean;

@@ -4,12 +4,12 @@ import A4.e_2;
 
 import C4.j_2;
 
-import I4.c_2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
 
-public final class PaymentFinishAction extends j_2 implements c_2 {
+public final class PaymentFinishAction extends j_2 implements Function2 {
     
     public final PayPage page;
     

@@ -4,14 +4,14 @@ import A4.e_2;
 
 import C4.j_2;
 
-import I4.c_2;
+import kotlin.jvm.functions.Function2;
 
 import com.taptap.payment.checkout.net.entity.PurchaseStatusEnum;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
 
-public final class PurchaseStateUpdateAction extends j_2 implements c_2 {
+public final class PurchaseStateUpdateAction extends j_2 implements Function2 {
     
     public Object status;
     public final PayPage page;

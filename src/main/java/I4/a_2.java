@@ -1,6 +1,0 @@
-package I4;
-
-/** Function0. */
-public interface a_2 {
-    Object invoke();
-}
