@@ -1,21 +1,24 @@
 package coroutines;
 
-import A4.k_2;
+import coroutineimpl.BaseContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
- * Its context is always k_2.a, whatever the completion carries.
+ * Its context is always EmptyCoroutineContext.INSTANCE, whatever the completion carries.
  */
-public abstract class RestrictedContinuation extends C4.a_2 {
-    public RestrictedContinuation(A4.e_2 completion) {
+public abstract class RestrictedContinuation extends BaseContinuationImpl {
+    public RestrictedContinuation(Continuation<Object> completion) {
         super(completion);
         // A null completion is accepted; any other context throws.
-        if (completion != null && completion.getContext() != k_2.a) {
+        if (completion != null && completion.getContext() != EmptyCoroutineContext.INSTANCE) {
             throw new IllegalArgumentException("Coroutines with restricted suspension must have EmptyCoroutineContext");
         }
     }
 
     @Override
-    public A4.j_2 getContext() {
-        return k_2.a;
+    public CoroutineContext getContext() {
+        return EmptyCoroutineContext.INSTANCE;
     }
 }

@@ -6,6 +6,7 @@ import A0.q_2;
 
 import coil.target.ImageViewTarget;
 
+import coroutineimpl.ContinuationBase;
 import kotlin.Unit;
 
 /**
@@ -16,7 +17,7 @@ public final class NoneTransition implements Transition {
    public static final NoneTransition INSTANCE = new NoneTransition();
 
    @Override
-   public final Object transition(ImageViewTarget target, l_2 result, C4.c_2 continuation) {
+   public final Object transition(ImageViewTarget target, l_2 result, ContinuationBase continuation) {
       if(result instanceof q_2) {
          target.onSuccess(((q_2)result).a);
       } else if(result instanceof f) {

@@ -3,7 +3,8 @@ package transition;
 import A0.l_2;
 
 import coil.target.ImageViewTarget;
+import coroutineimpl.ContinuationBase;
 
 public interface Transition {
-    public Object transition(ImageViewTarget target, l_2 result, C4.c_2 continuation);
+    public Object transition(ImageViewTarget target, l_2 result, ContinuationBase continuation);
 }

@@ -4,7 +4,7 @@ import coroutineimpl.SuspendLambdaBase;
 
 import com.alipay.sdk.app.PayTask;
 
-import coroutinecore.SuspendContinuation;
+import kotlin.coroutines.Continuation;
 import app.function.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -17,20 +17,20 @@ public final class AlipayPayV2Lambda extends SuspendLambdaBase implements Functi
     public final PayTask payTask;
     public final AlipayCNNativeActivity activity;
 
-    public AlipayPayV2Lambda(com.alipay.sdk.app.PayTask payTask, AlipayCNNativeActivity activity, SuspendContinuation completion) {
+    public AlipayPayV2Lambda(com.alipay.sdk.app.PayTask payTask, AlipayCNNativeActivity activity, Continuation<Object> completion) {
         super(2, completion);
         this.payTask = payTask;
         this.activity = activity;
     }
 
     @Override
-    public final SuspendContinuation create(Object value, SuspendContinuation completion) {
+    public final Continuation<Object> create(Object value, Continuation<Object> completion) {
         return new AlipayPayV2Lambda(payTask, activity, completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        return ((AlipayPayV2Lambda) create((CoroutineScope) p1, (SuspendContinuation) p2)).invokeSuspend(Unit.INSTANCE);
+        return ((AlipayPayV2Lambda) create((CoroutineScope) p1, (Continuation<Object>) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

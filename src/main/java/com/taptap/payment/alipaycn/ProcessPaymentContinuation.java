@@ -2,7 +2,7 @@ package com.taptap.payment.alipaycn;
 
 import com.taptap.payment.protocol.bean.TapTapTransaction;
 
-import coroutinecore.SuspendContinuation;
+import kotlin.coroutines.Continuation;
 import coroutineimpl.ContinuationBase;
 import coroutineimpl.BoxedResult;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
@@ -18,7 +18,7 @@ public final class ProcessPaymentContinuation extends ContinuationBase {
     public int label;
     public final AlipayCNPayment payment;
 
-    public ProcessPaymentContinuation(AlipayCNPayment payment, SuspendContinuation completion) {
+    public ProcessPaymentContinuation(AlipayCNPayment payment, Continuation<Object> completion) {
         super(completion);
         this.payment = payment;
     }

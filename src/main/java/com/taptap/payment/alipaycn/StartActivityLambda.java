@@ -5,7 +5,7 @@ import coroutineimpl.SuspendLambdaBase;
 import android.app.Activity;
 import android.content.Intent;
 
-import coroutinecore.SuspendContinuation;
+import kotlin.coroutines.Continuation;
 import app.function.Function2;
 
 import kotlinx.coroutines.CoroutineScope;
@@ -18,20 +18,20 @@ public final class StartActivityLambda extends SuspendLambdaBase implements Func
     public final Activity activity;
     public final Intent intent;
 
-    public StartActivityLambda(Activity activity, Intent intent, SuspendContinuation completion) {
+    public StartActivityLambda(Activity activity, Intent intent, Continuation<Object> completion) {
         super(2, completion);
         this.activity = activity;
         this.intent = intent;
     }
 
     @Override
-    public final SuspendContinuation create(Object value, SuspendContinuation completion) {
+    public final Continuation<Object> create(Object value, Continuation<Object> completion) {
         return new StartActivityLambda(this.activity, this.intent, completion);
     }
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        StartActivityLambda lambda = (StartActivityLambda) create((CoroutineScope) p1, (SuspendContinuation) p2);
+        StartActivityLambda lambda = (StartActivityLambda) create((CoroutineScope) p1, (Continuation<Object>) p2);
         Object unit = Unit.INSTANCE;
         // The body runs at once, and invoke always returns Unit, discarding whatever invokeSuspend
         // produced.

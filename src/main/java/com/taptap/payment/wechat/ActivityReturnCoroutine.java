@@ -1,15 +1,16 @@
 package com.taptap.payment.wechat;
 
-import C4.j_2;
+import coroutineimpl.SuspendLambdaBase;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
-public final class ActivityReturnCoroutine extends j_2 implements Function2 {
+public final class ActivityReturnCoroutine extends SuspendLambdaBase implements Function2 {
   public final WechatPayActivity activity;
 
-  public ActivityReturnCoroutine(WechatPayActivity activity, A4.e_2 completion) {
+  public ActivityReturnCoroutine(WechatPayActivity activity, Continuation<Object> completion) {
     super(2, completion);
     this.activity = activity;
   }
@@ -17,12 +18,12 @@ public final class ActivityReturnCoroutine extends j_2 implements Function2 {
   /**
    * Builds a fresh instance around the same activity, so each launch runs its own body.
    */
-  public final A4.e_2 create(Object value, A4.e_2 completion) {
+  public final Continuation<Object> create(Object value, Continuation<Object> completion) {
     return new ActivityReturnCoroutine(this.activity, completion);
   }
 
   public final Object invoke(Object scope, Object completion) {
-    return ((ActivityReturnCoroutine) this.create(scope, (A4.e_2) completion)).invokeSuspend(Unit.INSTANCE);
+    return ((ActivityReturnCoroutine) this.create(scope, (Continuation<Object>) completion)).invokeSuspend(Unit.INSTANCE);
   }
 
   public final Object invokeSuspend(Object result) {

@@ -2,17 +2,19 @@ package com.taptap.payment.wechat;
 
 import com.taptap.payment.protocol.bean.TapTapTransaction;
 
+import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import coroutineimpl.BoxedResult;
 
-public final class ProcessAppPaymentContinuation extends C4.c_2 {
+public final class ProcessAppPaymentContinuation extends ContinuationBase {
   public Object result;
   public int stateBits;
   public final WechatPayment owner;
   public WechatPayment paymentHolder;
   public TapTapTransaction transaction;
 
-  public ProcessAppPaymentContinuation(WechatPayment owner, A4.e_2 completion) {
+  public ProcessAppPaymentContinuation(WechatPayment owner, Continuation<Object> completion) {
     super(completion);
     this.owner = owner;
   }

@@ -1,14 +1,16 @@
 package com.taptap.payment.wechat;
 
+import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import coroutineimpl.BoxedResult;
 
-public final class ProcessPaymentContinuation extends C4.c_2 {
+public final class ProcessPaymentContinuation extends ContinuationBase {
   public Object result;
   public int stateBits;
   public final WechatPayment owner;
 
-  public ProcessPaymentContinuation(WechatPayment owner, A4.e_2 completion) {
+  public ProcessPaymentContinuation(WechatPayment owner, Continuation<Object> completion) {
     super(completion);
     this.owner = owner;
   }

@@ -1,6 +1,6 @@
 package com.taptap.payment.wechat;
 
-import C4.j_2;
+import coroutineimpl.SuspendLambdaBase;
 
 import android.util.Log;
 
@@ -11,24 +11,25 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
-public final class SendPayRequestCoroutine extends j_2 implements Function2 {
+public final class SendPayRequestCoroutine extends SuspendLambdaBase implements Function2 {
   public final PayReq payReq;
   public final WechatPayActivity activity;
 
-  public SendPayRequestCoroutine(WechatPayActivity activity, PayReq payReq, A4.e_2 completion) {
+  public SendPayRequestCoroutine(WechatPayActivity activity, PayReq payReq, Continuation<Object> completion) {
     super(2, completion);
     this.activity = activity;
     this.payReq = payReq;
   }
 
-  public final A4.e_2 create(Object value, A4.e_2 completion) {
+  public final Continuation<Object> create(Object value, Continuation<Object> completion) {
     return new SendPayRequestCoroutine(this.activity, this.payReq, completion);
   }
 
   public final Object invoke(Object scope, Object completion) {
-    return ((SendPayRequestCoroutine) this.create(scope, (A4.e_2) completion)).invokeSuspend(Unit.INSTANCE);
+    return ((SendPayRequestCoroutine) this.create(scope, (Continuation<Object>) completion)).invokeSuspend(Unit.INSTANCE);
   }
 
   public final Object invokeSuspend(Object result) {

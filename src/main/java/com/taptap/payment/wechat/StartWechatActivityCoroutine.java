@@ -1,6 +1,6 @@
 package com.taptap.payment.wechat;
 
-import C4.j_2;
+import coroutineimpl.SuspendLambdaBase;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,15 +12,16 @@ import com.taptap.payment.protocol.bean.TapTapTransaction;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 
-public final class StartWechatActivityCoroutine extends j_2 implements Function2 {
+public final class StartWechatActivityCoroutine extends SuspendLambdaBase implements Function2 {
   public final ProcessPaymentParamsBean bean;
   public final TapTapTransaction transaction;
   public final ProviderParamsBean.WechatApp app;
   public final WechatPayment payment;
 
-  public StartWechatActivityCoroutine(WechatPayment payment, TapTapTransaction transaction, ProcessPaymentParamsBean bean, ProviderParamsBean.WechatApp app, A4.e_2 completion) {
+  public StartWechatActivityCoroutine(WechatPayment payment, TapTapTransaction transaction, ProcessPaymentParamsBean bean, ProviderParamsBean.WechatApp app, Continuation<Object> completion) {
     super(2, completion);
     this.payment = payment;
     this.transaction = transaction;
@@ -28,12 +29,12 @@ public final class StartWechatActivityCoroutine extends j_2 implements Function2
     this.app = app;
   }
 
-  public final A4.e_2 create(Object value, A4.e_2 completion) {
+  public final Continuation<Object> create(Object value, Continuation<Object> completion) {
     return new StartWechatActivityCoroutine(this.payment, this.transaction, this.bean, this.app, completion);
   }
 
   public final Object invoke(Object scope, Object completion) {
-    return ((StartWechatActivityCoroutine) this.create(scope, (A4.e_2) completion)).invokeSuspend(Unit.INSTANCE);
+    return ((StartWechatActivityCoroutine) this.create(scope, (Continuation<Object>) completion)).invokeSuspend(Unit.INSTANCE);
   }
 
   public final Object invokeSuspend(Object result) {

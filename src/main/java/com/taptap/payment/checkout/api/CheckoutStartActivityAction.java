@@ -1,8 +1,8 @@
 package com.taptap.payment.checkout.api;
 
-import A4.e_2;
+import kotlin.coroutines.Continuation;
 
-import C4.j_2;
+import coroutineimpl.SuspendLambdaBase;
 
 import kotlin.jvm.functions.Function2;
 
@@ -16,19 +16,19 @@ import kotlin.Unit;
  * Launches the captured intent from the captured activity. create copies the pair into a new
  * instance for each call, so instances never share state.
  */
-public final class CheckoutStartActivityAction extends j_2 implements Function2 {
+public final class CheckoutStartActivityAction extends SuspendLambdaBase implements Function2 {
     
     public final Activity activity;
     public final Intent intent;
     
-    public CheckoutStartActivityAction(Activity activity, Intent intent, e_2 continuation){
+    public CheckoutStartActivityAction(Activity activity, Intent intent, Continuation<Object> continuation){
         super(2, continuation);
         this.activity = activity;
         this.intent = intent;
     }
     
     @Override
-    public final e_2 create(Object obj, e_2 continuation){
+    public final Continuation<Object> create(Object obj, Continuation<Object> continuation){
         return new CheckoutStartActivityAction(activity, intent, continuation);
     }
     
@@ -36,7 +36,7 @@ public final class CheckoutStartActivityAction extends j_2 implements Function2 
     public final Object invoke(Object obj, Object obj1){
         // obj is ignored here, so each invoke runs a fresh instance holding the same activity and
         // intent.
-        return ((CheckoutStartActivityAction)create(obj, (e_2)obj1)).invokeSuspend(Unit.INSTANCE);
+        return ((CheckoutStartActivityAction)create(obj, (Continuation<Object>)obj1)).invokeSuspend(Unit.INSTANCE);
     }
     
     @Override

@@ -1,21 +1,21 @@
 package com.taptap.payment.checkout.impl;
 
-import A4.e_2;
+import kotlin.coroutines.Continuation;
 
-import C4.c_2;
+import coroutineimpl.ContinuationBase;
 
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import coroutineimpl.BoxedResult;
 
 // Resumes ConfirmPaymentManager.confirmPaid_0E7RQCE after a suspension.
-public final class ConfirmPaidContinuation extends c_2 {
+public final class ConfirmPaidContinuation extends ContinuationBase {
     
     public Object result;
     public int label;
     public final ConfirmPaymentManager manager;
     
-    public ConfirmPaidContinuation(ConfirmPaymentManager confirmPaymentManager, e_2 continuation){
+    public ConfirmPaidContinuation(ConfirmPaymentManager confirmPaymentManager, Continuation<Object> continuation){
         super(continuation);
         this.manager = confirmPaymentManager;
     }

@@ -1,8 +1,8 @@
 package com.taptap.payment.checkout.page;
 
-import A4.e_2;
+import kotlin.coroutines.Continuation;
 
-import C4.j_2;
+import coroutineimpl.SuspendLambdaBase;
 
 import kotlin.jvm.functions.Function2;
 
@@ -17,18 +17,18 @@ import kotlin.Unit;
  * Hands a CheckoutResult, attached with the activity's extra, to the registered callback, if there
  * is one.
  */
-public final class CheckoutResultCallbackAction extends j_2 implements Function2 {
+public final class CheckoutResultCallbackAction extends SuspendLambdaBase implements Function2 {
     
     public Object checkoutResult;
     public final PaymentActivity activity;
     
-    public CheckoutResultCallbackAction(PaymentActivity paymentActivity, e_2 continuation){
+    public CheckoutResultCallbackAction(PaymentActivity paymentActivity, Continuation<Object> continuation){
         super(2, continuation);
         this.activity = paymentActivity;
     }
     
     @Override
-    public final e_2 create(Object obj, e_2 continuation){
+    public final Continuation<Object> create(Object obj, Continuation<Object> continuation){
         CheckoutResultCallbackAction checkoutResultCallbackAction = new CheckoutResultCallbackAction(activity, continuation);
         // obj is the result. It is stored on the new instance because invoke passes a fixed value
         // to invokeSuspend.
@@ -39,7 +39,7 @@ public final class CheckoutResultCallbackAction extends j_2 implements Function2
     
     @Override
     public final Object invoke(Object obj, Object obj1){
-        return ((CheckoutResultCallbackAction)create(obj, (e_2)obj1)).invokeSuspend(Unit.INSTANCE);
+        return ((CheckoutResultCallbackAction)create(obj, (Continuation<Object>)obj1)).invokeSuspend(Unit.INSTANCE);
     }
     
     @Override

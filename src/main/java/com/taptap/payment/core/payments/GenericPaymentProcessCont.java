@@ -2,12 +2,14 @@ package com.taptap.payment.core.payments;
 
 import com.taptap.payment.protocol.bean.TapTapTransaction;
 import coroutineimpl.BoxedResult;
+import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Saved state for a suspended processPayment_0E7RQCE call on this$0.
  */
-public final class GenericPaymentProcessCont extends C4.c_2 {
+public final class GenericPaymentProcessCont extends ContinuationBase {
     public int label;
     public Object result;
     /**
@@ -18,7 +20,7 @@ public final class GenericPaymentProcessCont extends C4.c_2 {
     public final GenericPayment this$0;
     public TapTapTransaction transaction;
 
-    public GenericPaymentProcessCont(GenericPayment genericPayment, A4.e_2 continuation) {
+    public GenericPaymentProcessCont(GenericPayment genericPayment, Continuation<Object> continuation) {
         super(continuation);
         this.this$0 = genericPayment;
     }

@@ -2,26 +2,28 @@ package com.taptap.payment.core.payments;
 
 import com.taptap.payment.core.api.TapTapPaymentListener;
 import com.taptap.payment.protocol.bean.TapTapTransaction;
+import coroutineimpl.SuspendLambdaBase;
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that delivers onCreated to the listener wherever the coroutine is launched.
  */
-public final class NotifyCreatedCoroutine extends C4.j_2 implements Function2 {
+public final class NotifyCreatedCoroutine extends SuspendLambdaBase implements Function2 {
     public final TapTapPaymentListener $listener;
     public final TapTapTransaction $transaction;
 
-    public NotifyCreatedCoroutine(TapTapPaymentListener tapTapPaymentListener, TapTapTransaction tapTapTransaction, A4.e_2 continuation) {
+    public NotifyCreatedCoroutine(TapTapPaymentListener tapTapPaymentListener, TapTapTransaction tapTapTransaction, Continuation<Object> continuation) {
         super(2, continuation);
         this.$listener = tapTapPaymentListener;
         this.$transaction = tapTapTransaction;
     }
 
     @Override
-    public final A4.e_2 create(Object obj, A4.e_2 continuation) {
+    public final Continuation<Object> create(Object obj, Continuation<Object> continuation) {
         return new NotifyCreatedCoroutine(this.$listener, this.$transaction, continuation);
     }
 
@@ -29,7 +31,7 @@ public final class NotifyCreatedCoroutine extends C4.j_2 implements Function2 {
     public final Object invoke(Object obj, Object continuation) {
         // A new instance is built per call. Unit.INSTANCE is always returned, even though the body
         // returns it too.
-        NotifyCreatedCoroutine coroutine = (NotifyCreatedCoroutine) create((CoroutineScope) obj, (A4.e_2) continuation);
+        NotifyCreatedCoroutine coroutine = (NotifyCreatedCoroutine) create((CoroutineScope) obj, (Continuation<Object>) continuation);
         Object unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;

@@ -2,8 +2,10 @@ package com.taptap.payment.core.payments;
 
 import com.taptap.payment.core.api.TapTapPaymentListener;
 import com.taptap.payment.protocol.bean.TapTapTransaction;
+import coroutineimpl.SuspendLambdaBase;
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -11,25 +13,25 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that delivers onTransactionCreated to the listener before the provider processes
  * the payment, wherever the coroutine is launched.
  */
-public final class NotifyProcessCoroutine extends C4.j_2 implements Function2 {
+public final class NotifyProcessCoroutine extends SuspendLambdaBase implements Function2 {
     public final TapTapPaymentListener $listener;
     public final TapTapTransaction $transaction;
 
-    public NotifyProcessCoroutine(TapTapPaymentListener tapTapPaymentListener, TapTapTransaction tapTapTransaction, A4.e_2 continuation) {
+    public NotifyProcessCoroutine(TapTapPaymentListener tapTapPaymentListener, TapTapTransaction tapTapTransaction, Continuation<Object> continuation) {
         super(2, continuation);
         this.$listener = tapTapPaymentListener;
         this.$transaction = tapTapTransaction;
     }
 
     @Override
-    public final A4.e_2 create(Object obj, A4.e_2 continuation) {
+    public final Continuation<Object> create(Object obj, Continuation<Object> continuation) {
         return new NotifyProcessCoroutine(this.$listener, this.$transaction, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
         // A new instance is built per call, and Unit.INSTANCE is always returned.
-        NotifyProcessCoroutine coroutine = (NotifyProcessCoroutine) create((CoroutineScope) obj, (A4.e_2) continuation);
+        NotifyProcessCoroutine coroutine = (NotifyProcessCoroutine) create((CoroutineScope) obj, (Continuation<Object>) continuation);
         Object unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;

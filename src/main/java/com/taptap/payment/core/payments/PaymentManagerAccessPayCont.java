@@ -2,13 +2,15 @@ package com.taptap.payment.core.payments;
 
 import com.taptap.payment.protocol.bean.TapTapTransaction;
 import coroutineimpl.BoxedResult;
+import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Saved state for a suspended pay through PaymentManager's accessor. callbackRef, paramsRef and
  * transaction hold values across the suspension.
  */
-public final class PaymentManagerAccessPayCont extends C4.c_2 {
+public final class PaymentManagerAccessPayCont extends ContinuationBase {
     public Object callbackRef;
     public int label;
     public PaymentManager manager;
@@ -17,7 +19,7 @@ public final class PaymentManagerAccessPayCont extends C4.c_2 {
     public Object result;
     public TapTapTransaction transaction;
 
-    public PaymentManagerAccessPayCont(PaymentManager paymentManager, A4.e_2 continuation) {
+    public PaymentManagerAccessPayCont(PaymentManager paymentManager, Continuation<Object> continuation) {
         super(continuation);
         this.paymentManager = paymentManager;
     }

@@ -4,13 +4,15 @@ import android.app.Activity;
 import com.taptap.payment.core.api.TapTapPaymentListener;
 import com.taptap.payment.core.api.bean.TapTapQueryInfoRequestBean;
 import coroutineimpl.BoxedResult;
+import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Saved state for a suspended pay_BWLJW6A call. activity, queryRequest, currentQueryRequest and
  * tapTapPaymentListener hold values across the suspension.
  */
-public final class PaymentManagerPayCont extends C4.c_2 {
+public final class PaymentManagerPayCont extends ContinuationBase {
     public Activity activity;
     public int label;
     public PaymentManager manager;
@@ -20,7 +22,7 @@ public final class PaymentManagerPayCont extends C4.c_2 {
     public Object request;
     public TapTapPaymentListener tapTapPaymentListener;
 
-    public PaymentManagerPayCont(PaymentManager paymentManager, A4.e_2 continuation) {
+    public PaymentManagerPayCont(PaymentManager paymentManager, Continuation<Object> continuation) {
         super(continuation);
         this.paymentManager = paymentManager;
     }

@@ -2,13 +2,15 @@ package com.taptap.payment.core.payments;
 
 import com.taptap.payment.core.api.TapTapPaymentListener;
 import coroutineimpl.BoxedResult;
+import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Saved state for a suspended pay_0E7RQCE call. payRequest and tapTapPaymentListener hold values
  * across the suspension.
  */
-public final class PaymentManagerPayWithListenerCont extends C4.c_2 {
+public final class PaymentManagerPayWithListenerCont extends ContinuationBase {
     public int label;
     public PaymentManager manager;
     public Object payRequest;
@@ -16,7 +18,7 @@ public final class PaymentManagerPayWithListenerCont extends C4.c_2 {
     public Object request;
     public TapTapPaymentListener tapTapPaymentListener;
 
-    public PaymentManagerPayWithListenerCont(PaymentManager paymentManager, A4.e_2 continuation) {
+    public PaymentManagerPayWithListenerCont(PaymentManager paymentManager, Continuation<Object> continuation) {
         super(continuation);
         this.paymentManager = paymentManager;
     }

@@ -1,23 +1,25 @@
 package com.taptap.payment.core.payments;
 
+import coroutineimpl.SuspendLambdaBase;
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that calls returnResult(null) on the captured activity.
  */
-public final class ReturnResultCoroutine extends C4.j_2 implements Function2 {
+public final class ReturnResultCoroutine extends SuspendLambdaBase implements Function2 {
     public final GenericActivity $activity;
 
-    public ReturnResultCoroutine(GenericActivity genericActivity, A4.e_2 continuation) {
+    public ReturnResultCoroutine(GenericActivity genericActivity, Continuation<Object> continuation) {
         super(2, continuation);
         this.$activity = genericActivity;
     }
 
     @Override
-    public final A4.e_2 create(Object obj, A4.e_2 continuation) {
+    public final Continuation<Object> create(Object obj, Continuation<Object> continuation) {
         return new ReturnResultCoroutine(this.$activity, continuation);
     }
 
@@ -25,7 +27,7 @@ public final class ReturnResultCoroutine extends C4.j_2 implements Function2 {
     public final Object invoke(Object obj, Object continuation) {
         // Each call runs on a new instance from create. invoke always returns Unit.INSTANCE, whatever the
         // body returns.
-        ReturnResultCoroutine coroutine = (ReturnResultCoroutine) create((CoroutineScope) obj, (A4.e_2) continuation);
+        ReturnResultCoroutine coroutine = (ReturnResultCoroutine) create((CoroutineScope) obj, (Continuation<Object>) continuation);
         Object unit = Unit.INSTANCE;
         coroutine.invokeSuspend(unit);
         return unit;

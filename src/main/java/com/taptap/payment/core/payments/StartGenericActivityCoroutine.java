@@ -7,8 +7,10 @@ import com.taptap.payment.protocol.bean.PaymentMethodBean;
 import com.taptap.payment.protocol.bean.ProcessPaymentParamsBean;
 import com.taptap.payment.protocol.bean.ProviderParamsBean;
 import com.taptap.payment.protocol.bean.TapTapTransaction;
+import coroutineimpl.SuspendLambdaBase;
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -16,13 +18,13 @@ import kotlinx.coroutines.CoroutineScope;
  * Starts GenericActivity for a generic provider. It passes the provider URL, transaction id,
  * payment method and auth-code settings as extras.
  */
-public final class StartGenericActivityCoroutine extends C4.j_2 implements Function2 {
+public final class StartGenericActivityCoroutine extends SuspendLambdaBase implements Function2 {
     public final ProcessPaymentParamsBean $process;
     public final ProviderParamsBean.Generic $provider;
     public final TapTapTransaction $transaction;
     public final GenericPayment this$0;
 
-    public StartGenericActivityCoroutine(GenericPayment genericPayment, ProviderParamsBean.Generic generic, TapTapTransaction tapTapTransaction, ProcessPaymentParamsBean processPaymentParamsBean, A4.e_2 continuation) {
+    public StartGenericActivityCoroutine(GenericPayment genericPayment, ProviderParamsBean.Generic generic, TapTapTransaction tapTapTransaction, ProcessPaymentParamsBean processPaymentParamsBean, Continuation<Object> continuation) {
         super(2, continuation);
         this.this$0 = genericPayment;
         this.$provider = generic;
@@ -31,7 +33,7 @@ public final class StartGenericActivityCoroutine extends C4.j_2 implements Funct
     }
 
     @Override
-    public final A4.e_2 create(Object obj, A4.e_2 continuation) {
+    public final Continuation<Object> create(Object obj, Continuation<Object> continuation) {
         return new StartGenericActivityCoroutine(this.this$0, this.$provider, this.$transaction, this.$process, continuation);
     }
 
@@ -39,7 +41,7 @@ public final class StartGenericActivityCoroutine extends C4.j_2 implements Funct
     public final Object invoke(Object obj, Object continuation) {
         // Unlike the other coroutines, this returns the body's result. The caller sees null when
         // no activity was available and Unit.INSTANCE once one was started.
-        return ((StartGenericActivityCoroutine) create((CoroutineScope) obj, (A4.e_2) continuation)).invokeSuspend(Unit.INSTANCE);
+        return ((StartGenericActivityCoroutine) create((CoroutineScope) obj, (Continuation<Object>) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override

@@ -1,12 +1,12 @@
 package com.taptap.payment.iap.net;
 
-import A4.e_2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import C4.c_2;
+import coroutineimpl.ContinuationBase;
 import coroutineimpl.BoxedResult;
 
 /* Continuation state for the suspending IAPNet.Orders create call. */
-public final class OrdersCreateContinuation extends c_2 {
+public final class OrdersCreateContinuation extends ContinuationBase {
     /**
      * Only the low 31 bits hold the state; invokeSuspend sets the top bit on every re-entry.
      */
@@ -14,7 +14,7 @@ public final class OrdersCreateContinuation extends c_2 {
     public Object result;
     public final IAPNet.Orders orders;
 
-    public OrdersCreateContinuation(IAPNet.Orders orders, e_2 completion) {
+    public OrdersCreateContinuation(IAPNet.Orders orders, Continuation<Object> completion) {
         super(completion);
         this.orders = orders;
     }

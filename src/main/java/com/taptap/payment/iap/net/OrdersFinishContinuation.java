@@ -1,17 +1,17 @@
 package com.taptap.payment.iap.net;
 
-import A4.e_2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import C4.c_2;
+import coroutineimpl.ContinuationBase;
 import coroutineimpl.BoxedResult;
 
 /* Continuation state for the suspending IAPNet.Orders finish call. */
-public final class OrdersFinishContinuation extends c_2 {
+public final class OrdersFinishContinuation extends ContinuationBase {
     public int label;
     public Object result;
     public final IAPNet.Orders orders;
 
-    public OrdersFinishContinuation(IAPNet.Orders orders, e_2 completion) {
+    public OrdersFinishContinuation(IAPNet.Orders orders, Continuation<Object> completion) {
         super(completion);
         this.orders = orders;
     }

@@ -1,17 +1,17 @@
 package com.taptap.payment.iap.net;
 
-import A4.e_2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import C4.c_2;
+import coroutineimpl.ContinuationBase;
 import coroutineimpl.BoxedResult;
 
 /* Continuation state for the suspending IAPNet.Orders get call. */
-public final class OrdersGetContinuation extends c_2 {
+public final class OrdersGetContinuation extends ContinuationBase {
     public int label;
     public Object result;
     public final IAPNet.Orders orders;
 
-    public OrdersGetContinuation(IAPNet.Orders orders, e_2 completion) {
+    public OrdersGetContinuation(IAPNet.Orders orders, Continuation<Object> completion) {
         super(completion);
         this.orders = orders;
     }

@@ -1,17 +1,17 @@
 package com.taptap.payment.iap.net;
 
-import A4.e_2;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
-import C4.c_2;
+import coroutineimpl.ContinuationBase;
 import coroutineimpl.BoxedResult;
 
 /* Continuation state for the suspending IAPNet.Products queryBatch call. */
-public final class ProductsQueryBatchContinuation extends c_2 {
+public final class ProductsQueryBatchContinuation extends ContinuationBase {
     public int label;
     public Object result;
     public final IAPNet.Products products;
 
-    public ProductsQueryBatchContinuation(IAPNet.Products products, e_2 completion) {
+    public ProductsQueryBatchContinuation(IAPNet.Products products, Continuation<Object> completion) {
         super(completion);
         this.products = products;
     }

@@ -2,9 +2,9 @@ package com.taptap.payment.checkout.page.pay;
 
 import android.app.Activity;
 
-import A4.e_2;
+import kotlin.coroutines.Continuation;
 
-import C4.j_2;
+import coroutineimpl.SuspendLambdaBase;
 
 import kotlin.jvm.functions.Function2;
 
@@ -18,13 +18,13 @@ import com.taptap.payment.protocol.bean.PaymentMethodBean;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
-public final class PayPagePayAction extends j_2 implements Function2 {
+public final class PayPagePayAction extends SuspendLambdaBase implements Function2 {
     
     public final Activity activity;
     public final PaymentMethodBean bean;
     public final PayPageViewModel model;
     
-    public PayPagePayAction(PaymentMethodBean bean, PayPageViewModel model, Activity activity, e_2 continuation){
+    public PayPagePayAction(PaymentMethodBean bean, PayPageViewModel model, Activity activity, Continuation<Object> continuation){
         super(2, continuation);
         this.bean = bean;
         this.model = model;
@@ -37,13 +37,13 @@ public final class PayPagePayAction extends j_2 implements Function2 {
     }
     
     @Override
-    public final e_2 create(Object obj, e_2 continuation){
+    public final Continuation<Object> create(Object obj, Continuation<Object> continuation){
         return new PayPagePayAction(bean, model, activity, continuation);
     }
     
     @Override
     public final Object invoke(Object obj, Object obj1){
-        return ((PayPagePayAction)create(obj, (e_2)obj1)).invokeSuspend(Unit.INSTANCE);
+        return ((PayPagePayAction)create(obj, (Continuation<Object>)obj1)).invokeSuspend(Unit.INSTANCE);
     }
     
     @Override

@@ -1,32 +1,32 @@
 package com.taptap.payment.checkout.page.pay;
 
-import A4.e_2;
+import kotlin.coroutines.Continuation;
 
-import C4.j_2;
+import coroutineimpl.SuspendLambdaBase;
 
 import kotlin.jvm.functions.Function2;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
 
-public final class PaymentFinishAction extends j_2 implements Function2 {
+public final class PaymentFinishAction extends SuspendLambdaBase implements Function2 {
     
     public final PayPage page;
     
-    public PaymentFinishAction(PayPage payPage, e_2 continuation){
+    public PaymentFinishAction(PayPage payPage, Continuation<Object> continuation){
         super(2, continuation);
         this.page = payPage;
     }
     
     @Override
-    public final e_2 create(Object obj, e_2 continuation){
+    public final Continuation<Object> create(Object obj, Continuation<Object> continuation){
         // obj is ignored. Each run only calls paymentFinish on the captured page.
         return new PaymentFinishAction(page, continuation);
     }
     
     @Override
     public final Object invoke(Object obj, Object obj1){
-        return ((PaymentFinishAction)create(obj, (e_2)obj1)).invokeSuspend(Unit.INSTANCE);
+        return ((PaymentFinishAction)create(obj, (Continuation<Object>)obj1)).invokeSuspend(Unit.INSTANCE);
     }
     
     @Override

@@ -1,8 +1,8 @@
 package com.taptap.payment.checkout.page.pay;
 
-import A4.e_2;
+import kotlin.coroutines.Continuation;
 
-import C4.j_2;
+import coroutineimpl.SuspendLambdaBase;
 
 import kotlin.jvm.functions.Function2;
 
@@ -11,18 +11,18 @@ import com.taptap.payment.checkout.net.entity.PurchaseStatusEnum;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
-public final class PurchaseStateUpdateAction extends j_2 implements Function2 {
+public final class PurchaseStateUpdateAction extends SuspendLambdaBase implements Function2 {
     
     public Object status;
     public final PayPage page;
     
-    public PurchaseStateUpdateAction(PayPage payPage, e_2 continuation){
+    public PurchaseStateUpdateAction(PayPage payPage, Continuation<Object> continuation){
         super(2, continuation);
         this.page = payPage;
     }
     
     @Override
-    public final e_2 create(Object obj, e_2 continuation){
+    public final Continuation<Object> create(Object obj, Continuation<Object> continuation){
         PurchaseStateUpdateAction purchaseStateUpdateAction = new PurchaseStateUpdateAction(page, continuation);
         // obj is the new status. It is stored on the instance because invoke always passes the
         // same fixed value to invokeSuspend.
@@ -32,7 +32,7 @@ public final class PurchaseStateUpdateAction extends j_2 implements Function2 {
     
     @Override
     public final Object invoke(Object obj, Object obj1){
-        return ((PurchaseStateUpdateAction)create(obj, (e_2)obj1)).invokeSuspend(Unit.INSTANCE);
+        return ((PurchaseStateUpdateAction)create(obj, (Continuation<Object>)obj1)).invokeSuspend(Unit.INSTANCE);
     }
     
     @Override

@@ -1,18 +1,20 @@
 package com.taptap.payment.core.net.impl;
 
 import coroutineimpl.BoxedResult;
+import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Saved state for an authorOrder_0E7RQCE call on this$0 that has suspended. That method reads
  * label and result back when it resumes.
  */
-public final class PayNetReqAuthorOrderCont extends C4.c_2 {
+public final class PayNetReqAuthorOrderCont extends ContinuationBase {
     public int label;
     public Object result;
     public final IPayNetReqDefaultImpl this$0;
 
-    public PayNetReqAuthorOrderCont(IPayNetReqDefaultImpl payNetReqDefaultImpl, A4.e_2 continuation) {
+    public PayNetReqAuthorOrderCont(IPayNetReqDefaultImpl payNetReqDefaultImpl, Continuation<Object> continuation) {
         super(continuation);
         this.this$0 = payNetReqDefaultImpl;
     }

@@ -1,18 +1,20 @@
 package com.taptap.payment.core.net.impl;
 
 import coroutineimpl.BoxedResult;
+import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import org.json.JSONException;
 
 /**
  * Saved state for a suspended createTrade_gIAlu_s call on the PaymentNetProxy in this$0.
  */
-public final class PaymentNetProxyCreateTradeCont extends C4.c_2 {
+public final class PaymentNetProxyCreateTradeCont extends ContinuationBase {
     public int label;
     public Object result;
     public final PaymentNetProxy this$0;
 
-    public PaymentNetProxyCreateTradeCont(PaymentNetProxy paymentNetProxy, A4.e_2 continuation) {
+    public PaymentNetProxyCreateTradeCont(PaymentNetProxy paymentNetProxy, Continuation<Object> continuation) {
         super(continuation);
         this.this$0 = paymentNetProxy;
     }

@@ -1,17 +1,19 @@
 package com.taptap.payment.core.net.impl;
 
 import coroutineimpl.BoxedResult;
+import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Saved state for a suspended getProviderParams_IoAF18A call on the PaymentNetProxy in this$0.
  */
-public final class PaymentNetProxyGetProviderParamsCont extends C4.c_2 {
+public final class PaymentNetProxyGetProviderParamsCont extends ContinuationBase {
     public int label;
     public Object result;
     public final PaymentNetProxy this$0;
 
-    public PaymentNetProxyGetProviderParamsCont(PaymentNetProxy paymentNetProxy, A4.e_2 continuation) {
+    public PaymentNetProxyGetProviderParamsCont(PaymentNetProxy paymentNetProxy, Continuation<Object> continuation) {
         super(continuation);
         this.this$0 = paymentNetProxy;
     }

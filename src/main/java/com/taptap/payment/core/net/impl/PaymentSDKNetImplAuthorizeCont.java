@@ -1,17 +1,19 @@
 package com.taptap.payment.core.net.impl;
 
 import coroutineimpl.BoxedResult;
+import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Saved state for a suspended authorize_0E7RQCE call on the PaymentSDKNetImpl held in this$0.
  */
-public final class PaymentSDKNetImplAuthorizeCont extends C4.c_2 {
+public final class PaymentSDKNetImplAuthorizeCont extends ContinuationBase {
     public int label;
     public Object result;
     public final PaymentSDKNetImpl this$0;
 
-    public PaymentSDKNetImplAuthorizeCont(PaymentSDKNetImpl paymentSDKNetImpl, A4.e_2 continuation) {
+    public PaymentSDKNetImplAuthorizeCont(PaymentSDKNetImpl paymentSDKNetImpl, Continuation<Object> continuation) {
         super(continuation);
         this.this$0 = paymentSDKNetImpl;
     }

@@ -1,18 +1,20 @@
 package com.taptap.payment.core.net.impl;
 
 import coroutineimpl.BoxedResult;
+import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import org.json.JSONException;
 
 /**
  * Saved state for a suspended createTrade_gIAlu_s call on the PaymentSDKNetImpl in this$0.
  */
-public final class PaymentSDKNetImplCreateTradeCont extends C4.c_2 {
+public final class PaymentSDKNetImplCreateTradeCont extends ContinuationBase {
     public int label;
     public Object result;
     public final PaymentSDKNetImpl this$0;
 
-    public PaymentSDKNetImplCreateTradeCont(PaymentSDKNetImpl paymentSDKNetImpl, A4.e_2 continuation) {
+    public PaymentSDKNetImplCreateTradeCont(PaymentSDKNetImpl paymentSDKNetImpl, Continuation<Object> continuation) {
         super(continuation);
         this.this$0 = paymentSDKNetImpl;
     }

@@ -1,17 +1,19 @@
 package com.taptap.payment.core.net.impl;
 
 import coroutineimpl.BoxedResult;
+import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Saved state for a suspended getPaymentConfig_IoAF18A call on the PaymentSDKNetImpl in this$0.
  */
-public final class PaymentSDKNetImplGetConfigCont extends C4.c_2 {
+public final class PaymentSDKNetImplGetConfigCont extends ContinuationBase {
     public int label;
     public Object result;
     public final PaymentSDKNetImpl this$0;
 
-    public PaymentSDKNetImplGetConfigCont(PaymentSDKNetImpl paymentSDKNetImpl, A4.e_2 continuation) {
+    public PaymentSDKNetImplGetConfigCont(PaymentSDKNetImpl paymentSDKNetImpl, Continuation<Object> continuation) {
         super(continuation);
         this.this$0 = paymentSDKNetImpl;
     }

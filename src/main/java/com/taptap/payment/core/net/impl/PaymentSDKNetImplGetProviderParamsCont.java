@@ -1,17 +1,19 @@
 package com.taptap.payment.core.net.impl;
 
 import coroutineimpl.BoxedResult;
+import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Saved state for a suspended getProviderParams_IoAF18A call on the PaymentSDKNetImpl in this$0.
  */
-public final class PaymentSDKNetImplGetProviderParamsCont extends C4.c_2 {
+public final class PaymentSDKNetImplGetProviderParamsCont extends ContinuationBase {
     public int label;
     public Object result;
     public final PaymentSDKNetImpl this$0;
 
-    public PaymentSDKNetImplGetProviderParamsCont(PaymentSDKNetImpl paymentSDKNetImpl, A4.e_2 continuation) {
+    public PaymentSDKNetImplGetProviderParamsCont(PaymentSDKNetImpl paymentSDKNetImpl, Continuation<Object> continuation) {
         super(continuation);
         this.this$0 = paymentSDKNetImpl;
     }

@@ -1,12 +1,15 @@
-package C4;
+package coroutineimpl;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /** BaseContinuationImpl: keeps the completion it resumes. */
-public abstract class a_2 implements A4.e_2 {
-    public final A4.e_2 completion;
+public abstract class BaseContinuationImpl implements Continuation<Object> {
+    public final Continuation<Object> completion;
 
-    public a_2(A4.e_2 completion) {
+    public BaseContinuationImpl(Continuation<Object> completion) {
         this.completion = completion;
     }
 
@@ -14,8 +17,8 @@ public abstract class a_2 implements A4.e_2 {
     public abstract Object invokeSuspend(Object result) throws Exception;
 
     @Override
-    public A4.j_2 getContext() {
-        return completion != null ? completion.getContext() : A4.k_2.a;
+    public CoroutineContext getContext() {
+        return completion != null ? completion.getContext() : EmptyCoroutineContext.INSTANCE;
     }
 
     /** Runs the body on the value it is resumed with, then hands the outcome to the completion. */
