@@ -13,7 +13,6 @@ import com.taptap.payment.checkout.page.base.BaseFragment
 import compat.IntMarker
 import drawable.DrawableTintHelper
 import encoding.CharsetConstants
-import errors.UnexpectedBranchException
 import fonts.FontFileEntry
 import function.Producer
 import reflection.ClassDescriptor
@@ -309,7 +308,7 @@ abstract class TypefaceLoader {
                     }
                     return sizeResolver is ScreenSizeResolver
                 }
-                else -> throw UnexpectedBranchException()
+                else -> throw NoWhenBranchMatchedException()
             }
         }
 

@@ -1,6 +1,6 @@
 package com.taptap.payment.protocol.config;
 
-import Q0.a_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import androidx.annotation.Keep;
 
@@ -35,7 +35,7 @@ public final class TapPaymentConfig {
         }
         // Exhaustiveness guard; never reached.
         if (rnd) {
-            throw new a_2();
+            throw new NoWhenBranchMatchedException();
         }
         return "https://checkout.service.example";
     }
@@ -50,7 +50,7 @@ public final class TapPaymentConfig {
         }
         // Exhaustiveness guard; never reached.
         if (rnd) {
-            throw new a_2();
+            throw new NoWhenBranchMatchedException();
         }
         return "gateway.service.example";
     }

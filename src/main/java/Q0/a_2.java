@@ -1,5 +1,0 @@
-package Q0;
-
-/** NoWhenBranchMatchedException. */
-public class a_2 extends kotlin.NoWhenBranchMatchedException {
-}

@@ -1,3 +1,0 @@
-package errors
-
-typealias UnexpectedBranchException = NoWhenBranchMatchedException
