@@ -5,7 +5,7 @@ import com.taptap.sdk.kit.internal.TapLogger
 import com.taptap.sdk.kit.internal.logInfo
 import com.taptap.sdk.kit.internal.json.TapJson
 import kotlinx.serialization.serializer
-import s.StringFormatter
+import java.util.Collections
 
 internal object TapIAPTracker {
     private fun reportBizLog(action: String, map: Map<String, String> = mapOf()) {
@@ -20,7 +20,7 @@ internal object TapIAPTracker {
     internal fun trackSuccess(funcName: String, sessionId: String, params: Map<String, String> = mapOf()) {
         reportBizLog(
             action = "success",
-            map = StringFormatter.keyValueMap(
+            map = Collections.singletonMap(
                 "args",
                 mutableMapOf<String, String>().apply {
                     put("func_name", funcName)
@@ -36,7 +36,7 @@ internal object TapIAPTracker {
     internal fun trackCancel(funcName: String, sessionId: String, params: Map<String, String> = mapOf()) {
         reportBizLog(
             action = "cancel",
-            map = StringFormatter.keyValueMap(
+            map = Collections.singletonMap(
                 "args",
                 mutableMapOf<String, String>().apply {
                     put("func_name", funcName)
@@ -71,7 +71,7 @@ internal object TapIAPTracker {
         // the event is still sent.
         reportBizLog(
             action = "fail",
-            map = StringFormatter.keyValueMap(
+            map = Collections.singletonMap(
                 "args",
                 data.encodeJson() ?: "json convert error"
             )
@@ -81,7 +81,7 @@ internal object TapIAPTracker {
     internal fun trackStart(funcName: String, sessionId: String, params: Map<String, String> = mapOf()) {
         reportBizLog(
             action = "start",
-            map = StringFormatter.keyValueMap(
+            map = Collections.singletonMap(
                 "args",
                 mutableMapOf<String, String>().apply {
                     put("func_name", funcName)

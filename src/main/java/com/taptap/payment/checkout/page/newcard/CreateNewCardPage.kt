@@ -24,7 +24,6 @@ import com.taptap.payment.protocol.IStripeCapacity
 import com.taptap.payment.protocol.bean.PaymentMethodBean
 import com.taptap.sdk.kit.internal.utils.getDip
 import com.taptap.sdk.servicemanager.ServiceManager
-import u.ConstraintParams
 
 class CreateNewCardPage :
     BaseFragment(R.layout.tc_page_create_new_card) {
@@ -110,7 +109,7 @@ class CreateNewCardPage :
                     null
                 )
 
-                val params = ConstraintParams(
+                val params = ConstraintLayout.LayoutParams(
                     MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
                 )
                 params.marginStart = getDip(16)
