@@ -1,15 +1,17 @@
 package compat;
 
+import androidx.core.os.CancellationSignal;
+
 public final class CancelSignal {
     public boolean cancelled;
-    public D.c_2 listener;
+    public CancellationSignal.OnCancelListener listener;
     public boolean running;
 
     /**
      * The loop waits while running and ignores interrupts. Setting the same listener again does
      * nothing.
      */
-    public final void setOnCancelListener(D.c_2 onCancelListener) {
+    public final void setOnCancelListener(CancellationSignal.OnCancelListener onCancelListener) {
         synchronized (this) {
             while (running) {
                 try {

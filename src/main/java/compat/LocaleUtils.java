@@ -1,5 +1,7 @@
 package compat;
 
+import android.icu.util.ULocale;
+
 import androidx.annotation.NonNull;
 
 import java.util.Locale;
@@ -32,13 +34,13 @@ public abstract class LocaleUtils {
 
         // When a script is derived, the scripts are compared. When it is empty, the country is
         // compared, but only if locale has one. Argument order matters.
-        String script = F.c_2.c(F.c_2.a(F.c_2.b(locale)));
+        String script = ULocale.addLikelySubtags(ULocale.forLocale(locale)).getScript();
         if (script.isEmpty()) {
             String country = locale.getCountry();
             if (!country.isEmpty() && !country.equals(other.getCountry())) {
                 return false;
             }
-        } else if (!script.equals(F.c_2.c(F.c_2.a(F.c_2.b(other))))) {
+        } else if (!script.equals(ULocale.addLikelySubtags(ULocale.forLocale(other)).getScript())) {
             return false;
         }
         return true;

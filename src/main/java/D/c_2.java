@@ -1,6 +1,0 @@
-package D;
-
-/** CancellationSignal.OnCancelListener. */
-public interface c_2 {
-    void onCancel();
-}
