@@ -1,9 +1,8 @@
 package transition;
 
-import A0.f;
-import A0.l_2;
-import A0.q_2;
-
+import coil.request.ErrorResult;
+import coil.request.ImageResult;
+import coil.request.SuccessResult;
 import coil.target.ImageViewTarget;
 
 import coroutineimpl.ContinuationBase;
@@ -17,11 +16,11 @@ public final class NoneTransition implements Transition {
    public static final NoneTransition INSTANCE = new NoneTransition();
 
    @Override
-   public final Object transition(ImageViewTarget target, l_2 result, ContinuationBase continuation) {
-      if(result instanceof q_2) {
-         target.onSuccess(((q_2)result).a);
-      } else if(result instanceof f) {
-         target.onError(((f)result).a);
+   public final Object transition(ImageViewTarget target, ImageResult result, ContinuationBase continuation) {
+      if(result instanceof SuccessResult) {
+         target.onSuccess(((SuccessResult)result).getDrawable());
+      } else if(result instanceof ErrorResult) {
+         target.onError(((ErrorResult)result).getDrawable());
       }
 
       return Unit.INSTANCE;
