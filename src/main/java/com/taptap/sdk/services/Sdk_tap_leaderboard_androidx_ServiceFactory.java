@@ -22,7 +22,7 @@ public final class Sdk_tap_leaderboard_androidx_ServiceFactory {
         }
         // LeaderboardService ends up mapped to whatever SetsKt.c builds from the implementation
         // class and that empty set.
-        linkedHashMap.put(LeaderboardService.class, SetsKt.c(LeaderboardServiceImpl.class, set));
+        linkedHashMap.put(LeaderboardService.class, SetsKt.plus(set, LeaderboardServiceImpl.class));
         return linkedHashMap;
     }
 }

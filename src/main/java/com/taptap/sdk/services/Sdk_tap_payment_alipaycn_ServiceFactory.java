@@ -21,7 +21,7 @@ public final class Sdk_tap_payment_alipaycn_ServiceFactory {
             set = SetsKt.emptySet();
             linkedHashMap.put(IPayment.class, set);
         }
-        linkedHashMap.put(IPayment.class, SetsKt.c(AlipayCNPayment.class, set));
+        linkedHashMap.put(IPayment.class, SetsKt.plus(set, AlipayCNPayment.class));
         return linkedHashMap;
     }
 }

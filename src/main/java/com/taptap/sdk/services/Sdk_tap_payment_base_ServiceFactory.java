@@ -21,7 +21,7 @@ public final class Sdk_tap_payment_base_ServiceFactory {
             set = SetsKt.emptySet();
             linkedHashMap.put(ITapPayTechTrack.class, set);
         }
-        linkedHashMap.put(ITapPayTechTrack.class, SetsKt.c(TapPayTechTrackImpl.class, set));
+        linkedHashMap.put(ITapPayTechTrack.class, SetsKt.plus(set, TapPayTechTrackImpl.class));
         return linkedHashMap;
     }
 }

@@ -26,13 +26,13 @@ public final class Sdk_tap_payment_core_ServiceFactory {
             set = SetsKt.emptySet();
             linkedHashMap.put(ITapSDKManager.class, set);
         }
-        linkedHashMap.put(ITapSDKManager.class, SetsKt.c(TapSDKManager.class, set));
+        linkedHashMap.put(ITapSDKManager.class, SetsKt.plus(set, TapSDKManager.class));
         Set set2 = (Set) linkedHashMap.get(INetReq.class);
         if (set2 == null) {
             set2 = SetsKt.emptySet();
             linkedHashMap.put(INetReq.class, set2);
         }
-        linkedHashMap.put(INetReq.class, SetsKt.c(IPayNetReqDefaultImpl.class, set2));
+        linkedHashMap.put(INetReq.class, SetsKt.plus(set2, IPayNetReqDefaultImpl.class));
         Set set3 = (Set) linkedHashMap.get(IPayment.class);
         if (set3 == null) {
             set3 = SetsKt.emptySet();
@@ -40,7 +40,7 @@ public final class Sdk_tap_payment_core_ServiceFactory {
         }
         // Other factories also return an IPayment key; this map holds only the entry built from
         // GenericPayment.
-        linkedHashMap.put(IPayment.class, SetsKt.c(GenericPayment.class, set3));
+        linkedHashMap.put(IPayment.class, SetsKt.plus(set3, GenericPayment.class));
         return linkedHashMap;
     }
 }

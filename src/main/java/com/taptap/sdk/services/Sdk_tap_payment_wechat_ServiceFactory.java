@@ -21,7 +21,7 @@ public final class Sdk_tap_payment_wechat_ServiceFactory {
             set = SetsKt.emptySet();
             linkedHashMap.put(IPayment.class, set);
         }
-        linkedHashMap.put(IPayment.class, SetsKt.c(WechatPayment.class, set));
+        linkedHashMap.put(IPayment.class, SetsKt.plus(set, WechatPayment.class));
         return linkedHashMap;
     }
 }
