@@ -6,9 +6,6 @@ import com.drakeet.multitype.ItemViewDelegate
 import exceptions.NotRegisteredException
 import types.TypePool
 
-/** The popup list's register hook receives the adapter itself. */
-typealias a_2 = MultiTypeAdapter
-
 /**
  * items and typePool are lateinit. Both must be assigned before RecyclerView calls any method, or
  * reading them throws UninitializedPropertyAccessException.

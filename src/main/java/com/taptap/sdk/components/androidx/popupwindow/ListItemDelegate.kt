@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.taptap.sdk.components.androidx.R
 import com.taptap.sdk.components.androidx.recyclerview.RecyclerViewExtension
-import multitype.a_2
+import multitype.MultiTypeAdapter
 
 /**
  * Shows items in a RecyclerView. register receives the object returned by bind() during
@@ -13,7 +13,7 @@ import multitype.a_2
  */
 class ListItemDelegate(
     private val items: List<Any>,
-    private val register: (a_2) -> Unit
+    private val register: (MultiTypeAdapter) -> Unit
 ) : AbstractDelegate() {
 
     class Builder {
@@ -21,13 +21,13 @@ class ListItemDelegate(
         /**
          * With the defaults, the popup shows an empty list and registers nothing.
          */
-        internal var register: (a_2) -> Unit = {}
+        internal var register: (MultiTypeAdapter) -> Unit = {}
 
         fun setItems(items: List<Any>) = apply {
             this.items = items
         }
 
-        fun use(register: (a_2) -> Unit) = apply {
+        fun use(register: (MultiTypeAdapter) -> Unit) = apply {
             this.register = register
         }
 
