@@ -39,8 +39,8 @@ public final class ClickHandler implements View.OnClickListener {
                     d_2 holder = (d_2) state;
                     synchronized (holder) {
                         webView.getWebView().reload();
-                        // 4 is View.INVISIBLE, so the button keeps its layout space.
-                        webView.getRefreshButton().setVisibility(4);
+                        // INVISIBLE, so the button keeps its layout space.
+                        webView.getRefreshButton().setVisibility(View.INVISIBLE);
                     }
                     break;
                 }

@@ -1,5 +1,6 @@
 package miretro;
 
+import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -37,30 +38,28 @@ public final class JsPromptChromeClient extends WebChromeClient {
 
     @Override
     public final void onProgressChanged(WebView webView, int progress) {
-        e_2 e2 = host;
-        // While e2.f.b is set, the bar is hidden above 90% and shown otherwise. When it is not
+        // While host.f.b is set, the bar is hidden above 90% and shown otherwise. When it is not
         // set, the bar is GONE.
-        if (e2.f.b) {
+        if (host.f.b) {
             if (progress > 90) {
-                e2.d.setVisibility(4);
+                host.d.setVisibility(View.INVISIBLE);
                 return;
             }
-            if (e2.d.getVisibility() == 4) {
-                e2.d.setVisibility(0);
+            if (host.d.getVisibility() == View.INVISIBLE) {
+                host.d.setVisibility(View.VISIBLE);
             }
-            e2.d.setProgress(progress);
+            host.d.setProgress(progress);
             return;
         }
-        e2.d.setVisibility(8);
+        host.d.setVisibility(View.GONE);
     }
 
     @Override
     public final void onReceivedTitle(WebView webView, String string) {
-        e_2 hostView = host;
-        d_2 container = (d_2) hostView.g;
+        d_2 container = (d_2) host.g;
         synchronized (container) {
             // Titles that look like a URL, or that the current URL ends with, are skipped.
-            if (!string.startsWith("http") && !hostView.getUrl().endsWith(string)) {
+            if (!string.startsWith("http") && !host.getUrl().endsWith(string)) {
                 container.i.getTitle().setText(string);
             }
             return;
