@@ -1,6 +1,6 @@
 package com.taptap.payment.checkout.page.pay
 
-import viewmodel.DeviceIdHolder
+import androidx.lifecycle.ViewModelProvider
 
 internal class PayPageViewModelProvider(
   private val page: PayPage,
@@ -12,7 +12,7 @@ internal class PayPageViewModelProvider(
       PayPageViewModel.Factory(
         page.checkOutParams,
       )
-    return DeviceIdHolder(page, factory)
+    return ViewModelProvider(page, factory)
       .get(PayPageViewModel::class.java)
   }
 }
