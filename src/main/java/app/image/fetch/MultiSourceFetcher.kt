@@ -17,7 +17,7 @@ import android.webkit.MimeTypeMap
 
 import coil.size.Size
 
-import drawables.AnimatedDrawable
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
 
 import loader.ImageLoader
 
@@ -118,10 +118,10 @@ internal class MultiSourceFetcher(private val mode: Int, private val source:Any)
             }
             else -> {
                 data as Drawable
-                // Animated and vector drawables are drawn to a bitmap at the requested size, and
+                // Vector drawables are drawn to a bitmap at the requested size, and
                 // only those are marked as sampled. Others pass through unchanged.
-                val isAnimatedDrawable = data is AnimatedDrawable || data is VectorDrawable
-                val drawable = if (isAnimatedDrawable) {
+                val isVector = data is VectorDrawableCompat || data is VectorDrawable
+                val drawable = if (isVector) {
                     val bitmap =  (source as DeviceInfo).toBitmap(
                         drawable = data,
                         config = options.config,
@@ -135,7 +135,7 @@ internal class MultiSourceFetcher(private val mode: Int, private val source:Any)
                 }
                 DrawableResult(
                     drawable = drawable,
-                    isSampled = isAnimatedDrawable,
+                    isSampled = isVector,
                     dataSource = DataSource.MEMORY
                 )
             }

@@ -1,3 +1,0 @@
-package drawables
-
-typealias AnimatedDrawable = androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
