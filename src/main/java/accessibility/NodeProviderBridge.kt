@@ -2,5 +2,5 @@ package accessibility
 
 import android.view.accessibility.AccessibilityNodeProvider
 
-/** The platform node provider standing for a provider that answers in NodeInfo. */
+/** The platform node provider standing for a provider that answers in AccessibilityNodeInfoCompat. */
 open class NodeProviderBridge(@JvmField val provider: Any) : AccessibilityNodeProvider()

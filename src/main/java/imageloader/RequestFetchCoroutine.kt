@@ -1,6 +1,6 @@
 package imageloader
 
-import request.ImageFailure
+import coil.request.ErrorResult
 import request.ImageRequest
 
 /**
@@ -11,5 +11,5 @@ suspend fun fetchRequest(
     request: ImageRequest
 ) {
     val result = imageLoader.execute(request)
-    if (result is ImageFailure) throw result.throwable
+    if (result is ErrorResult) throw result.throwable
 }

@@ -1,6 +1,6 @@
 package loaders
 
-import holders.DeviceIdHolder
+import holders.ContentHolder
 
 /** One load from a source, with the holder it depends on. */
-class LoadTask(@JvmField val source: LoadSource, @JvmField val holder: DeviceIdHolder)
+class LoadTask(@JvmField val source: LoadSource, @JvmField val holder: ContentHolder)

@@ -10,7 +10,7 @@ import android.os.Build;
 import androidx.core.graphics.drawable.IconCompat;
 
 /**
- * 本地通知的内容（NotificationCompat.Builder的字段），由DeviceIdHolder转换为系统的Notification.Builder
+ * 本地通知的内容（NotificationCompat.Builder的字段），由NotificationBuilder转换为系统的Notification.Builder
  */
 public class NotificationSpec {
     /** NotificationCompat限制标题和正文的最大长度 */

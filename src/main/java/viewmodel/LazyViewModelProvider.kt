@@ -4,11 +4,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import function.Producer
-import reflection.ClassDescriptor
+import kotlin.reflect.KClass
 
 /** The view model of a class, made on first use from the store and the factory the producers give. */
 class LazyViewModelProvider(
-    private val viewModelClass: ClassDescriptor,
+    private val viewModelClass: KClass<out ViewModel>,
     private val storeProducer: Producer,
     private val factoryProducer: Producer?
 ) : Lazy<ViewModel> {

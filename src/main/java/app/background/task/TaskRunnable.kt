@@ -22,7 +22,7 @@ import com.game.myapplication.Notification.NotificationReceiver
 import com.taptap.sdk.db.biz.iap.lib2plus.InAppPurchaseBillingClientWrapper
 import imaging.BitmapRecycler
 import notification.NotificationSpec
-import platform.DeviceIdHolder
+import platform.NotificationBuilder
 import strictmode.PolicyViolation
 import typeface.TypefaceCallback
 
@@ -104,7 +104,7 @@ class TaskRunnable(val taskType: Int, val target: Any, val argument: Any) : Runn
                 } catch (e: Exception) {
                     Log.e("NotificationReceiver", "Failed to create pending intent: " + e.message)
                 }
-                val holder = DeviceIdHolder(spec)
+                val holder = NotificationBuilder(spec)
                 val sdkInt = Build.VERSION.SDK_INT
                 val platformBuilder = holder.platformBuilder as Notification.Builder
                 systemService.notify(notificationId, if (sdkInt >= 26) platformBuilder.build() else platformBuilder.build())

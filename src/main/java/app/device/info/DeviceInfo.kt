@@ -15,7 +15,7 @@ import viewcompat.KeyboardControllerImpl
 import viewcompat.OnApplyInsetsListener
 import viewcompat.ViewSupport
 
-import accessibility.NodeInfo
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import accessibility.NodeProviderBridge
 import accessibility.NodeProviderBridgeV26
 import accessibility.ViewCommand
@@ -32,10 +32,10 @@ import cache.ValueCache
 import callback.PurchaseQueryCallback
 import pager.PagerAccessibility
 import coordinator.ChildLayoutParams
-import holders.DeviceIdHolder
+import holders.ContentHolder
 import util.CommonUtils
 import payment.PaymentClientProvider
-import scaling.ScaleMode
+import coil.size.Scale
 import bitmaps.BitmapConfigs
 import sizing.SizeCalculator
 import drawables.DrawableSupport
@@ -140,11 +140,11 @@ class DeviceInfo(@JvmField val kind: Int, @JvmField var payload: Any?) : Purchas
     constructor(name: String, value: Double?) : this(18, value)
     constructor(bitmapPool: BitmapStore) : this(26, bitmapPool)
     constructor(uri: Uri, description: ClipDescription, linkUri: Uri?) : this(6, null) {
-        // From API 25 the content is wrapped in InputContentV25, below that in DeviceIdHolder.
+        // From API 25 the content is wrapped in InputContentV25, below that in ContentHolder.
         payload = if (Build.VERSION.SDK_INT >= 25)
             InputContentV25(uri, description, linkUri)
         else
-            DeviceIdHolder(uri, description, linkUri, 2)
+            ContentHolder(uri, description, linkUri, 2)
     }
     constructor(context: Context, listener: G_2) : this(3, null) {
         payload = GestureDetector(context, listener, null)
@@ -163,7 +163,7 @@ class DeviceInfo(@JvmField val kind: Int, @JvmField var payload: Any?) : Purchas
         }
     }
 
-    fun getEmptyPlaceholder(id: Int): NodeInfo? {
+    fun getEmptyPlaceholder(id: Int): AccessibilityNodeInfoCompat? {
         return null
     }
 
@@ -198,7 +198,7 @@ class DeviceInfo(@JvmField val kind: Int, @JvmField var payload: Any?) : Purchas
         return fl
     }
 
-    fun getPlaceholder(id: Int): NodeInfo? {
+    fun getPlaceholder(id: Int): AccessibilityNodeInfoCompat? {
         return null
     }
 
@@ -310,7 +310,7 @@ class DeviceInfo(@JvmField val kind: Int, @JvmField var payload: Any?) : Purchas
 
     override fun create(): Any {
         val config = payload as LoaderConfig
-        return LoadTask(config.source as LoadSource, config.dependency as DeviceIdHolder)
+        return LoadTask(config.source as LoadSource, config.dependency as ContentHolder)
     }
 
     fun getDeviceFingerprint(context: Context): String {
@@ -420,7 +420,7 @@ class DeviceInfo(@JvmField val kind: Int, @JvmField var payload: Any?) : Purchas
         return payload as Double?
     }
 
-    fun toBitmap(drawable: Drawable, config: Bitmap.Config, size: Size, scale: ScaleMode, allowInexactSize: Boolean): Bitmap {
+    fun toBitmap(drawable: Drawable, config: Bitmap.Config, size: Size, scale: Scale, allowInexactSize: Boolean): Bitmap {
         if (drawable is BitmapDrawable) {
             val bitmap = drawable.bitmap
             // A requested hardware config is compared as ARGB_8888, because the bitmap drawn below

@@ -6,8 +6,11 @@ import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.SystemClock
+import androidx.lifecycle.ViewModel
 import bytes.ByteSequence
 import codec.Base64Tables
+import coil.size.DisplaySizeResolver
+import coil.size.ViewSizeResolver
 import coil.target.ImageViewTarget
 import com.taptap.payment.checkout.page.base.BaseFragment
 import compat.IntMarker
@@ -15,10 +18,7 @@ import drawable.DrawableTintHelper
 import encoding.CharsetConstants
 import fonts.FontFileEntry
 import function.Producer
-import reflection.ClassDescriptor
 import request.ImageLoadRequest
-import size.ScreenSizeResolver
-import size.ViewBoundSizeResolver
 import typeface.FontFamilyEntry
 import viewmodel.LazyViewModelProvider
 import java.io.InputStream
@@ -26,6 +26,7 @@ import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.abs
+import kotlin.reflect.KClass
 
 abstract class TypefaceLoader {
 
@@ -273,7 +274,7 @@ abstract class TypefaceLoader {
         @JvmStatic
         fun createLazyViewModel(
             fragment: BaseFragment,
-            viewModelClass: ClassDescriptor,
+            viewModelClass: KClass<out ViewModel>,
             storeProducer: Producer,
             factoryProducer: Producer?
         ): LazyViewModelProvider {
@@ -302,11 +303,11 @@ abstract class TypefaceLoader {
                         val view = target.view
                         // Reference equality is required, so a resolver bound to a different view
                         // falls through to the screen check.
-                        if (view != null && sizeResolver is ViewBoundSizeResolver && sizeResolver.view === view) {
+                        if (view != null && sizeResolver is ViewSizeResolver<*> && sizeResolver.view === view) {
                             return true
                         }
                     }
-                    return sizeResolver is ScreenSizeResolver
+                    return sizeResolver is DisplaySizeResolver
                 }
                 else -> throw NoWhenBranchMatchedException()
             }

@@ -8,10 +8,10 @@ import notification.NotificationSpec;
 /**
  * 把NotificationSpec转换为系统的Notification.Builder（API 26起带通知渠道）
  */
-public class DeviceIdHolder {
+public class NotificationBuilder {
     public final Notification.Builder platformBuilder;
 
-    public DeviceIdHolder(NotificationSpec spec) {
+    public NotificationBuilder(NotificationSpec spec) {
         Notification n = spec.notification;
         platformBuilder = Build.VERSION.SDK_INT >= 26
                 ? new Notification.Builder(spec.context, spec.channelId)

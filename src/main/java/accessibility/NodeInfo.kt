@@ -1,3 +1,0 @@
-package accessibility
-
-typealias NodeInfo = androidx.core.view.accessibility.AccessibilityNodeInfoCompat

@@ -1,3 +1,0 @@
-package reflection
-
-typealias ClassDescriptor = kotlin.reflect.KClass<out androidx.lifecycle.ViewModel>

@@ -1,3 +1,0 @@
-package request
-
-typealias ImageFailure = coil.request.ErrorResult

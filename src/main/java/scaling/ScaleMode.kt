@@ -1,3 +1,0 @@
-package scaling
-
-typealias ScaleMode = coil.size.Scale

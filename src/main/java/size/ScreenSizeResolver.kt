@@ -1,3 +1,0 @@
-package size
-
-typealias ScreenSizeResolver = coil.size.DisplaySizeResolver

@@ -1,3 +1,0 @@
-package size
-
-typealias ViewBoundSizeResolver = coil.size.ViewSizeResolver<*>
