@@ -26,7 +26,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // The view stays disabled until something enables it again. UiTask(2, view) runs
                 // 256 ms later on e_2.k.
                 view.setEnabled(false);
-                e_2.k.postDelayed((Runnable)new UiTask(2, view), 256);
+                e_2.k.postDelayed(new UiTask(2, view), 256);
                 e_2 webView = (e_2) target;
                 if (view == webView.a_4) {
                     d_2 holder = (d_2) state;

@@ -8,9 +8,9 @@ public final class DialogRunnable implements Runnable {
     public final int mode;
     public final DialogHolder owner;
 
-    public DialogRunnable(DialogHolder handler, int mode) {
+    public DialogRunnable(DialogHolder owner, int mode) {
         this.mode = mode;
-        this.owner = handler;
+        this.owner = owner;
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class JsPromptChromeClient extends WebChromeClient {
             int index = messageText.indexOf("sdk_result_code:");
             if (messageText.startsWith("<head>") && index > 0) {
                 UiTask task = new UiTask(1, container);
-                container.a_4.runOnUiThread((Runnable)task);
+                container.a_4.runOnUiThread(task);
             }
             // Every prompt is cancelled and reported as handled, so the page never shows a prompt
             // dialog.
