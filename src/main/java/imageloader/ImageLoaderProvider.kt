@@ -10,7 +10,7 @@ import bitmap.LruBitmapPool
 import bitmap.NoOpReferenceCounter
 import bitmap.ReferenceCounter
 import cache.RealStrongMemoryCache
-import lambdas.DividerPaintInitializer
+import lambdas.CallFactoryInitializer
 import memory.EmptyCaches
 import memory.MemoryCache
 import memory.RealWeakMemoryCache
@@ -108,7 +108,7 @@ object ImageLoaderProvider {
             bitmapPool = bitmapPool
         )
 
-        val lazyService = LazyService(lazy(DividerPaintInitializer(6, config)))
+        val lazyService = LazyService(lazy(CallFactoryInitializer(6, config)))
         val dispatcher = DispatcherProvider.dispatcher
         val components = ComponentRegistry(emptyList(), emptyList(), emptyList(), emptyList())
         

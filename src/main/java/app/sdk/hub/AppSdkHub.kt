@@ -2,7 +2,7 @@ package app.sdk.hub
 
 import hashing.DefaultHasher
 
-import digest.PaymentManager2
+import digest.DigestHasher
 
 import media.ByteBufferDataSource
 import media.MediaSourceListener
@@ -51,7 +51,7 @@ import com.taptap.sdk.kit.internal.exception.TapTapException
 import archive.ArchiveHelper
 
 import services.BitmapPool
-import services.IdentifierProvider
+import services.HasherProvider
 
 import cache.CacheEntry
 import cache.CacheListener
@@ -85,7 +85,7 @@ import org.json.JSONObject
  * else branches.
  */
 class AppSdkHub(mode:Int):CacheValidator, TapTapCallback<JsonElement?>, TapCloudSaveRequestCallback, BitmapPool, MediaSourceListener, IdentityService, ResultCallback, CacheListener<Any?>, SendDryRunResultCallback, LogoutCallback,
-    l_2, IdentifierProvider, ImageLoader, HttpCallback {
+    l_2, HasherProvider, ImageLoader, HttpCallback {
 
     private var mode:Int = 0;
 
@@ -242,7 +242,7 @@ class AppSdkHub(mode:Int):CacheValidator, TapTapCallback<JsonElement?>, TapCloud
             return DefaultHasher()
         } else {
             try {
-                return PaymentManager2(MessageDigest.getInstance("SHA-256"))
+                return DigestHasher(MessageDigest.getInstance("SHA-256"))
             } catch (e: NoSuchAlgorithmException) {
                 throw RuntimeException(e)
             }

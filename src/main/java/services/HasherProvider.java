@@ -1,6 +1,6 @@
 package services;
 
 /** Makes the hasher that cache keys are digested with. */
-public interface IdentifierProvider {
+public interface HasherProvider {
     Object createHasher();
 }

@@ -3,10 +3,10 @@ package digest;
 import java.security.MessageDigest;
 
 /** A hasher backed by a MessageDigest. */
-public class PaymentManager2 {
+public class DigestHasher {
     public final MessageDigest digest;
 
-    public PaymentManager2(MessageDigest digest) {
+    public DigestHasher(MessageDigest digest) {
         this.digest = digest;
     }
 }
