@@ -15,8 +15,8 @@ import java.util.ArrayList;
  */
 public abstract class BundleCompat {
 
-    public static <T> T getParcelableCompat(@NonNull Bundle bundle, @Nullable String str, @NonNull Class<T> cls) {
-        return bundle.getParcelable(str, cls);
+    public static <T> T getParcelableCompat(@NonNull Bundle bundle, @Nullable String key, @NonNull Class<T> clazz) {
+        return bundle.getParcelable(key, clazz);
     }
 
 

@@ -18,7 +18,6 @@ public final class HandlerExecutor implements Executor {
     @Override
     public final void execute(Runnable runnable) {
         runnable.getClass();
-        Handler handler = this.handler;
         // post returns false once the looper is quitting, and that becomes a rejection.
         if (handler.post(runnable)) {
             return;
