@@ -2,12 +2,12 @@ package diskcache;
 
 import java.io.File;
 
-import deviceid.DeviceIdHolder;
+import deviceid.IdCallback;
 import load.CacheKey;
 
 /** A disk cache of files by key. */
 public interface FileCache {
     File get(CacheKey key);
 
-    void put(CacheKey key, DeviceIdHolder writer);
+    void put(CacheKey key, IdCallback writer);
 }

@@ -1,6 +1,6 @@
 package app.oaid.callback;
 
-import deviceid.DeviceIdHolder;
+import deviceid.IdCallback;
 
 /**
  * Identifier source that reports its result through the passed holder instead of returning it.
@@ -8,5 +8,5 @@ import deviceid.DeviceIdHolder;
 public interface IdSupplier {
    boolean isSupported();
 
-   void fetchId(DeviceIdHolder holder);
+   void fetchId(IdCallback holder);
 }

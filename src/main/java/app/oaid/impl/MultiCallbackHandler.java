@@ -29,7 +29,7 @@ import com.bumptech.glide.manager.l_2;
 import com.taptap.sdk.cloudsave.ArchiveData;
 import com.taptap.sdk.cloudsave.internal.TapCloudSaveRequestCallback;
 
-import deviceid.DeviceIdHolder;
+import deviceid.IdCallback;
 
 import diskcache.FileCache;
 
@@ -245,7 +245,7 @@ public final class MultiCallbackHandler implements
    }
 
    @Override
-   public void put(CacheKey key, DeviceIdHolder writer) {
+   public void put(CacheKey key, IdCallback writer) {
    }
 
    @Override
@@ -277,7 +277,7 @@ public final class MultiCallbackHandler implements
    }
 
    @Override
-   public void fetchId(DeviceIdHolder notifyError) {
+   public void fetchId(IdCallback notifyError) {
       notifyError.onError(new OaidException("Unsupported"));
    }
 

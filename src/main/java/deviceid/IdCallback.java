@@ -1,6 +1,6 @@
 package deviceid;
 
 /** Receives the result of an identifier lookup. */
-public interface DeviceIdHolder {
+public interface IdCallback {
     void onError(Exception e);
 }
