@@ -87,9 +87,8 @@ class GlueTest {
         PermissionCallbackWithTag(delegate, "camera").onDenied("android.permission.CAMERA")
         assertEquals("android.permission.CAMERA", PermissionResults.results["camera"])
         assertTrue(delegate.isFinishing)
-        // The service factories' SetsKt.c sits beside Kotlin's own facade (setOf above goes through it)
-        val c = Class.forName("kotlin.collections.SetsKt").getMethod("c", Class::class.java, Set::class.java)
-        assertEquals(setOf(String::class.java), c.invoke(null, String::class.java, emptySet<Any>()))
+        // The service factories call Kotlin's own SetsKt.plus, as this + does
+        assertEquals(setOf(String::class.java), emptySet<Any>() + String::class.java)
     }
 
     @Test
