@@ -2,10 +2,10 @@ package com.taptap.payment.alipaycn;
 
 import com.taptap.payment.protocol.bean.TapTapTransaction;
 
-import coroutinecore.SuspendContinuation;
+import kotlin.coroutines.Continuation;
 import coroutineimpl.ContinuationBase;
-import core.ResultKt;
-import suspension.SuspendState;
+import coroutineimpl.BoxedResult;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Saved state for a suspended processPayment_0E7RQCE call. The transaction and tempArg fields keep
@@ -18,7 +18,7 @@ public final class ProcessPaymentContinuation extends ContinuationBase {
     public int label;
     public final AlipayCNPayment payment;
 
-    public ProcessPaymentContinuation(AlipayCNPayment payment, SuspendContinuation completion) {
+    public ProcessPaymentContinuation(AlipayCNPayment payment, Continuation<Object> completion) {
         super(completion);
         this.payment = payment;
     }
@@ -30,7 +30,7 @@ public final class ProcessPaymentContinuation extends ContinuationBase {
         this.label |= Integer.MIN_VALUE;
         Object outcome = payment.processPayment_0E7RQCE(null, null, this);
         // The suspended marker passes through unchanged. Any finished value is wrapped in
-        // ResultKt.
-        return outcome == SuspendState.COROUTINE_SUSPENDED ? outcome : new ResultKt(outcome);
+        // BoxedResult.
+        return outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? outcome : new BoxedResult(outcome);
     }
 }

@@ -2,16 +2,19 @@ package com.taptap.payment.wechat;
 
 import com.taptap.payment.protocol.bean.TapTapTransaction;
 
-import x4.k_2;
+import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import coroutineimpl.BoxedResult;
 
-public final class ProcessAppPaymentContinuation extends C4.c_2 {
+public final class ProcessAppPaymentContinuation extends ContinuationBase {
   public Object result;
   public int stateBits;
   public final WechatPayment owner;
   public WechatPayment paymentHolder;
   public TapTapTransaction transaction;
 
-  public ProcessAppPaymentContinuation(WechatPayment owner, A4.e_2 completion) {
+  public ProcessAppPaymentContinuation(WechatPayment owner, Continuation<Object> completion) {
     super(completion);
     this.owner = owner;
   }
@@ -21,7 +24,7 @@ public final class ProcessAppPaymentContinuation extends C4.c_2 {
     // Sets the top bit of stateBits before re-entering; the other bits are kept.
     this.stateBits |= Integer.MIN_VALUE;
     Object outcome = this.owner.processAppPayment_0E7RQCE(null, null, this);
-    // A suspension marker passes through unchanged; any other outcome is wrapped in k_2.
-    return outcome == B4.a_2.COROUTINE_SUSPENDED ? outcome : new k_2(outcome);
+    // A suspension marker passes through unchanged; any other outcome is wrapped in BoxedResult.
+    return outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? outcome : new BoxedResult(outcome);
   }
 }

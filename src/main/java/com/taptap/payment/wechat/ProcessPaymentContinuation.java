@@ -1,13 +1,16 @@
 package com.taptap.payment.wechat;
 
-import x4.k_2;
+import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import coroutineimpl.BoxedResult;
 
-public final class ProcessPaymentContinuation extends C4.c_2 {
+public final class ProcessPaymentContinuation extends ContinuationBase {
   public Object result;
   public int stateBits;
   public final WechatPayment owner;
 
-  public ProcessPaymentContinuation(WechatPayment owner, A4.e_2 completion) {
+  public ProcessPaymentContinuation(WechatPayment owner, Continuation<Object> completion) {
     super(completion);
     this.owner = owner;
   }
@@ -17,7 +20,7 @@ public final class ProcessPaymentContinuation extends C4.c_2 {
     // Sets the top bit of stateBits, then re-enters processPayment with null arguments.
     this.stateBits |= Integer.MIN_VALUE;
     Object outcome = owner.processPayment_0E7RQCE(null, null, this);
-    // A suspension marker passes through unchanged; any other outcome is wrapped in k_2.
-    return outcome == B4.a_2.COROUTINE_SUSPENDED ? outcome : new k_2(outcome);
+    // A suspension marker passes through unchanged; any other outcome is wrapped in BoxedResult.
+    return outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? outcome : new BoxedResult(outcome);
   }
 }

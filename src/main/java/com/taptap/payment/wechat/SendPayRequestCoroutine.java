@@ -1,6 +1,6 @@
 package com.taptap.payment.wechat;
 
-import C4.j_2;
+import coroutineimpl.SuspendLambdaBase;
 
 import android.util.Log;
 
@@ -9,29 +9,32 @@ import com.taptap.payment.protocol.error.PaymentException;
 import com.taptap.payment.protocol.track.ITapPayTechTrack;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
-import x4.C;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
-public final class SendPayRequestCoroutine extends j_2 implements I4.c_2 {
+public final class SendPayRequestCoroutine extends SuspendLambdaBase implements Function2 {
   public final PayReq payReq;
   public final WechatPayActivity activity;
 
-  public SendPayRequestCoroutine(WechatPayActivity activity, PayReq payReq, A4.e_2 completion) {
+  public SendPayRequestCoroutine(WechatPayActivity activity, PayReq payReq, Continuation<Object> completion) {
     super(2, completion);
     this.activity = activity;
     this.payReq = payReq;
   }
 
-  public final A4.e_2 create(Object value, A4.e_2 completion) {
+  public final Continuation<Object> create(Object value, Continuation<Object> completion) {
     return new SendPayRequestCoroutine(this.activity, this.payReq, completion);
   }
 
   public final Object invoke(Object scope, Object completion) {
-    return ((SendPayRequestCoroutine) this.create(scope, (A4.e_2) completion)).invokeSuspend(C.a);
+    return ((SendPayRequestCoroutine) this.create(scope, (Continuation<Object>) completion)).invokeSuspend(Unit.INSTANCE);
   }
 
   public final Object invokeSuspend(Object result) {
     WechatPayActivity activity = this.activity;
-    k1.e_2.m(result);
+    ResultKt.throwOnFailure(result);
 
     // Any exception from sendReq becomes a PAYMENT_FAILED result instead of escaping the
     // coroutine.
@@ -56,6 +59,6 @@ public final class SendPayRequestCoroutine extends j_2 implements I4.c_2 {
       activity.returnResult(new PaymentException(ErrorCode.PAYMENT_FAILED, msg));
     }
 
-    return C.a;
+    return Unit.INSTANCE;
   }
 }

@@ -1,6 +1,6 @@
 package com.taptap.payment.wechat;
 
-import C4.j_2;
+import coroutineimpl.SuspendLambdaBase;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,15 +9,18 @@ import com.taptap.payment.protocol.bean.ProcessPaymentParamsBean;
 import com.taptap.payment.protocol.bean.ProviderParamsBean;
 import com.taptap.payment.protocol.bean.TapTapTransaction;
 
-import x4.C;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
-public final class StartWechatActivityCoroutine extends j_2 implements I4.c_2 {
+public final class StartWechatActivityCoroutine extends SuspendLambdaBase implements Function2 {
   public final ProcessPaymentParamsBean bean;
   public final TapTapTransaction transaction;
   public final ProviderParamsBean.WechatApp app;
   public final WechatPayment payment;
 
-  public StartWechatActivityCoroutine(WechatPayment payment, TapTapTransaction transaction, ProcessPaymentParamsBean bean, ProviderParamsBean.WechatApp app, A4.e_2 completion) {
+  public StartWechatActivityCoroutine(WechatPayment payment, TapTapTransaction transaction, ProcessPaymentParamsBean bean, ProviderParamsBean.WechatApp app, Continuation<Object> completion) {
     super(2, completion);
     this.payment = payment;
     this.transaction = transaction;
@@ -25,19 +28,19 @@ public final class StartWechatActivityCoroutine extends j_2 implements I4.c_2 {
     this.app = app;
   }
 
-  public final A4.e_2 create(Object value, A4.e_2 completion) {
+  public final Continuation<Object> create(Object value, Continuation<Object> completion) {
     return new StartWechatActivityCoroutine(this.payment, this.transaction, this.bean, this.app, completion);
   }
 
   public final Object invoke(Object scope, Object completion) {
-    return ((StartWechatActivityCoroutine) this.create(scope, (A4.e_2) completion)).invokeSuspend(C.a);
+    return ((StartWechatActivityCoroutine) this.create(scope, (Continuation<Object>) completion)).invokeSuspend(Unit.INSTANCE);
   }
 
   public final Object invokeSuspend(Object result) {
-    k1.e_2.m(result);
+    ResultKt.throwOnFailure(result);
     WechatPayment payment = this.payment;
     Activity activity = payment.context.get();
-    // When the reference has been cleared, nothing is started and null is returned instead of C.a.
+    // When the reference has been cleared, nothing is started and null is returned instead of Unit.INSTANCE.
     if (activity != null) {
       Intent intent = new Intent(activity, WechatPayActivity.class);
       // Every WeChat field is copied from app as given; none is checked for null here.
@@ -52,7 +55,7 @@ public final class StartWechatActivityCoroutine extends j_2 implements I4.c_2 {
       intent.putExtra("wechat_package", app.getPackageValue());
       intent.putExtra("wechat_sign", app.getSign());
       activity.startActivity(intent);
-      return C.a;
+      return Unit.INSTANCE;
     }
 
     return null;

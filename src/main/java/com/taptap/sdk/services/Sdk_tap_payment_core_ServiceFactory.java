@@ -26,13 +26,13 @@ public final class Sdk_tap_payment_core_ServiceFactory {
             managerImpls = SetsKt.emptySet();
             linkedHashMap.put(ITapSDKManager.class, managerImpls);
         }
-        linkedHashMap.put(ITapSDKManager.class, SetsKt.c(TapSDKManager.class, managerImpls));
+        linkedHashMap.put(ITapSDKManager.class, SetsKt.plus(managerImpls, TapSDKManager.class));
         Set netReqImpls = (Set) linkedHashMap.get(INetReq.class);
         if (netReqImpls == null) {
             netReqImpls = SetsKt.emptySet();
             linkedHashMap.put(INetReq.class, netReqImpls);
         }
-        linkedHashMap.put(INetReq.class, SetsKt.c(IPayNetReqDefaultImpl.class, netReqImpls));
+        linkedHashMap.put(INetReq.class, SetsKt.plus(netReqImpls, IPayNetReqDefaultImpl.class));
         Set paymentImpls = (Set) linkedHashMap.get(IPayment.class);
         if (paymentImpls == null) {
             paymentImpls = SetsKt.emptySet();
@@ -40,7 +40,7 @@ public final class Sdk_tap_payment_core_ServiceFactory {
         }
         // Other factories also return an IPayment key; this map holds only the entry built from
         // GenericPayment.
-        linkedHashMap.put(IPayment.class, SetsKt.c(GenericPayment.class, paymentImpls));
+        linkedHashMap.put(IPayment.class, SetsKt.plus(paymentImpls, GenericPayment.class));
         return linkedHashMap;
     }
 }

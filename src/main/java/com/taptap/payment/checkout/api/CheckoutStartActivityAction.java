@@ -1,33 +1,34 @@
 package com.taptap.payment.checkout.api;
 
-import A4.e_2;
+import kotlin.coroutines.Continuation;
 
-import C4.j_2;
+import coroutineimpl.SuspendLambdaBase;
 
-import I4.c_2;
+import kotlin.jvm.functions.Function2;
 
 import android.app.Activity;
 import android.content.Intent;
 
-import x4.C;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * Launches the captured intent from the captured activity. create copies the pair into a new
  * instance for each call, so instances never share state.
  */
-public final class CheckoutStartActivityAction extends j_2 implements c_2 {
+public final class CheckoutStartActivityAction extends SuspendLambdaBase implements Function2 {
     
     public final Activity activity;
     public final Intent intent;
     
-    public CheckoutStartActivityAction(Activity activity, Intent intent, e_2 continuation){
+    public CheckoutStartActivityAction(Activity activity, Intent intent, Continuation<Object> continuation){
         super(2, continuation);
         this.activity = activity;
         this.intent = intent;
     }
     
     @Override
-    public final e_2 create(Object value, e_2 continuation){
+    public final Continuation<Object> create(Object value, Continuation<Object> continuation){
         return new CheckoutStartActivityAction(activity, intent, continuation);
     }
     
@@ -35,13 +36,13 @@ public final class CheckoutStartActivityAction extends j_2 implements c_2 {
     public final Object invoke(Object value, Object continuation){
         // value is ignored here, so each invoke runs a fresh instance holding the same activity and
         // intent.
-        return ((CheckoutStartActivityAction)create(value, (e_2)continuation)).invokeSuspend(C.a);
+        return ((CheckoutStartActivityAction)create(value, (Continuation<Object>)continuation)).invokeSuspend(Unit.INSTANCE);
     }
     
     @Override
     public final Object invokeSuspend(Object result){
-        k1.e_2.m(result);
+        ResultKt.throwOnFailure(result);
         activity.startActivity(intent);
-        return C.a;
+        return Unit.INSTANCE;
     }
 }

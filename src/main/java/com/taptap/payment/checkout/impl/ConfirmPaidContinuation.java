@@ -1,21 +1,21 @@
 package com.taptap.payment.checkout.impl;
 
-import A4.e_2;
+import kotlin.coroutines.Continuation;
 
-import C4.c_2;
+import coroutineimpl.ContinuationBase;
 
-import B4.a_2;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
-import x4.k_2;
+import coroutineimpl.BoxedResult;
 
 // Resumes ConfirmPaymentManager.confirmPaid after a suspension.
-public final class ConfirmPaidContinuation extends c_2 {
+public final class ConfirmPaidContinuation extends ContinuationBase {
     
     public Object result;
     public int label;
     public final ConfirmPaymentManager manager;
     
-    public ConfirmPaidContinuation(ConfirmPaymentManager confirmPaymentManager, e_2 continuation){
+    public ConfirmPaidContinuation(ConfirmPaymentManager confirmPaymentManager, Continuation<Object> continuation){
         super(continuation);
         this.manager = confirmPaymentManager;
     }
@@ -28,9 +28,9 @@ public final class ConfirmPaidContinuation extends c_2 {
         // resumes from it.
         Object confirmPaid = manager.confirmPaid(null, null, this);
         // still suspended: pass the marker through unwrapped
-        if(confirmPaid == a_2.COROUTINE_SUSPENDED){
+        if(confirmPaid == IntrinsicsKt.getCOROUTINE_SUSPENDED()){
             return confirmPaid;
         }
-        return new k_2(confirmPaid);
+        return new BoxedResult(confirmPaid);
     }
 }

@@ -1,33 +1,34 @@
 package com.taptap.payment.checkout.page;
 
-import A4.e_2;
+import kotlin.coroutines.Continuation;
 
-import C4.j_2;
+import coroutineimpl.SuspendLambdaBase;
 
-import I4.c_2;
+import kotlin.jvm.functions.Function2;
 
 import com.taptap.payment.checkout.impl.CheckoutResult;
 import com.taptap.payment.checkout.impl.TapCheckoutResultInternalCallback;
 import com.taptap.payment.checkout.impl.TapCheckoutResultInternalCallbackKt;
 
-import x4.C;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
 /**
  * Hands a CheckoutResult, attached with the activity's extra, to the registered callback, if there
  * is one.
  */
-public final class CheckoutResultCallbackAction extends j_2 implements c_2 {
+public final class CheckoutResultCallbackAction extends SuspendLambdaBase implements Function2 {
     
     public Object checkoutResult;
     public final PaymentActivity activity;
     
-    public CheckoutResultCallbackAction(PaymentActivity paymentActivity, e_2 continuation){
+    public CheckoutResultCallbackAction(PaymentActivity paymentActivity, Continuation<Object> continuation){
         super(2, continuation);
         this.activity = paymentActivity;
     }
     
     @Override
-    public final e_2 create(Object result, e_2 continuation){
+    public final Continuation<Object> create(Object result, Continuation<Object> continuation){
         CheckoutResultCallbackAction checkoutResultCallbackAction = new CheckoutResultCallbackAction(activity, continuation);
         // The result is stored on the new instance because invoke passes a fixed value
         // to invokeSuspend.
@@ -37,12 +38,12 @@ public final class CheckoutResultCallbackAction extends j_2 implements c_2 {
     
     @Override
     public final Object invoke(Object result, Object continuation){
-        return ((CheckoutResultCallbackAction)create(result, (e_2)continuation)).invokeSuspend(C.a);
+        return ((CheckoutResultCallbackAction)create(result, (Continuation<Object>)continuation)).invokeSuspend(Unit.INSTANCE);
     }
     
     @Override
     public final Object invokeSuspend(Object result){
-        k1.e_2.m(result);
+        ResultKt.throwOnFailure(result);
         // A stored value of another type throws ClassCastException here. A null one fails at
         // setExtra instead.
         CheckoutResult checkoutResult = (CheckoutResult)this.checkoutResult;
@@ -54,6 +55,6 @@ public final class CheckoutResultCallbackAction extends j_2 implements c_2 {
         if(tapCheckoutResultCallback != null){
             tapCheckoutResultCallback.onResult(checkoutResult);
         }
-        return C.a;
+        return Unit.INSTANCE;
     }
 }

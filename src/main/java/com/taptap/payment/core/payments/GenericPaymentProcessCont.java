@@ -1,11 +1,15 @@
 package com.taptap.payment.core.payments;
 
 import com.taptap.payment.protocol.bean.TapTapTransaction;
+import coroutineimpl.BoxedResult;
+import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Saved state for a suspended processPayment_0E7RQCE call on owner.
  */
-public final class GenericPaymentProcessCont extends C4.c_2 {
+public final class GenericPaymentProcessCont extends ContinuationBase {
     public int label;
     public Object result;
     /**
@@ -16,7 +20,7 @@ public final class GenericPaymentProcessCont extends C4.c_2 {
     public final GenericPayment owner;
     public TapTapTransaction transaction;
 
-    public GenericPaymentProcessCont(GenericPayment genericPayment, A4.e_2 continuation) {
+    public GenericPaymentProcessCont(GenericPayment genericPayment, Continuation<Object> continuation) {
         super(continuation);
         this.owner = genericPayment;
     }
@@ -29,9 +33,9 @@ public final class GenericPaymentProcessCont extends C4.c_2 {
         // This object is the continuation, so the resumed call continues from the state saved
         // here.
         Object outcome = this.owner.processPayment_0E7RQCE(null, null, this);
-        if (outcome == B4.a_2.COROUTINE_SUSPENDED) {
+        if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
         }
-        return new x4.k_2(outcome);
+        return new BoxedResult(outcome);
     }
 }

@@ -1,12 +1,16 @@
 package com.taptap.payment.core.payments;
 
 import com.taptap.payment.protocol.bean.TapTapTransaction;
+import coroutineimpl.BoxedResult;
+import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Saved state for a suspended pay through PaymentManager's accessor. callbackRef, paramsRef and
  * transaction hold values across the suspension.
  */
-public final class PaymentManagerAccessPayCont extends C4.c_2 {
+public final class PaymentManagerAccessPayCont extends ContinuationBase {
     public Object callbackRef;
     public int label;
     public PaymentManager manager;
@@ -15,7 +19,7 @@ public final class PaymentManagerAccessPayCont extends C4.c_2 {
     public Object result;
     public TapTapTransaction transaction;
 
-    public PaymentManagerAccessPayCont(PaymentManager paymentManager, A4.e_2 continuation) {
+    public PaymentManagerAccessPayCont(PaymentManager paymentManager, Continuation<Object> continuation) {
         super(continuation);
         this.paymentManager = paymentManager;
     }
@@ -27,9 +31,9 @@ public final class PaymentManagerAccessPayCont extends C4.c_2 {
         this.label |= Integer.MIN_VALUE;
         // Calls the four-argument pay on paymentManager, with this object as the continuation.
         Object outcome = this.paymentManager.pay_yxL6bBk(null, null, null, null, this);
-        if (outcome == B4.a_2.COROUTINE_SUSPENDED) {
+        if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
         }
-        return new x4.k_2(outcome);
+        return new BoxedResult(outcome);
     }
 }

@@ -3,12 +3,16 @@ package com.taptap.payment.core.payments;
 import android.app.Activity;
 import com.taptap.payment.core.api.TapTapPaymentListener;
 import com.taptap.payment.core.api.bean.TapTapQueryInfoRequestBean;
+import coroutineimpl.BoxedResult;
+import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Saved state for a suspended pay_BWLJW6A call. activity, queryRequest, currentQueryRequest and
  * tapTapPaymentListener hold values across the suspension.
  */
-public final class PaymentManagerPayCont extends C4.c_2 {
+public final class PaymentManagerPayCont extends ContinuationBase {
     public Activity activity;
     public int label;
     public PaymentManager manager;
@@ -18,7 +22,7 @@ public final class PaymentManagerPayCont extends C4.c_2 {
     public Object request;
     public TapTapPaymentListener tapTapPaymentListener;
 
-    public PaymentManagerPayCont(PaymentManager paymentManager, A4.e_2 continuation) {
+    public PaymentManagerPayCont(PaymentManager paymentManager, Continuation<Object> continuation) {
         super(continuation);
         this.paymentManager = paymentManager;
     }
@@ -30,9 +34,9 @@ public final class PaymentManagerPayCont extends C4.c_2 {
         // flag the call as a resumption of the suspended function
         this.label |= Integer.MIN_VALUE;
         Object outcome = this.paymentManager.pay_BWLJW6A(null, null, null, this);
-        if (outcome == B4.a_2.COROUTINE_SUSPENDED) {
+        if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
         }
-        return new x4.k_2(outcome);
+        return new BoxedResult(outcome);
     }
 }

@@ -1,12 +1,16 @@
 package com.taptap.payment.core.payments;
 
 import com.taptap.payment.core.api.TapTapPaymentListener;
+import coroutineimpl.BoxedResult;
+import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Saved state for a suspended pay_0E7RQCE call. payRequest and tapTapPaymentListener hold values
  * across the suspension.
  */
-public final class PaymentManagerPayWithListenerCont extends C4.c_2 {
+public final class PaymentManagerPayWithListenerCont extends ContinuationBase {
     public int label;
     public PaymentManager manager;
     public Object payRequest;
@@ -14,7 +18,7 @@ public final class PaymentManagerPayWithListenerCont extends C4.c_2 {
     public Object request;
     public TapTapPaymentListener tapTapPaymentListener;
 
-    public PaymentManagerPayWithListenerCont(PaymentManager paymentManager, A4.e_2 continuation) {
+    public PaymentManagerPayWithListenerCont(PaymentManager paymentManager, Continuation<Object> continuation) {
         super(continuation);
         this.paymentManager = paymentManager;
     }
@@ -26,9 +30,9 @@ public final class PaymentManagerPayWithListenerCont extends C4.c_2 {
         // flag the call as a resumption of the suspended function
         this.label |= Integer.MIN_VALUE;
         Object outcome = this.paymentManager.pay_0E7RQCE(null, null, this);
-        if (outcome == B4.a_2.COROUTINE_SUSPENDED) {
+        if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
         }
-        return new x4.k_2(outcome);
+        return new BoxedResult(outcome);
     }
 }

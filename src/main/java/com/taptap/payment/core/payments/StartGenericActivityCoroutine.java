@@ -6,19 +6,24 @@ import com.taptap.payment.protocol.bean.PaymentMethodBean;
 import com.taptap.payment.protocol.bean.ProcessPaymentParamsBean;
 import com.taptap.payment.protocol.bean.ProviderParamsBean;
 import com.taptap.payment.protocol.bean.TapTapTransaction;
+import coroutineimpl.SuspendLambdaBase;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Starts GenericActivity for a generic provider. It passes the provider URL, transaction id,
  * payment method and auth-code settings as extras.
  */
-public final class StartGenericActivityCoroutine extends C4.j_2 implements I4.c_2 {
+public final class StartGenericActivityCoroutine extends SuspendLambdaBase implements Function2 {
     public final ProcessPaymentParamsBean processParams;
     public final ProviderParamsBean.Generic providerParams;
     public final TapTapTransaction transaction;
     public final GenericPayment payment;
 
-    public StartGenericActivityCoroutine(GenericPayment genericPayment, ProviderParamsBean.Generic generic, TapTapTransaction tapTapTransaction, ProcessPaymentParamsBean processPaymentParamsBean, A4.e_2 continuation) {
+    public StartGenericActivityCoroutine(GenericPayment genericPayment, ProviderParamsBean.Generic generic, TapTapTransaction tapTapTransaction, ProcessPaymentParamsBean processPaymentParamsBean, Continuation<Object> continuation) {
         super(2, continuation);
         this.payment = genericPayment;
         this.providerParams = generic;
@@ -27,20 +32,20 @@ public final class StartGenericActivityCoroutine extends C4.j_2 implements I4.c_
     }
 
     @Override
-    public final A4.e_2 create(Object obj, A4.e_2 continuation) {
+    public final Continuation<Object> create(Object obj, Continuation<Object> continuation) {
         return new StartGenericActivityCoroutine(this.payment, this.providerParams, this.transaction, this.processParams, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object continuation) {
         // Unlike the other coroutines, this returns the body's result. The caller sees null when
-        // no activity was available and x4.C.a once one was started.
-        return ((StartGenericActivityCoroutine) create((CoroutineScope) obj, (A4.e_2) continuation)).invokeSuspend(x4.C.a);
+        // no activity was available and Unit.INSTANCE once one was started.
+        return ((StartGenericActivityCoroutine) create((CoroutineScope) obj, (Continuation<Object>) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        k1.e_2.m(obj);
+        ResultKt.throwOnFailure(obj);
         GenericPayment genericPayment = this.payment;
         Activity activity = genericPayment.context.get();
         Object started;
@@ -58,9 +63,9 @@ public final class StartGenericActivityCoroutine extends C4.j_2 implements I4.c_
             // fall back to the default key when the provider names none
             intent.putExtra("genericAuthKey", authCodeField == null ? "authCode" : authCodeField);
             activity.startActivity(intent);
-            started = x4.C.a;
+            started = Unit.INSTANCE;
         } else {
-            // With no activity nothing is launched and the result is null, not x4.C.a.
+            // With no activity nothing is launched and the result is null, not Unit.INSTANCE.
             started = null;
         }
         return started;

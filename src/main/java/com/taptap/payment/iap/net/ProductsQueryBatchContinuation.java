@@ -1,17 +1,17 @@
 package com.taptap.payment.iap.net;
 
-import A4.e_2;
-import B4.a_2;
-import C4.c_2;
-import x4.k_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import coroutineimpl.ContinuationBase;
+import coroutineimpl.BoxedResult;
 
 /* Continuation state for the suspending IAPNet.Products queryBatch call. */
-public final class ProductsQueryBatchContinuation extends c_2 {
+public final class ProductsQueryBatchContinuation extends ContinuationBase {
     public int label;
     public Object result;
     public final IAPNet.Products products;
 
-    public ProductsQueryBatchContinuation(IAPNet.Products products, e_2 completion) {
+    public ProductsQueryBatchContinuation(IAPNet.Products products, Continuation<Object> completion) {
         super(completion);
         this.products = products;
     }
@@ -23,7 +23,7 @@ public final class ProductsQueryBatchContinuation extends c_2 {
         this.label |= Integer.MIN_VALUE;
         // queryBatch is called on the Products instance by its JVM name.
         Object value = this.products.queryBatch_0E7RQCE(null, null, this);
-        // The suspension marker is returned unchanged; other values are wrapped in a new k_2.
-        return value == a_2.COROUTINE_SUSPENDED ? value : new k_2(value);
+        // The suspension marker is returned unchanged; other values are wrapped in a new BoxedResult.
+        return value == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? value : new BoxedResult(value);
     }
 }

@@ -1,17 +1,17 @@
 package com.taptap.payment.iap.net;
 
-import A4.e_2;
-import B4.a_2;
-import C4.c_2;
-import x4.k_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import coroutineimpl.ContinuationBase;
+import coroutineimpl.BoxedResult;
 
 /* Continuation state for the suspending IAPNet.Products query call. */
-public final class ProductsQueryContinuation extends c_2 {
+public final class ProductsQueryContinuation extends ContinuationBase {
     public int label;
     public Object result;
     public final IAPNet.Products products;
 
-    public ProductsQueryContinuation(IAPNet.Products products, e_2 completion) {
+    public ProductsQueryContinuation(IAPNet.Products products, Continuation<Object> completion) {
         super(completion);
         this.products = products;
     }
@@ -24,7 +24,7 @@ public final class ProductsQueryContinuation extends c_2 {
         // This sets the sign bit, so label 1 becomes 0x80000001.
         this.label |= Integer.MIN_VALUE;
         Object value = this.products.query_0E7RQCE(null, null, this);
-        // The suspension marker passes through untouched; anything else becomes a new k_2.
-        return value == a_2.COROUTINE_SUSPENDED ? value : new k_2(value);
+        // The suspension marker passes through untouched; anything else becomes a new BoxedResult.
+        return value == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? value : new BoxedResult(value);
     }
 }

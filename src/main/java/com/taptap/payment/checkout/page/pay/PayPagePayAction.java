@@ -2,11 +2,11 @@ package com.taptap.payment.checkout.page.pay;
 
 import android.app.Activity;
 
-import A4.e_2;
+import kotlin.coroutines.Continuation;
 
-import C4.j_2;
+import coroutineimpl.SuspendLambdaBase;
 
-import I4.c_2;
+import kotlin.jvm.functions.Function2;
 
 import com.taptap.payment.checkout.api.bean.TapTapCheckOutParams;
 import com.taptap.payment.checkout.net.entity.PurchaseStatusEnum;
@@ -15,15 +15,16 @@ import com.taptap.payment.core.api.TapTapPayment;
 import com.taptap.payment.core.api.bean.TapTapQueryInfoRequestBean;
 import com.taptap.payment.protocol.bean.PaymentMethodBean;
 
-import x4.C;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-public final class PayPagePayAction extends j_2 implements c_2 {
+public final class PayPagePayAction extends SuspendLambdaBase implements Function2 {
     
     public final Activity activity;
     public final PaymentMethodBean bean;
     public final PayPageViewModel model;
     
-    public PayPagePayAction(PaymentMethodBean bean, PayPageViewModel model, Activity activity, e_2 continuation){
+    public PayPagePayAction(PaymentMethodBean bean, PayPageViewModel model, Activity activity, Continuation<Object> continuation){
         super(2, continuation);
         this.bean = bean;
         this.model = model;
@@ -32,22 +33,22 @@ public final class PayPagePayAction extends j_2 implements c_2 {
     
     /** Runs the pay step at once, as PayPageViewModel.pay calls it. */
     public static Object payAction(PaymentMethodBean bean, PayPageViewModel model, Activity activity){
-        return new PayPagePayAction(bean, model, activity, null).invokeSuspend(C.a);
+        return new PayPagePayAction(bean, model, activity, null).invokeSuspend(Unit.INSTANCE);
     }
     
     @Override
-    public final e_2 create(Object value, e_2 continuation){
+    public final Continuation<Object> create(Object value, Continuation<Object> continuation){
         return new PayPagePayAction(bean, model, activity, continuation);
     }
     
     @Override
     public final Object invoke(Object value, Object continuation){
-        return ((PayPagePayAction)create(value, (e_2)continuation)).invokeSuspend(C.a);
+        return ((PayPagePayAction)create(value, (Continuation<Object>)continuation)).invokeSuspend(Unit.INSTANCE);
     }
     
     @Override
     public final Object invokeSuspend(Object result){
-        k1.e_2.m(result);
+        ResultKt.throwOnFailure(result);
         // Method and provider are recorded before the state change and the pay call, so they stay
         // set even if pay throws.
         CheckOutTechnologyTrack.SessionDuration.INSTANCE.setMethod(bean.getMethod());
@@ -67,6 +68,6 @@ public final class PayPagePayAction extends j_2 implements c_2 {
             transactionId = "";
         }
         TapTapPayment.INSTANCE.pay(activity, new TapTapQueryInfoRequestBean(transactionId, bean.getMethod(), bean.getType(), bean.getMethodHash(), bean.getStripeNewCardParams(), null), listener);
-        return C.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,37 +1,38 @@
 package com.taptap.payment.checkout.page.pay;
 
-import A4.e_2;
+import kotlin.coroutines.Continuation;
 
-import C4.j_2;
+import coroutineimpl.SuspendLambdaBase;
 
-import I4.c_2;
+import kotlin.jvm.functions.Function2;
 
-import x4.C;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-public final class PaymentFinishAction extends j_2 implements c_2 {
+public final class PaymentFinishAction extends SuspendLambdaBase implements Function2 {
     
     public final PayPage page;
     
-    public PaymentFinishAction(PayPage payPage, e_2 continuation){
+    public PaymentFinishAction(PayPage payPage, Continuation<Object> continuation){
         super(2, continuation);
         this.page = payPage;
     }
     
     @Override
-    public final e_2 create(Object value, e_2 continuation){
+    public final Continuation<Object> create(Object value, Continuation<Object> continuation){
         // value is ignored. Each run only calls paymentFinish on the captured page.
         return new PaymentFinishAction(page, continuation);
     }
     
     @Override
     public final Object invoke(Object value, Object continuation){
-        return ((PaymentFinishAction)create(value, (e_2)continuation)).invokeSuspend(C.a);
+        return ((PaymentFinishAction)create(value, (Continuation<Object>)continuation)).invokeSuspend(Unit.INSTANCE);
     }
     
     @Override
     public final Object invokeSuspend(Object result){
-        k1.e_2.m(result);
+        ResultKt.throwOnFailure(result);
         page.paymentFinish();
-        return C.a;
+        return Unit.INSTANCE;
     }
 }

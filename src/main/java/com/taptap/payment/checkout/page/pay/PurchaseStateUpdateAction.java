@@ -1,27 +1,28 @@
 package com.taptap.payment.checkout.page.pay;
 
-import A4.e_2;
+import kotlin.coroutines.Continuation;
 
-import C4.j_2;
+import coroutineimpl.SuspendLambdaBase;
 
-import I4.c_2;
+import kotlin.jvm.functions.Function2;
 
 import com.taptap.payment.checkout.net.entity.PurchaseStatusEnum;
 
-import x4.C;
+import kotlin.ResultKt;
+import kotlin.Unit;
 
-public final class PurchaseStateUpdateAction extends j_2 implements c_2 {
+public final class PurchaseStateUpdateAction extends SuspendLambdaBase implements Function2 {
     
     public Object status;
     public final PayPage page;
     
-    public PurchaseStateUpdateAction(PayPage payPage, e_2 continuation){
+    public PurchaseStateUpdateAction(PayPage payPage, Continuation<Object> continuation){
         super(2, continuation);
         this.page = payPage;
     }
     
     @Override
-    public final e_2 create(Object status, e_2 continuation){
+    public final Continuation<Object> create(Object status, Continuation<Object> continuation){
         PurchaseStateUpdateAction purchaseStateUpdateAction = new PurchaseStateUpdateAction(page, continuation);
         // The new status is stored on the instance because invoke always passes the
         // same fixed value to invokeSuspend.
@@ -31,15 +32,15 @@ public final class PurchaseStateUpdateAction extends j_2 implements c_2 {
     
     @Override
     public final Object invoke(Object status, Object continuation){
-        return ((PurchaseStateUpdateAction)create(status, (e_2)continuation)).invokeSuspend(C.a);
+        return ((PurchaseStateUpdateAction)create(status, (Continuation<Object>)continuation)).invokeSuspend(Unit.INSTANCE);
     }
     
     @Override
     public final Object invokeSuspend(Object result){
-        k1.e_2.m(result);
+        ResultKt.throwOnFailure(result);
         // A status of another type throws ClassCastException. A null status reaches
         // updatePurchaseState unchanged.
         page.updatePurchaseState((PurchaseStatusEnum)status);
-        return C.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,15 +1,20 @@
 package com.taptap.payment.core.net.impl;
 
+import coroutineimpl.BoxedResult;
+import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 /**
  * Saved state for an authorOrder_0E7RQCE call on netReq that has suspended. That method reads
  * label and result back when it resumes.
  */
-public final class PayNetReqAuthorOrderCont extends C4.c_2 {
+public final class PayNetReqAuthorOrderCont extends ContinuationBase {
     public int label;
     public Object result;
     public final IPayNetReqDefaultImpl netReq;
 
-    public PayNetReqAuthorOrderCont(IPayNetReqDefaultImpl payNetReqDefaultImpl, A4.e_2 continuation) {
+    public PayNetReqAuthorOrderCont(IPayNetReqDefaultImpl payNetReqDefaultImpl, Continuation<Object> continuation) {
         super(continuation);
         this.netReq = payNetReqDefaultImpl;
     }
@@ -24,9 +29,9 @@ public final class PayNetReqAuthorOrderCont extends C4.c_2 {
         Object outcome = ((com.taptap.payment.protocol.INetReq) this.netReq).authorOrder(null, null, this);
         // The COROUTINE_SUSPENDED marker must go up unwrapped so the caller suspends too. Wrapped,
         // it would look like a finished value.
-        if (outcome == B4.a_2.COROUTINE_SUSPENDED) {
+        if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
         }
-        return new x4.k_2(outcome);
+        return new BoxedResult(outcome);
     }
 }

@@ -1,14 +1,19 @@
 package com.taptap.payment.core.net.impl;
 
+import coroutineimpl.BoxedResult;
+import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 /**
  * Saved state for a suspended authorize_0E7RQCE call on the PaymentNetProxy held in proxy.
  */
-public final class PaymentNetProxyAuthorizeCont extends C4.c_2 {
+public final class PaymentNetProxyAuthorizeCont extends ContinuationBase {
     public int label;
     public Object result;
     public final PaymentNetProxy proxy;
 
-    public PaymentNetProxyAuthorizeCont(PaymentNetProxy paymentNetProxy, A4.e_2 continuation) {
+    public PaymentNetProxyAuthorizeCont(PaymentNetProxy paymentNetProxy, Continuation<Object> continuation) {
         super(continuation);
         this.proxy = paymentNetProxy;
     }
@@ -22,9 +27,9 @@ public final class PaymentNetProxyAuthorizeCont extends C4.c_2 {
         // kept here.
         Object outcome = this.proxy.authorize_0E7RQCE(null, null, this);
         // Return the COROUTINE_SUSPENDED marker as is. Only a completed value gets wrapped below.
-        if (outcome == B4.a_2.COROUTINE_SUSPENDED) {
+        if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
         }
-        return new x4.k_2(outcome);
+        return new BoxedResult(outcome);
     }
 }

@@ -1,14 +1,19 @@
 package com.taptap.payment.core.net.impl;
 
+import coroutineimpl.BoxedResult;
+import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 /**
  * Saved state for a suspended cancel_BWLJW6A call on the PaymentNetProxy in proxy.
  */
-public final class PaymentNetProxyCancelCont extends C4.c_2 {
+public final class PaymentNetProxyCancelCont extends ContinuationBase {
     public int label;
     public Object result;
     public final PaymentNetProxy proxy;
 
-    public PaymentNetProxyCancelCont(PaymentNetProxy paymentNetProxy, A4.e_2 continuation) {
+    public PaymentNetProxyCancelCont(PaymentNetProxy paymentNetProxy, Continuation<Object> continuation) {
         super(continuation);
         this.proxy = paymentNetProxy;
     }
@@ -21,9 +26,9 @@ public final class PaymentNetProxyCancelCont extends C4.c_2 {
         // Handing over this object lets the resumed call pick up the label and result stored here.
         Object outcome = this.proxy.cancel_BWLJW6A(null, null, null, this);
         // The COROUTINE_SUSPENDED marker passes straight up; wrapping it would end the call early.
-        if (outcome == B4.a_2.COROUTINE_SUSPENDED) {
+        if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
         }
-        return new x4.k_2(outcome);
+        return new BoxedResult(outcome);
     }
 }

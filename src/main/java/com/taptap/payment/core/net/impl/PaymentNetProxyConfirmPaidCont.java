@@ -1,14 +1,19 @@
 package com.taptap.payment.core.net.impl;
 
+import coroutineimpl.BoxedResult;
+import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 /**
  * Saved state for a suspended confirmPaid_yxL6bBk call on the PaymentNetProxy in proxy.
  */
-public final class PaymentNetProxyConfirmPaidCont extends C4.c_2 {
+public final class PaymentNetProxyConfirmPaidCont extends ContinuationBase {
     public int label;
     public Object result;
     public final PaymentNetProxy proxy;
 
-    public PaymentNetProxyConfirmPaidCont(PaymentNetProxy paymentNetProxy, A4.e_2 continuation) {
+    public PaymentNetProxyConfirmPaidCont(PaymentNetProxy paymentNetProxy, Continuation<Object> continuation) {
         super(continuation);
         this.proxy = paymentNetProxy;
     }
@@ -22,9 +27,9 @@ public final class PaymentNetProxyConfirmPaidCont extends C4.c_2 {
         // kept here, together with the arguments given.
         Object outcome = this.proxy.confirmPaid_yxL6bBk(null, null, null, 0L, this);
         // Only a finished value is wrapped; the COROUTINE_SUSPENDED marker goes up unchanged.
-        if (outcome == B4.a_2.COROUTINE_SUSPENDED) {
+        if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
         }
-        return new x4.k_2(outcome);
+        return new BoxedResult(outcome);
     }
 }

@@ -1,16 +1,20 @@
 package com.taptap.payment.core.net.impl;
 
+import coroutineimpl.BoxedResult;
+import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import org.json.JSONException;
 
 /**
  * Saved state for a suspended createTrade_gIAlu_s call on the PaymentNetProxy in proxy.
  */
-public final class PaymentNetProxyCreateTradeCont extends C4.c_2 {
+public final class PaymentNetProxyCreateTradeCont extends ContinuationBase {
     public int label;
     public Object result;
     public final PaymentNetProxy proxy;
 
-    public PaymentNetProxyCreateTradeCont(PaymentNetProxy paymentNetProxy, A4.e_2 continuation) {
+    public PaymentNetProxyCreateTradeCont(PaymentNetProxy paymentNetProxy, Continuation<Object> continuation) {
         super(continuation);
         this.proxy = paymentNetProxy;
     }
@@ -22,9 +26,9 @@ public final class PaymentNetProxyCreateTradeCont extends C4.c_2 {
         this.label |= Integer.MIN_VALUE;
         Object outcome = this.proxy.createTrade_gIAlu_s(null, this);
         // Pass the COROUTINE_SUSPENDED marker through unwrapped so the caller suspends as well.
-        if (outcome == B4.a_2.COROUTINE_SUSPENDED) {
+        if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
         }
-        return new x4.k_2(outcome);
+        return new BoxedResult(outcome);
     }
 }

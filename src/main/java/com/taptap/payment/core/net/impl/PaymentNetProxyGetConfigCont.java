@@ -1,14 +1,19 @@
 package com.taptap.payment.core.net.impl;
 
+import coroutineimpl.BoxedResult;
+import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 /**
  * Saved state for a suspended getPaymentConfig_IoAF18A call on the PaymentNetProxy in proxy.
  */
-public final class PaymentNetProxyGetConfigCont extends C4.c_2 {
+public final class PaymentNetProxyGetConfigCont extends ContinuationBase {
     public int label;
     public Object result;
     public final PaymentNetProxy proxy;
 
-    public PaymentNetProxyGetConfigCont(PaymentNetProxy paymentNetProxy, A4.e_2 continuation) {
+    public PaymentNetProxyGetConfigCont(PaymentNetProxy paymentNetProxy, Continuation<Object> continuation) {
         super(continuation);
         this.proxy = paymentNetProxy;
     }
@@ -22,9 +27,9 @@ public final class PaymentNetProxyGetConfigCont extends C4.c_2 {
         // from.
         Object outcome = this.proxy.getPaymentConfig_IoAF18A(this);
         // The COROUTINE_SUSPENDED marker goes back unwrapped; finished values are wrapped below.
-        if (outcome == B4.a_2.COROUTINE_SUSPENDED) {
+        if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
         }
-        return new x4.k_2(outcome);
+        return new BoxedResult(outcome);
     }
 }

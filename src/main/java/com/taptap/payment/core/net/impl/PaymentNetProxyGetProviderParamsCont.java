@@ -1,14 +1,19 @@
 package com.taptap.payment.core.net.impl;
 
+import coroutineimpl.BoxedResult;
+import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 /**
  * Saved state for a suspended getProviderParams_IoAF18A call on the PaymentNetProxy in proxy.
  */
-public final class PaymentNetProxyGetProviderParamsCont extends C4.c_2 {
+public final class PaymentNetProxyGetProviderParamsCont extends ContinuationBase {
     public int label;
     public Object result;
     public final PaymentNetProxy proxy;
 
-    public PaymentNetProxyGetProviderParamsCont(PaymentNetProxy paymentNetProxy, A4.e_2 continuation) {
+    public PaymentNetProxyGetProviderParamsCont(PaymentNetProxy paymentNetProxy, Continuation<Object> continuation) {
         super(continuation);
         this.proxy = paymentNetProxy;
     }
@@ -22,9 +27,9 @@ public final class PaymentNetProxyGetProviderParamsCont extends C4.c_2 {
         // continues from.
         Object outcome = this.proxy.getProviderParams_IoAF18A(this);
         // Hand the COROUTINE_SUSPENDED marker up unchanged so the caller suspends too.
-        if (outcome == B4.a_2.COROUTINE_SUSPENDED) {
+        if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
         }
-        return new x4.k_2(outcome);
+        return new BoxedResult(outcome);
     }
 }

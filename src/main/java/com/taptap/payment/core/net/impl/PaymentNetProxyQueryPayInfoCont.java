@@ -1,14 +1,19 @@
 package com.taptap.payment.core.net.impl;
 
+import coroutineimpl.BoxedResult;
+import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 /**
  * Saved state for a suspended queryPayInfo_gIAlu_s call on the PaymentNetProxy in proxy.
  */
-public final class PaymentNetProxyQueryPayInfoCont extends C4.c_2 {
+public final class PaymentNetProxyQueryPayInfoCont extends ContinuationBase {
     public int label;
     public Object result;
     public final PaymentNetProxy proxy;
 
-    public PaymentNetProxyQueryPayInfoCont(PaymentNetProxy paymentNetProxy, A4.e_2 continuation) {
+    public PaymentNetProxyQueryPayInfoCont(PaymentNetProxy paymentNetProxy, Continuation<Object> continuation) {
         super(continuation);
         this.proxy = paymentNetProxy;
     }
@@ -22,9 +27,9 @@ public final class PaymentNetProxyQueryPayInfoCont extends C4.c_2 {
         Object outcome = this.proxy.queryPayInfo_gIAlu_s(null, this);
         // The COROUTINE_SUSPENDED marker must not be wrapped, or it would be taken as a finished
         // value.
-        if (outcome == B4.a_2.COROUTINE_SUSPENDED) {
+        if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
         }
-        return new x4.k_2(outcome);
+        return new BoxedResult(outcome);
     }
 }

@@ -1,14 +1,19 @@
 package com.taptap.payment.core.net.impl;
 
+import coroutineimpl.BoxedResult;
+import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 /**
  * Saved state for a suspended authorize_0E7RQCE call on the PaymentSDKNetImpl held in netImpl.
  */
-public final class PaymentSDKNetImplAuthorizeCont extends C4.c_2 {
+public final class PaymentSDKNetImplAuthorizeCont extends ContinuationBase {
     public int label;
     public Object result;
     public final PaymentSDKNetImpl netImpl;
 
-    public PaymentSDKNetImplAuthorizeCont(PaymentSDKNetImpl paymentSDKNetImpl, A4.e_2 continuation) {
+    public PaymentSDKNetImplAuthorizeCont(PaymentSDKNetImpl paymentSDKNetImpl, Continuation<Object> continuation) {
         super(continuation);
         this.netImpl = paymentSDKNetImpl;
     }
@@ -22,9 +27,9 @@ public final class PaymentSDKNetImplAuthorizeCont extends C4.c_2 {
         // here.
         Object outcome = this.netImpl.authorize_0E7RQCE(null, null, this);
         // Return the COROUTINE_SUSPENDED marker unwrapped so the caller suspends too.
-        if (outcome == B4.a_2.COROUTINE_SUSPENDED) {
+        if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
         }
-        return new x4.k_2(outcome);
+        return new BoxedResult(outcome);
     }
 }

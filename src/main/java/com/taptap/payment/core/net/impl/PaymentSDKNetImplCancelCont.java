@@ -1,14 +1,19 @@
 package com.taptap.payment.core.net.impl;
 
+import coroutineimpl.BoxedResult;
+import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 /**
  * Saved state for a suspended cancel_BWLJW6A call on the PaymentSDKNetImpl in netImpl.
  */
-public final class PaymentSDKNetImplCancelCont extends C4.c_2 {
+public final class PaymentSDKNetImplCancelCont extends ContinuationBase {
     public int label;
     public Object result;
     public final PaymentSDKNetImpl netImpl;
 
-    public PaymentSDKNetImplCancelCont(PaymentSDKNetImpl paymentSDKNetImpl, A4.e_2 continuation) {
+    public PaymentSDKNetImplCancelCont(PaymentSDKNetImpl paymentSDKNetImpl, Continuation<Object> continuation) {
         super(continuation);
         this.netImpl = paymentSDKNetImpl;
     }
@@ -21,9 +26,9 @@ public final class PaymentSDKNetImplCancelCont extends C4.c_2 {
         // Handing over this object lets the resumed call use the label and result stored here.
         Object outcome = this.netImpl.cancel_BWLJW6A(null, null, null, this);
         // The COROUTINE_SUSPENDED marker goes up as is; wrapping it would end the call early.
-        if (outcome == B4.a_2.COROUTINE_SUSPENDED) {
+        if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
         }
-        return new x4.k_2(outcome);
+        return new BoxedResult(outcome);
     }
 }

@@ -1,14 +1,19 @@
 package com.taptap.payment.core.net.impl;
 
+import coroutineimpl.BoxedResult;
+import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 /**
  * Saved state for a suspended confirmPaid_yxL6bBk call on the PaymentSDKNetImpl in netImpl.
  */
-public final class PaymentSDKNetImplConfirmPaidCont extends C4.c_2 {
+public final class PaymentSDKNetImplConfirmPaidCont extends ContinuationBase {
     public int label;
     public Object result;
     public final PaymentSDKNetImpl netImpl;
 
-    public PaymentSDKNetImplConfirmPaidCont(PaymentSDKNetImpl paymentSDKNetImpl, A4.e_2 continuation) {
+    public PaymentSDKNetImplConfirmPaidCont(PaymentSDKNetImpl paymentSDKNetImpl, Continuation<Object> continuation) {
         super(continuation);
         this.netImpl = paymentSDKNetImpl;
     }
@@ -23,9 +28,9 @@ public final class PaymentSDKNetImplConfirmPaidCont extends C4.c_2 {
         Object outcome = this.netImpl.confirmPaid_yxL6bBk(null, null, null, 0L, this);
         // Only a finished value is wrapped below; the COROUTINE_SUSPENDED marker is returned
         // unchanged.
-        if (outcome == B4.a_2.COROUTINE_SUSPENDED) {
+        if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
         }
-        return new x4.k_2(outcome);
+        return new BoxedResult(outcome);
     }
 }

@@ -1,16 +1,20 @@
 package com.taptap.payment.core.net.impl;
 
+import coroutineimpl.BoxedResult;
+import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import org.json.JSONException;
 
 /**
  * Saved state for a suspended createTrade_gIAlu_s call on the PaymentSDKNetImpl in netImpl.
  */
-public final class PaymentSDKNetImplCreateTradeCont extends C4.c_2 {
+public final class PaymentSDKNetImplCreateTradeCont extends ContinuationBase {
     public int label;
     public Object result;
     public final PaymentSDKNetImpl netImpl;
 
-    public PaymentSDKNetImplCreateTradeCont(PaymentSDKNetImpl paymentSDKNetImpl, A4.e_2 continuation) {
+    public PaymentSDKNetImplCreateTradeCont(PaymentSDKNetImpl paymentSDKNetImpl, Continuation<Object> continuation) {
         super(continuation);
         this.netImpl = paymentSDKNetImpl;
     }
@@ -22,9 +26,9 @@ public final class PaymentSDKNetImplCreateTradeCont extends C4.c_2 {
         this.label |= Integer.MIN_VALUE;
         Object outcome = this.netImpl.createTrade_gIAlu_s(null, this);
         // The COROUTINE_SUSPENDED marker passes through unwrapped so the caller suspends as well.
-        if (outcome == B4.a_2.COROUTINE_SUSPENDED) {
+        if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
         }
-        return new x4.k_2(outcome);
+        return new BoxedResult(outcome);
     }
 }

@@ -1,14 +1,19 @@
 package com.taptap.payment.core.net.impl;
 
+import coroutineimpl.BoxedResult;
+import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 /**
  * Saved state for a suspended getPaymentConfig_IoAF18A call on the PaymentSDKNetImpl in netImpl.
  */
-public final class PaymentSDKNetImplGetConfigCont extends C4.c_2 {
+public final class PaymentSDKNetImplGetConfigCont extends ContinuationBase {
     public int label;
     public Object result;
     public final PaymentSDKNetImpl netImpl;
 
-    public PaymentSDKNetImplGetConfigCont(PaymentSDKNetImpl paymentSDKNetImpl, A4.e_2 continuation) {
+    public PaymentSDKNetImplGetConfigCont(PaymentSDKNetImpl paymentSDKNetImpl, Continuation<Object> continuation) {
         super(continuation);
         this.netImpl = paymentSDKNetImpl;
     }
@@ -22,9 +27,9 @@ public final class PaymentSDKNetImplGetConfigCont extends C4.c_2 {
         // from.
         Object outcome = this.netImpl.getPaymentConfig_IoAF18A(this);
         // Return the COROUTINE_SUSPENDED marker as is; finished values are wrapped below.
-        if (outcome == B4.a_2.COROUTINE_SUSPENDED) {
+        if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
         }
-        return new x4.k_2(outcome);
+        return new BoxedResult(outcome);
     }
 }

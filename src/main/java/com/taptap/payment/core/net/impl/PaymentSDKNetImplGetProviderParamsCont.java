@@ -1,14 +1,19 @@
 package com.taptap.payment.core.net.impl;
 
+import coroutineimpl.BoxedResult;
+import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 /**
  * Saved state for a suspended getProviderParams_IoAF18A call on the PaymentSDKNetImpl in netImpl.
  */
-public final class PaymentSDKNetImplGetProviderParamsCont extends C4.c_2 {
+public final class PaymentSDKNetImplGetProviderParamsCont extends ContinuationBase {
     public int label;
     public Object result;
     public final PaymentSDKNetImpl netImpl;
 
-    public PaymentSDKNetImplGetProviderParamsCont(PaymentSDKNetImpl paymentSDKNetImpl, A4.e_2 continuation) {
+    public PaymentSDKNetImplGetProviderParamsCont(PaymentSDKNetImpl paymentSDKNetImpl, Continuation<Object> continuation) {
         super(continuation);
         this.netImpl = paymentSDKNetImpl;
     }
@@ -22,9 +27,9 @@ public final class PaymentSDKNetImplGetProviderParamsCont extends C4.c_2 {
         // continues from.
         Object outcome = this.netImpl.getProviderParams_IoAF18A(this);
         // Pass the COROUTINE_SUSPENDED marker up unchanged so the caller suspends too.
-        if (outcome == B4.a_2.COROUTINE_SUSPENDED) {
+        if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
         }
-        return new x4.k_2(outcome);
+        return new BoxedResult(outcome);
     }
 }

@@ -1,14 +1,19 @@
 package com.taptap.payment.core.net.impl;
 
+import coroutineimpl.BoxedResult;
+import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
 /**
  * Saved state for a suspended queryPayInfo_gIAlu_s call on the PaymentSDKNetImpl in netImpl.
  */
-public final class PaymentSDKNetImplQueryPayInfoCont extends C4.c_2 {
+public final class PaymentSDKNetImplQueryPayInfoCont extends ContinuationBase {
     public int label;
     public Object result;
     public final PaymentSDKNetImpl netImpl;
 
-    public PaymentSDKNetImplQueryPayInfoCont(PaymentSDKNetImpl paymentSDKNetImpl, A4.e_2 continuation) {
+    public PaymentSDKNetImplQueryPayInfoCont(PaymentSDKNetImpl paymentSDKNetImpl, Continuation<Object> continuation) {
         super(continuation);
         this.netImpl = paymentSDKNetImpl;
     }
@@ -21,9 +26,9 @@ public final class PaymentSDKNetImplQueryPayInfoCont extends C4.c_2 {
         // Passing this object lets the resumed call continue from the label and result saved here.
         Object outcome = this.netImpl.queryPayInfo_gIAlu_s(null, this);
         // Never wrap the COROUTINE_SUSPENDED marker, or it would be taken as a finished value.
-        if (outcome == B4.a_2.COROUTINE_SUSPENDED) {
+        if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
         }
-        return new x4.k_2(outcome);
+        return new BoxedResult(outcome);
     }
 }

@@ -1,16 +1,20 @@
 package com.taptap.payment.core.net.impl;
 
+import coroutineimpl.BoxedResult;
+import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import org.json.JSONException;
 
 /**
  * Saved state for a suspended refund_BWLJW6A call on the PaymentSDKNetImpl in netImpl.
  */
-public final class PaymentSDKNetImplRefundCont extends C4.c_2 {
+public final class PaymentSDKNetImplRefundCont extends ContinuationBase {
     public int label;
     public Object result;
     public final PaymentSDKNetImpl netImpl;
 
-    public PaymentSDKNetImplRefundCont(PaymentSDKNetImpl paymentSDKNetImpl, A4.e_2 continuation) {
+    public PaymentSDKNetImplRefundCont(PaymentSDKNetImpl paymentSDKNetImpl, Continuation<Object> continuation) {
         super(continuation);
         this.netImpl = paymentSDKNetImpl;
     }
@@ -22,9 +26,9 @@ public final class PaymentSDKNetImplRefundCont extends C4.c_2 {
         this.label |= Integer.MIN_VALUE;
         Object outcome = this.netImpl.refund_BWLJW6A(null, null, null, this);
         // Return the COROUTINE_SUSPENDED marker unchanged; only a finished value is wrapped.
-        if (outcome == B4.a_2.COROUTINE_SUSPENDED) {
+        if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
         }
-        return new x4.k_2(outcome);
+        return new BoxedResult(outcome);
     }
 }
