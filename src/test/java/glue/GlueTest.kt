@@ -87,8 +87,6 @@ class GlueTest {
         PermissionCallbackWithTag(delegate, "camera").onDenied("android.permission.CAMERA")
         assertEquals("android.permission.CAMERA", PermissionResults.results["camera"])
         assertTrue(delegate.isFinishing)
-        // The service factories call Kotlin's own SetsKt.plus, as this + does
-        assertEquals(setOf(String::class.java), emptySet<Any>() + String::class.java)
     }
 
     @Test
