@@ -8,7 +8,7 @@ import coroutineimpl.BoxedResult;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
- * Saved state for a suspended processPayment_0E7RQCE call. The transaction and tempArg fields keep
+ * Saved state for a suspended processPayment call. The transaction and tempArg fields keep
  * its locals alive across suspensions.
  */
 public final class ProcessPaymentContinuation extends ContinuationBase {
@@ -28,7 +28,7 @@ public final class ProcessPaymentContinuation extends ContinuationBase {
         this.result = paramObject;
         // mark this call as a resumption of the suspended processPayment
         this.label |= Integer.MIN_VALUE;
-        Object outcome = payment.processPayment_0E7RQCE(null, null, this);
+        Object outcome = payment.processPayment(null, null, this);
         // The suspended marker passes through unchanged. Any finished value is wrapped in
         // BoxedResult.
         return outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? outcome : new BoxedResult(outcome);

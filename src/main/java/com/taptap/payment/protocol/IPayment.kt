@@ -36,7 +36,7 @@ interface IPayment : ServiceManager.Service {
      * @param params 支付所需的参数
      */
     @Suppress("INAPPLICABLE_JVM_NAME")
-    @JvmName("processPayment_0E7RQCE")
+    @JvmName("processPayment")
     suspend fun processPayment(transaction: TapTapTransaction, params: ProcessPaymentParamsBean): Result<Any>
 
 

@@ -23,7 +23,7 @@ public final class ProcessAppPaymentContinuation extends ContinuationBase {
     this.result = result;
     // Sets the top bit of stateBits before re-entering; the other bits are kept.
     this.stateBits |= Integer.MIN_VALUE;
-    Object outcome = this.owner.processAppPayment_0E7RQCE(null, null, this);
+    Object outcome = this.owner.processAppPayment(null, null, this);
     // A suspension marker passes through unchanged; any other outcome is wrapped in BoxedResult.
     return outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? outcome : new BoxedResult(outcome);
   }

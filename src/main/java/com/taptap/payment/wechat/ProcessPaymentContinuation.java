@@ -19,7 +19,7 @@ public final class ProcessPaymentContinuation extends ContinuationBase {
     this.result = result;
     // Sets the top bit of stateBits, then re-enters processPayment with null arguments.
     this.stateBits |= Integer.MIN_VALUE;
-    Object outcome = owner.processPayment_0E7RQCE(null, null, this);
+    Object outcome = owner.processPayment(null, null, this);
     // A suspension marker passes through unchanged; any other outcome is wrapped in BoxedResult.
     return outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? outcome : new BoxedResult(outcome);
   }

@@ -98,7 +98,7 @@ class WechatPayment : IPayment {
         }
     }
 
-    @JvmName("processAppPayment_0E7RQCE")
+    @JvmName("processAppPayment")
     internal suspend fun processAppPayment(
         transaction: TapTapTransaction,
         bean: ProcessPaymentParamsBean

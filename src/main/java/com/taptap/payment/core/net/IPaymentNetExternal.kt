@@ -19,31 +19,31 @@ import org.json.JSONException
  * 支付网络请求外部扩展定义
  */
 interface IPaymentNetExternal {
-    @JvmName("getProviderParams_IoAF18A")
+    @JvmName("getProviderParams")
     suspend fun getProviderParams(): Result<ProviderParamsListBean>
 
-    @JvmName("getPaymentConfig_IoAF18A")
+    @JvmName("getPaymentConfig")
     suspend fun getPaymentConfig(): Result<PaymentConfigBean>
 
     @Throws(JSONException::class)
-    @JvmName("createTrade_gIAlu_s")
+    @JvmName("createTrade")
     suspend fun createTrade(bean: CreateTradeRequestBean): Result<CreateTradeResponseBean>
 
-    @JvmName("queryPayInfo_gIAlu_s")
+    @JvmName("queryPayInfo")
     suspend fun queryPayInfo(bean: TapTapQueryInfoRequestBean): Result<QueryPayInfoResponseBean>
 
-    @JvmName("authorize_0E7RQCE")
+    @JvmName("authorize")
     suspend fun authorize(transactionId: String?, paramsNonce: String?): Result<TapTapTransaction>
 
     @Throws(JSONException::class)
-    @JvmName("refund_BWLJW6A")
+    @JvmName("refund")
     suspend fun refund(
         merchantId: String?,
         transactionId: String?,
         referenceOrderId: String?,
     ): Result<TapTapTransaction>
 
-    @JvmName("cancel_BWLJW6A")
+    @JvmName("cancel")
     suspend fun cancel(
         merchantId: String?,
         transactionId: String?,
@@ -57,7 +57,7 @@ interface IPaymentNetExternal {
      * @param referenceOrderId String?
      * @return Result<TapTapTransaction>
      */
-    @JvmName("confirmPaid_yxL6bBk")
+    @JvmName("confirmPaid")
     suspend fun confirmPaid(
         merchantId: String?,
         transactionId: String?,

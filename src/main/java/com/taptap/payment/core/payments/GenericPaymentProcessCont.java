@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
- * Saved state for a suspended processPayment_0E7RQCE call on owner.
+ * Saved state for a suspended processPayment call on owner.
  */
 public final class GenericPaymentProcessCont extends ContinuationBase {
     public int label;
@@ -32,7 +32,7 @@ public final class GenericPaymentProcessCont extends ContinuationBase {
         this.label |= Integer.MIN_VALUE;
         // This object is the continuation, so the resumed call continues from the state saved
         // here.
-        Object outcome = this.owner.processPayment_0E7RQCE(null, null, this);
+        Object outcome = this.owner.processPayment(null, null, this);
         if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
         }

@@ -154,7 +154,7 @@ internal object PaymentManager {
         paymentProviders.values.forEach { provider -> provider.register(activity) }
     }
 
-    @JvmName("pay_yxL6bBk")
+    @JvmName("pay")
     internal suspend fun pay(
         transaction: TapTapTransaction,
         providerParams: JsonElement?,
@@ -287,7 +287,7 @@ internal object PaymentManager {
         }
     }
 
-    @JvmName("pay_0E7RQCE")
+    @JvmName("pay")
     suspend fun pay(bean: TapTapPayInfoBean, listener: TapTapPaymentListener): Result<TapTapTransaction> {
         val paymentProvider = findProvider(bean.method, listener)
             ?: return Result.failure(
@@ -347,7 +347,7 @@ internal object PaymentManager {
         }
     }
 
-    @JvmName("pay_BWLJW6A")
+    @JvmName("pay")
     suspend fun pay(
         activity: Activity,
         params: TapTapQueryInfoRequestBean,

@@ -30,7 +30,7 @@ public final class PaymentManagerAccessPayCont extends ContinuationBase {
         // flag the call as a resumption of the suspended function
         this.label |= Integer.MIN_VALUE;
         // Calls the four-argument pay on paymentManager, with this object as the continuation.
-        Object outcome = this.paymentManager.pay_yxL6bBk(null, null, null, null, this);
+        Object outcome = this.paymentManager.pay(null, null, null, null, this);
         if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
         }

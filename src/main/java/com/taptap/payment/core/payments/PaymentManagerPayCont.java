@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
- * Saved state for a suspended pay_BWLJW6A call. activity, queryRequest, currentQueryRequest and
+ * Saved state for a suspended pay call. activity, queryRequest, currentQueryRequest and
  * tapTapPaymentListener hold values across the suspension.
  */
 public final class PaymentManagerPayCont extends ContinuationBase {
@@ -33,7 +33,7 @@ public final class PaymentManagerPayCont extends ContinuationBase {
         this.request = obj;
         // flag the call as a resumption of the suspended function
         this.label |= Integer.MIN_VALUE;
-        Object outcome = this.paymentManager.pay_BWLJW6A(null, null, null, this);
+        Object outcome = this.paymentManager.pay(null, null, null, this);
         if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
         }

@@ -7,7 +7,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
- * Saved state for a suspended pay_0E7RQCE call. payRequest and tapTapPaymentListener hold values
+ * Saved state for a suspended pay call. payRequest and tapTapPaymentListener hold values
  * across the suspension.
  */
 public final class PaymentManagerPayWithListenerCont extends ContinuationBase {
@@ -29,7 +29,7 @@ public final class PaymentManagerPayWithListenerCont extends ContinuationBase {
         this.request = obj;
         // flag the call as a resumption of the suspended function
         this.label |= Integer.MIN_VALUE;
-        Object outcome = this.paymentManager.pay_0E7RQCE(null, null, this);
+        Object outcome = this.paymentManager.pay(null, null, this);
         if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
         }

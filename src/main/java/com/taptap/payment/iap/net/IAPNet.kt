@@ -120,7 +120,7 @@ internal object IAPNet {
 
     internal object Orders {
 
-        @JvmName("create_gIAlu_s")
+        @JvmName("create")
         suspend fun create(bean: CreateOrderRequestBean): Result<PurchaseInternalBean> {
             return httpClient
                 .postJson("/order/v2/create")
@@ -138,7 +138,7 @@ internal object IAPNet {
                 .enqueueResult()
         }
 
-        @JvmName("get_0E7RQCE")
+        @JvmName("get")
         suspend fun get(
             orderId: String,
             timeoutInMills: Long = 10_000L
@@ -156,7 +156,7 @@ internal object IAPNet {
             )
         }
 
-        @JvmName("queryUnfinished_0E7RQCE")
+        @JvmName("queryUnfinished")
         suspend fun queryUnfinished(
             clientId: String,
             openId: String
@@ -169,7 +169,7 @@ internal object IAPNet {
                 }.enqueueResult()
         }
 
-        @JvmName("close_gIAlu_s")
+        @JvmName("close")
         suspend fun close(
             orderId: String
         ): Result<JsonElement> {
@@ -186,7 +186,7 @@ internal object IAPNet {
                 .enqueueResult()
         }
 
-        @JvmName("finish_0E7RQCE")
+        @JvmName("finish")
         suspend fun finish(
             orderId: String,
             purchaseToken: String
@@ -207,7 +207,7 @@ internal object IAPNet {
 
     object Products {
 
-        @JvmName("queryBatch_0E7RQCE")
+        @JvmName("queryBatch")
         suspend fun queryBatch(
             skus: Array<String>,
             clientId: String?
@@ -227,7 +227,7 @@ internal object IAPNet {
             }.enqueueResult()
         }
 
-        @JvmName("query_0E7RQCE")
+        @JvmName("query")
         suspend fun query(skus: Array<String>, clientId: String?): Result<ProductDetailListBean> =
             coroutineScope {
                 queryBatch(skus, clientId)

@@ -24,7 +24,7 @@ public final class OrdersCreateContinuation extends ContinuationBase {
         this.result = obj;
         // The top bit is set and the low 31 bits are kept, so label 2 becomes 0x80000002.
         this.label |= Integer.MIN_VALUE;
-        Object value = this.orders.create_gIAlu_s(null, this);
+        Object value = this.orders.create(null, this);
         // The suspension marker is returned as is; any other value is wrapped in a new BoxedResult.
         return value == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? value : new BoxedResult(value);
     }

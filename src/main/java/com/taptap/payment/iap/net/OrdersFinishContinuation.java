@@ -19,11 +19,11 @@ public final class OrdersFinishContinuation extends ContinuationBase {
     @Override
     public final Object invokeSuspend(Object obj) {
         // The resumed value is stored before re-entry because this object is passed to
-        // finish_0E7RQCE.
+        // finish.
         this.result = obj;
         // This sets the sign bit, so label 0 becomes Integer.MIN_VALUE.
         this.label |= Integer.MIN_VALUE;
-        Object value = this.orders.finish_0E7RQCE(null, null, this);
+        Object value = this.orders.finish(null, null, this);
         // The suspension marker passes through untouched; anything else becomes a new BoxedResult.
         return value == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? value : new BoxedResult(value);
     }

@@ -19,11 +19,11 @@ public final class OrdersGetContinuation extends ContinuationBase {
     @Override
     public final Object invokeSuspend(Object obj) {
         // The resumed value is stored before re-entry because this object is passed to
-        // get_0E7RQCE.
+        // get.
         this.result = obj;
         // This sets the sign bit, so label 1 becomes 0x80000001.
         this.label |= Integer.MIN_VALUE;
-        Object value = this.orders.get_0E7RQCE(null, 0L, this);
+        Object value = this.orders.get(null, 0L, this);
         // The suspension marker passes through untouched; anything else becomes a new BoxedResult.
         return value == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? value : new BoxedResult(value);
     }

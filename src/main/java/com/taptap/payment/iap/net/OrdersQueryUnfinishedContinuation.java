@@ -21,7 +21,7 @@ public final class OrdersQueryUnfinishedContinuation extends ContinuationBase {
         this.result = obj;
         // This sets the top bit without touching the low 31 bits, so label 3 becomes 0x80000003.
         this.label |= Integer.MIN_VALUE;
-        Object value = this.orders.queryUnfinished_0E7RQCE(null, null, this);
+        Object value = this.orders.queryUnfinished(null, null, this);
         // The suspension marker is returned unchanged; other values are wrapped in a new BoxedResult.
         return value == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? value : new BoxedResult(value);
     }

@@ -22,7 +22,7 @@ public final class ProductsQueryBatchContinuation extends ContinuationBase {
         // This sets the top bit and keeps the low 31 bits, so label 2 becomes 0x80000002.
         this.label |= Integer.MIN_VALUE;
         // queryBatch is called on the Products instance by its JVM name.
-        Object value = this.products.queryBatch_0E7RQCE(null, null, this);
+        Object value = this.products.queryBatch(null, null, this);
         // The suspension marker is returned unchanged; other values are wrapped in a new BoxedResult.
         return value == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? value : new BoxedResult(value);
     }

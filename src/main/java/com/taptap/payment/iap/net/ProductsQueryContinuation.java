@@ -19,11 +19,11 @@ public final class ProductsQueryContinuation extends ContinuationBase {
     @Override
     public final Object invokeSuspend(Object obj) {
         // The resumed value is stored before re-entry because this object is passed to
-        // query_0E7RQCE.
+        // query.
         this.result = obj;
         // This sets the sign bit, so label 1 becomes 0x80000001.
         this.label |= Integer.MIN_VALUE;
-        Object value = this.products.query_0E7RQCE(null, null, this);
+        Object value = this.products.query(null, null, this);
         // The suspension marker passes through untouched; anything else becomes a new BoxedResult.
         return value == IntrinsicsKt.getCOROUTINE_SUSPENDED() ? value : new BoxedResult(value);
     }

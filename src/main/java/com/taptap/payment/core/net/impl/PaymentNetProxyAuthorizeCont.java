@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
- * Saved state for a suspended authorize_0E7RQCE call on the PaymentNetProxy held in proxy.
+ * Saved state for a suspended authorize call on the PaymentNetProxy held in proxy.
  */
 public final class PaymentNetProxyAuthorizeCont extends ContinuationBase {
     public int label;
@@ -25,7 +25,7 @@ public final class PaymentNetProxyAuthorizeCont extends ContinuationBase {
         this.label |= Integer.MIN_VALUE;
         // This object is passed as the continuation so the call resumes with the label and result
         // kept here.
-        Object outcome = this.proxy.authorize_0E7RQCE(null, null, this);
+        Object outcome = this.proxy.authorize(null, null, this);
         // Return the COROUTINE_SUSPENDED marker as is. Only a completed value gets wrapped below.
         if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
- * Saved state for a suspended cancel_BWLJW6A call on the PaymentNetProxy in proxy.
+ * Saved state for a suspended cancel call on the PaymentNetProxy in proxy.
  */
 public final class PaymentNetProxyCancelCont extends ContinuationBase {
     public int label;
@@ -24,7 +24,7 @@ public final class PaymentNetProxyCancelCont extends ContinuationBase {
         // flag the call as a resumption of the suspended function
         this.label |= Integer.MIN_VALUE;
         // Handing over this object lets the resumed call pick up the label and result stored here.
-        Object outcome = this.proxy.cancel_BWLJW6A(null, null, null, this);
+        Object outcome = this.proxy.cancel(null, null, null, this);
         // The COROUTINE_SUSPENDED marker passes straight up; wrapping it would end the call early.
         if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
- * Saved state for a suspended confirmPaid_yxL6bBk call on the PaymentNetProxy in proxy.
+ * Saved state for a suspended confirmPaid call on the PaymentNetProxy in proxy.
  */
 public final class PaymentNetProxyConfirmPaidCont extends ContinuationBase {
     public int label;
@@ -25,7 +25,7 @@ public final class PaymentNetProxyConfirmPaidCont extends ContinuationBase {
         this.label |= Integer.MIN_VALUE;
         // Resumes through this object. The state the call continues from is the label and result
         // kept here, together with the arguments given.
-        Object outcome = this.proxy.confirmPaid_yxL6bBk(null, null, null, 0L, this);
+        Object outcome = this.proxy.confirmPaid(null, null, null, 0L, this);
         // Only a finished value is wrapped; the COROUTINE_SUSPENDED marker goes up unchanged.
         if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;

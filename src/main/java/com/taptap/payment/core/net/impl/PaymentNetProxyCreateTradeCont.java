@@ -7,7 +7,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import org.json.JSONException;
 
 /**
- * Saved state for a suspended createTrade_gIAlu_s call on the PaymentNetProxy in proxy.
+ * Saved state for a suspended createTrade call on the PaymentNetProxy in proxy.
  */
 public final class PaymentNetProxyCreateTradeCont extends ContinuationBase {
     public int label;
@@ -24,7 +24,7 @@ public final class PaymentNetProxyCreateTradeCont extends ContinuationBase {
         this.result = obj;
         // flag the call as a resumption of the suspended function
         this.label |= Integer.MIN_VALUE;
-        Object outcome = this.proxy.createTrade_gIAlu_s(null, this);
+        Object outcome = this.proxy.createTrade(null, this);
         // Pass the COROUTINE_SUSPENDED marker through unwrapped so the caller suspends as well.
         if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
- * Saved state for a suspended queryPayInfo_gIAlu_s call on the PaymentNetProxy in proxy.
+ * Saved state for a suspended queryPayInfo call on the PaymentNetProxy in proxy.
  */
 public final class PaymentNetProxyQueryPayInfoCont extends ContinuationBase {
     public int label;
@@ -24,7 +24,7 @@ public final class PaymentNetProxyQueryPayInfoCont extends ContinuationBase {
         // flag the call as a resumption of the suspended function
         this.label |= Integer.MIN_VALUE;
         // Passing this object lets the resumed call continue from the label and result saved here.
-        Object outcome = this.proxy.queryPayInfo_gIAlu_s(null, this);
+        Object outcome = this.proxy.queryPayInfo(null, this);
         // The COROUTINE_SUSPENDED marker must not be wrapped, or it would be taken as a finished
         // value.
         if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {

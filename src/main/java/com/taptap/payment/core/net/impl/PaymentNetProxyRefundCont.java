@@ -7,7 +7,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import org.json.JSONException;
 
 /**
- * Saved state for a suspended refund_BWLJW6A call on the PaymentNetProxy in proxy.
+ * Saved state for a suspended refund call on the PaymentNetProxy in proxy.
  */
 public final class PaymentNetProxyRefundCont extends ContinuationBase {
     public int label;
@@ -24,7 +24,7 @@ public final class PaymentNetProxyRefundCont extends ContinuationBase {
         this.result = obj;
         // flag the call as a resumption of the suspended function
         this.label |= Integer.MIN_VALUE;
-        Object outcome = this.proxy.refund_BWLJW6A(null, null, null, this);
+        Object outcome = this.proxy.refund(null, null, null, this);
         // Pass the COROUTINE_SUSPENDED marker up unchanged; only a finished value is wrapped.
         if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
- * Saved state for a suspended authorize_0E7RQCE call on the PaymentSDKNetImpl held in netImpl.
+ * Saved state for a suspended authorize call on the PaymentSDKNetImpl held in netImpl.
  */
 public final class PaymentSDKNetImplAuthorizeCont extends ContinuationBase {
     public int label;
@@ -25,7 +25,7 @@ public final class PaymentSDKNetImplAuthorizeCont extends ContinuationBase {
         this.label |= Integer.MIN_VALUE;
         // This object is the continuation, so the call resumes from the label and result kept
         // here.
-        Object outcome = this.netImpl.authorize_0E7RQCE(null, null, this);
+        Object outcome = this.netImpl.authorize(null, null, this);
         // Return the COROUTINE_SUSPENDED marker unwrapped so the caller suspends too.
         if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
- * Saved state for a suspended cancel_BWLJW6A call on the PaymentSDKNetImpl in netImpl.
+ * Saved state for a suspended cancel call on the PaymentSDKNetImpl in netImpl.
  */
 public final class PaymentSDKNetImplCancelCont extends ContinuationBase {
     public int label;
@@ -24,7 +24,7 @@ public final class PaymentSDKNetImplCancelCont extends ContinuationBase {
         // flag the call as a resumption of the suspended function
         this.label |= Integer.MIN_VALUE;
         // Handing over this object lets the resumed call use the label and result stored here.
-        Object outcome = this.netImpl.cancel_BWLJW6A(null, null, null, this);
+        Object outcome = this.netImpl.cancel(null, null, null, this);
         // The COROUTINE_SUSPENDED marker goes up as is; wrapping it would end the call early.
         if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
- * Saved state for a suspended confirmPaid_yxL6bBk call on the PaymentSDKNetImpl in netImpl.
+ * Saved state for a suspended confirmPaid call on the PaymentSDKNetImpl in netImpl.
  */
 public final class PaymentSDKNetImplConfirmPaidCont extends ContinuationBase {
     public int label;
@@ -25,7 +25,7 @@ public final class PaymentSDKNetImplConfirmPaidCont extends ContinuationBase {
         this.label |= Integer.MIN_VALUE;
         // Resumes through this object. The resumed call continues from the label and result held
         // here, together with the arguments given.
-        Object outcome = this.netImpl.confirmPaid_yxL6bBk(null, null, null, 0L, this);
+        Object outcome = this.netImpl.confirmPaid(null, null, null, 0L, this);
         // Only a finished value is wrapped below; the COROUTINE_SUSPENDED marker is returned
         // unchanged.
         if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {

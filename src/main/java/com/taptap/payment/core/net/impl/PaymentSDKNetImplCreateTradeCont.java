@@ -7,7 +7,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import org.json.JSONException;
 
 /**
- * Saved state for a suspended createTrade_gIAlu_s call on the PaymentSDKNetImpl in netImpl.
+ * Saved state for a suspended createTrade call on the PaymentSDKNetImpl in netImpl.
  */
 public final class PaymentSDKNetImplCreateTradeCont extends ContinuationBase {
     public int label;
@@ -24,7 +24,7 @@ public final class PaymentSDKNetImplCreateTradeCont extends ContinuationBase {
         this.result = obj;
         // flag the call as a resumption of the suspended function
         this.label |= Integer.MIN_VALUE;
-        Object outcome = this.netImpl.createTrade_gIAlu_s(null, this);
+        Object outcome = this.netImpl.createTrade(null, this);
         // The COROUTINE_SUSPENDED marker passes through unwrapped so the caller suspends as well.
         if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
- * Saved state for a suspended getPaymentConfig_IoAF18A call on the PaymentSDKNetImpl in netImpl.
+ * Saved state for a suspended getPaymentConfig call on the PaymentSDKNetImpl in netImpl.
  */
 public final class PaymentSDKNetImplGetConfigCont extends ContinuationBase {
     public int label;
@@ -25,7 +25,7 @@ public final class PaymentSDKNetImplGetConfigCont extends ContinuationBase {
         this.label |= Integer.MIN_VALUE;
         // The only argument is this object, which carries the label and result the call resumes
         // from.
-        Object outcome = this.netImpl.getPaymentConfig_IoAF18A(this);
+        Object outcome = this.netImpl.getPaymentConfig(this);
         // Return the COROUTINE_SUSPENDED marker as is; finished values are wrapped below.
         if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
- * Saved state for a suspended getProviderParams_IoAF18A call on the PaymentSDKNetImpl in netImpl.
+ * Saved state for a suspended getProviderParams call on the PaymentSDKNetImpl in netImpl.
  */
 public final class PaymentSDKNetImplGetProviderParamsCont extends ContinuationBase {
     public int label;
@@ -25,7 +25,7 @@ public final class PaymentSDKNetImplGetProviderParamsCont extends ContinuationBa
         this.label |= Integer.MIN_VALUE;
         // This object is the only argument and supplies the label and result the resumed call
         // continues from.
-        Object outcome = this.netImpl.getProviderParams_IoAF18A(this);
+        Object outcome = this.netImpl.getProviderParams(this);
         // Pass the COROUTINE_SUSPENDED marker up unchanged so the caller suspends too.
         if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;

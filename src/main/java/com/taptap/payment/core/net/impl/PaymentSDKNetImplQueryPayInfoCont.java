@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
- * Saved state for a suspended queryPayInfo_gIAlu_s call on the PaymentSDKNetImpl in netImpl.
+ * Saved state for a suspended queryPayInfo call on the PaymentSDKNetImpl in netImpl.
  */
 public final class PaymentSDKNetImplQueryPayInfoCont extends ContinuationBase {
     public int label;
@@ -24,7 +24,7 @@ public final class PaymentSDKNetImplQueryPayInfoCont extends ContinuationBase {
         // flag the call as a resumption of the suspended function
         this.label |= Integer.MIN_VALUE;
         // Passing this object lets the resumed call continue from the label and result saved here.
-        Object outcome = this.netImpl.queryPayInfo_gIAlu_s(null, this);
+        Object outcome = this.netImpl.queryPayInfo(null, this);
         // Never wrap the COROUTINE_SUSPENDED marker, or it would be taken as a finished value.
         if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;

@@ -7,7 +7,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import org.json.JSONException;
 
 /**
- * Saved state for a suspended refund_BWLJW6A call on the PaymentSDKNetImpl in netImpl.
+ * Saved state for a suspended refund call on the PaymentSDKNetImpl in netImpl.
  */
 public final class PaymentSDKNetImplRefundCont extends ContinuationBase {
     public int label;
@@ -24,7 +24,7 @@ public final class PaymentSDKNetImplRefundCont extends ContinuationBase {
         this.result = obj;
         // flag the call as a resumption of the suspended function
         this.label |= Integer.MIN_VALUE;
-        Object outcome = this.netImpl.refund_BWLJW6A(null, null, null, this);
+        Object outcome = this.netImpl.refund(null, null, null, this);
         // Return the COROUTINE_SUSPENDED marker unchanged; only a finished value is wrapped.
         if (outcome == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return outcome;
