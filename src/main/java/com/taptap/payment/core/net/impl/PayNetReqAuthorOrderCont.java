@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
- * Saved state for an authorOrder_0E7RQCE call on netReq that has suspended. That method reads
+ * Saved state for an authorOrder call on netReq that has suspended. That method reads
  * label and result back when it resumes.
  */
 public final class PayNetReqAuthorOrderCont extends ContinuationBase {
