@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
@@ -50,9 +51,11 @@ import standin.StandInServer;
  * the first playerId the app last sent). {@code click <id or text>}, {@code type <id> <text>}, {@code back},
  * {@code wait <seconds>} and {@code open <url>} (the browser hands a link to the app) do the player's part;
  * after each line the top screen or dialog is printed again ({@code now}) where it changed. The run ends
- * with the input or once no screen is left.
+ * with the input or once no screen is left. It runs on a phone-sized screen, so that a long list such as the
+ * checkout's methods is laid out whole.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class PagePlayer {
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private Dialog shown;
